@@ -1,0 +1,37 @@
+package net.zaltanix.waterfallframes;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FrameTouchListener implements View.OnTouchListener {
+	
+	final FrameSelectionScreen screen;
+	
+	FrameTouchListener(FrameSelectionScreen app){
+		this.screen = app;
+	}
+
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch(event.getAction()) {
+			case MotionEvent.ACTION_DOWN : {
+				screen.collageEnabled = false;
+				break;
+			}
+			case MotionEvent.ACTION_UP : {
+				if(!screen.collageEnabled) {
+					v.performClick();
+					screen.collageEnabled = false;
+				}
+				break;
+			}
+		}
+		return false;
+	}
+
+	
+	
+	
+	
+}

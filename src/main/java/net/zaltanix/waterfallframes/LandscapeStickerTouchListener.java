@@ -1,0 +1,30 @@
+package net.zaltanix.waterfallframes;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
+
+/**
+ * Starts the sticker picker for every touch event it receives, not only once per tap. The result
+ * returns under request code 1001.
+ */
+class LandscapeStickerTouchListener implements View.OnTouchListener {
+    final EditLandscapeScreen screen;
+
+    LandscapeStickerTouchListener(final EditLandscapeScreen screen) {
+        this.screen = screen;
+
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        screen.drawView.setFreHandDrawMode(false);
+
+        Intent intent = new Intent(screen, StickerCategoryActivity.class);
+        screen.startActivityForResult(intent, 1001);
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils;
+
+/**
+ * Drag states: none, move or grow.
+ */
+public enum DragMode {
+    None,
+    Move,
+    Grow
+}

@@ -1,0 +1,20 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils;
+
+import android.view.View;
+
+final class EffectClickListener implements View.OnClickListener {
+    final EffectSelectionListener callback;
+    final View itemView;
+
+    EffectClickListener(EffectSelectionListener listener, View view) {
+        this.callback = listener;
+        this.itemView = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reports the item's view id, which EffectListPopulator set to that item's icon resource
+        // id.
+        this.callback.onEffectSelected(this.itemView.getId());
+    }
+}

@@ -1,0 +1,159 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import net.zaltanix.waterfallframes.R;
+import net.zaltanix.waterfallframes.cutpaste.common.CurrentBitmapHolder1;
+
+/**
+ * Builds lastOutputBitmap from CurrentBitmapHolder1.bitmap when it is set, otherwise from
+ * lastCutBitmap. The effect is chosen by the constructor, not by the execute arguments.
+ */
+class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
+{
+	final EditActivity activity;
+
+	int effectIndex;
+
+	int position;
+
+	public ImageEffectTask(EditActivity activity, int effectIndex, int position)
+	{
+		this.activity = activity;
+		this.effectIndex = effectIndex;
+		this.position = position;
+	}
+
+	@Override
+	protected Bitmap doInBackground(Integer... pos)
+	{
+		Bitmap result = null;
+		// With no cut bitmap nothing is changed, and whatever lastOutputBitmap already holds is
+		// returned, possibly null.
+		if (CutPasteConstants.lastCutBitmap != null)
+		{
+			switch (effectIndex)
+			{
+				// The flip cases apply no transform here; they only choose which bitmap becomes
+				// the output.
+				case R.drawable.effect_fliphorizontal_normal:
+					if (CurrentBitmapHolder1.bitmap != null
+							&& !CurrentBitmapHolder1.bitmap.isRecycled())
+					{
+						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder1.bitmap;
+					}
+					else
+					{
+						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
+					}
+					break;
+				case R.drawable.effect_flipvertical_normal:
+					if (CurrentBitmapHolder1.bitmap != null
+							&& !CurrentBitmapHolder1.bitmap.isRecycled())
+					{
+						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder1.bitmap;
+					}
+					else
+					{
+						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
+					}
+					break;
+				case R.drawable.effect_blackandwhite_normal:
+					try
+					{
+						if (CurrentBitmapHolder1.bitmap != null
+								&& !CurrentBitmapHolder1.bitmap.isRecycled())
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.blackAndWhite(CurrentBitmapHolder1.bitmap);
+						}
+						else
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.blackAndWhite(CutPasteConstants.lastCutBitmap);
+						}
+					}
+					catch (OutOfMemoryError err)
+					{
+						err.printStackTrace();
+						return result;
+					}
+					break;
+				case R.drawable.effect_sepia_normal:
+					try
+					{
+						if (CurrentBitmapHolder1.bitmap != null)
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.sepia(CurrentBitmapHolder1.bitmap);
+						}
+						else
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.sepia(CutPasteConstants.lastCutBitmap);
+						}
+					}
+					catch (OutOfMemoryError err)
+					{
+						err.printStackTrace();
+						return result;
+					}
+					break;
+				case R.drawable.effect_oldphoto_normal:
+					try
+					{
+						if (CurrentBitmapHolder1.bitmap != null)
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.oldPhoto(CurrentBitmapHolder1.bitmap);
+						}
+						else
+						{
+							CutPasteConstants.lastOutputBitmap = GLImageProcessing
+									.oldPhoto(CutPasteConstants.lastCutBitmap);
+						}
+					}
+					catch (OutOfMemoryError err)
+					{
+						err.printStackTrace();
+						return result;
+					}
+					break;
+			}
+		}
+		result = CutPasteConstants.lastOutputBitmap;
+		return result;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		// progressDialog must already exist before this task is executed.
+		activity.progressDialog.show();
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap bitmap)
+	{
+
+		// The output becomes the new current bitmap, so the next effect starts from this result.
+		// If the output is missing or recycled, the cut bitmap is used instead.
+		if (CutPasteConstants.lastOutputBitmap != null
+				&& !CutPasteConstants.lastOutputBitmap.isRecycled())
+		{
+			CurrentBitmapHolder1.bitmap = CutPasteConstants.lastOutputBitmap;
+		}
+		else
+		{
+			CurrentBitmapHolder1.bitmap = CutPasteConstants.lastCutBitmap;
+		}
+
+		if (activity.progressDialog != null)
+		{
+			activity.progressDialog.dismiss();
+			// selectEffect runs only when a dialog exists.
+			activity.selectEffect(position);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery;
+
+import android.widget.CompoundButton;
+
+class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
+	final MultiPhotoAdapter adapter;
+	
+	CheckStateListener(MultiPhotoAdapter a) {
+		adapter = a;
+	}
+	
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    	// The button's tag must hold an Integer position. A missing tag fails on unboxing, and any
+    	// other type throws ClassCastException.
+    	adapter.checkedStates.put((Integer)compoundButton.getTag(), isChecked);
+    }
+}

@@ -1,0 +1,20 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Hands each completed load to the superclass unchanged.
+ */
+class MultiPhotoImageListener extends com.a.a.b.f.c {
+	final MultiPhotoAdapter adapter;
+	
+	MultiPhotoImageListener(MultiPhotoAdapter a) {
+		adapter =  a;
+	}
+	
+	@Override
+	public void a(String s, View view, Bitmap bitmap) {
+		super.a(s, view, bitmap);
+	}
+}

@@ -1,0 +1,18 @@
+package net.zaltanix.waterfallframes.flickr;
+
+import android.widget.ImageView;
+
+/**
+ * Pairs a URL with the view its bitmap should land in. Fields are public and mutable.
+ */
+class ImageRequest {
+	public String url;
+	public ImageView imageView;
+	final ImageLoader loader;
+
+	public ImageRequest(ImageLoader loader, String u, ImageView i) {
+		this.loader = loader;
+		url = u;
+		imageView = i;
+	}
+}

@@ -1,0 +1,50 @@
+package net.zaltanix.waterfallframes.frame;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.b.a.b;
+import com.a.a.b.f.a_2;
+
+/**
+ * position must stay valid in adapter.frames until the load finishes.
+ */
+class PageImageListener implements a_2 {
+	
+	final FramePagerAdapter adapter;
+	final int position;
+	final ImageView image;
+	
+	PageImageListener(FramePagerAdapter adapter, int position, ImageView image){
+		this.adapter = adapter;
+		this.position = position;
+		this.image = image;
+	}
+
+	@Override
+	public void a(String arg0, View arg1) {
+		
+	}
+
+	@Override
+	public void a(String arg0, View arg1, Bitmap arg2) {
+		// Only landscape frames switch to CENTER_CROP once loaded. Square and portrait frames keep
+		// the ImageView's current scale type.
+		if(((FrameInfo) adapter.frames.get(position)).getWidth()>((FrameInfo) adapter.frames.get(position)).getHeight()) {
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image.invalidate();
+		}
+	}
+
+	@Override
+	public void a(String arg0, View arg1, b arg2) {
+		
+	}
+
+	@Override
+	public void b(String arg0, View arg1) {
+		
+	}
+	
+}

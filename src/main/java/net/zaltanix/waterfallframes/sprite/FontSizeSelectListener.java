@@ -1,0 +1,22 @@
+package net.zaltanix.waterfallframes.sprite;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FontSizeSelectListener implements AdapterView.OnItemSelectedListener {
+	FontSizeSelectListener(AddTextDialog dialog) {
+		this.owner = dialog;
+	}
+
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+		long id) {
+		String selected = parent.getItemAtPosition(position).toString();
+		float size = Float.parseFloat(selected);
+		// Entries of R.array.fontSize must parse as floats. Unit 2 is scaled pixels (sp).
+		this.owner.preview.setTextSize(2, size);
+	}
+
+	public void onNothingSelected(AdapterView<?> arg0) {}
+
+	final AddTextDialog owner;
+}

@@ -1,0 +1,9 @@
+package net.zaltanix.waterfallframes.sprite;
+
+/**
+ * Passed to BitmapScaler.scaleBitmap. The default wallpaper fallback uses CROP.
+ */
+public enum ScaleMode {
+	CROP,
+	FIT
+}

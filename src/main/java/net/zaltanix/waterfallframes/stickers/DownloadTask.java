@@ -1,0 +1,144 @@
+package net.zaltanix.waterfallframes.stickers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the text at the first URL, then hands it to the owning StickerLoader in onPostExecute.
+ */
+public class DownloadTask extends AsyncTask {
+
+	private Context context;
+
+	final StickerLoader owner;
+
+	public DownloadTask(StickerLoader owner, Context context,
+			StickerListener listener) {
+
+		this.owner = owner;
+		this.context = context;
+		// The owner keeps one listener, so each new task replaces the previous one's.
+		owner.listener = listener;
+	}
+
+	private boolean isNetworkAvailable() {
+
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
+		// No active network counts as offline.
+		return activeNetwork != null && activeNetwork.isConnected();
+	}
+
+	/**
+	 * Returns the body, or "" when more data arrives after 1048576 bytes have been read. Returns
+	 * null on error or with no network.
+	 */
+	protected String download(String... urls) {
+
+		if (isNetworkAvailable()) {
+
+			InputStream inputStream;
+			long total = 0;
+			try {
+				URL url = new URL(urls[0]);
+				URLConnection connection = url.openConnection();
+				connection.connect();
+				// download the file
+				inputStream = new BufferedInputStream(url.openStream(), 8192);
+
+				// Reads in 1024-byte chunks; e.g. a 3000-byte body takes three reads plus the
+				// final -1.
+				byte data[] = new byte[1024];
+				int count;
+				StringBuilder builder = new StringBuilder();
+
+				while (true) {
+					count = inputStream.read(data);
+					if (count == -1) {
+						inputStream.close();
+						return builder.toString();
+					}
+					// responses of 1 MB or more are dropped
+					if (total >= 1048576L) {
+						return "";
+					}
+					total += count;
+					builder.append(new String(data, 0, count));
+				}
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+				owner.listener.onLoadFailed();
+				if (owner.loadingDialog != null) {
+					owner.loadingDialog.dismiss();
+				}
+
+				if (owner.loadingDialog != null) {
+					owner.loadingDialog.dismiss();
+				}
+			}
+		} else {
+			// first dismiss progress dialog
+			if (owner.loadingDialog != null) {
+				owner.loadingDialog.dismiss();
+			}
+
+			// now notify activity that network is not available.
+			owner.listener.onNoNetwork();
+
+		}
+
+		return null;
+	}
+
+	protected void handleResult(String result) {
+		// The dialog closes before parsing, so it goes away even when no callback fires.
+		if (owner.loadingDialog != null) {
+
+			owner.loadingDialog.dismiss();
+		}
+		owner.parseResponse(this.context, owner.listener, result);
+		super.onPostExecute(result);
+	}
+
+	protected void handleProgress(Integer... progress) {
+
+		super.onProgressUpdate(progress);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+
+		return download((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+
+		handleResult((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		super.onPreExecute();
+
+		// context must be an Activity. The dialog appears before doInBackground starts.
+		owner.loadingDialog = new LoadingDialog((Activity) this.context);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		handleProgress((Integer[]) values);
+	}
+}
