@@ -2,9 +2,14 @@ package net.zaltanix.waterfallframes.cutpaste.util.utils;
 
 import android.app.Application;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import net.zaltanix.waterfallframes.R;
 
@@ -16,10 +21,13 @@ public class ApplicationController extends Application {
         // The static instance is set before the image loader setup below, and it stays null until
         // onCreate has run.
         instance = this;
-        com.a.a.c.g.a(getApplicationContext(), "UniversalImageLoader/Cache");
-        d_2 options = new e_2().a(R.drawable.loader).a().b().a(com.a.a.b.a.e.EXACTLY).c();
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loader).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         // 10485760 equals 10 × 1024 × 1024.
-        f_2.b().a(new com.a.a.b.i(getApplicationContext()).a(5).b(4).a().a(new com.a.a.a.b.a.d()).a(new com.a.a.a.b.a.b(10485760)).a(new com.a.a.a.a.b.b()).a(options).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).memoryCache(new LruMemoryCache(10485760))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(options).build());
     }
 
     public void onLowMemory() {
