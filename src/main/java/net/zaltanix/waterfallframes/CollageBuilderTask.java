@@ -33,14 +33,14 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 				for (int i = 0; i < screen.selectedItems.size(); i++) {
 				  Bitmap currentBitmap = null;
 					  if (i < screen.selectedItems.size()) {
-						 currentBitmap = BitmapLoader.loadScaled(screen.getBaseContext(), (String)screen.selectedItems.get(i), 300, 300);
+						 currentBitmap = BitmapLoader.load(screen.getBaseContext(), (String)screen.selectedItems.get(i), 300, 300);
 					  }
 					  TextOverlayItem textOverlayItem = new TextOverlayItem(currentBitmap, res);
-					  textOverlayItem.setSourcePath((String)screen.selectedItems.get(i));
-					  textOverlayItem.setSelectable(false);
-					  textOverlayItem.setVisible(true);
+					  textOverlayItem.setImagePath((String)screen.selectedItems.get(i));
+					  textOverlayItem.setSelected(false);
+					  textOverlayItem.setProgress(255);
 					  screen.drawView.addItem(textOverlayItem);
-					  screen.drawView.placeItem(screen.getBaseContext(), (RectF) null);
+					  screen.drawView.adjustLastItem(screen.getBaseContext(), (RectF) null);
 				  }
 			  } catch (Exception e) { Log.v("ERROR", e.toString()); return 0; }
 		  }

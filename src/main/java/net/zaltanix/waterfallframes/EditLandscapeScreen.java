@@ -29,7 +29,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.dexati.adclient.AdClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,7 +67,7 @@ public class EditLandscapeScreen extends Activity implements
 		View.OnClickListener, ColorPickListener,
 		BitmapListener, GalleryListener, OnScrollListener, OnShapeChangeListener {
 	DrawViewLandScape drawView;
-	private TextView addTextView;
+	TextView addTextView;
 	private TextView drawOnImageView;
 	private int drawColor = -1;
 	private Point screenSize;
@@ -116,13 +117,7 @@ public class EditLandscapeScreen extends Activity implements
 		addTextDialog = new AddTextDialog(this);
 
 		shapeSelectionView = (TextView) findViewById(R.id.txtView_shapeSelection);
-		shapeSelectionView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				shapeLayout.setVisibility(View.VISIBLE);
-			}
-		});
+		shapeSelectionView.setOnClickListener(new LandscapePanelToggleListener(this));
 		// These extras must be read before initViews, which uses isCollage and url.
 		final Intent intent = getIntent();
 		isCollage = intent.getBooleanExtra("isCollage", false);
@@ -133,8 +128,8 @@ public class EditLandscapeScreen extends Activity implements
 		}
 		initViews();
 
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 
 	}
@@ -234,7 +229,7 @@ public class EditLandscapeScreen extends Activity implements
 	 * overlap the lower index wins. A slot with no item yet falls back to its template spot mapped
 	 * to view coordinates.
 	 */
-	private void selectItemAt(TouchPoint pointClicked) {
+	void selectItemAt(TouchPoint pointClicked) {
 
 		float[][] spots = getSpotPositions();
 		int i = 0;
@@ -274,7 +269,7 @@ public class EditLandscapeScreen extends Activity implements
 	 * here, so 0 would index -1. Returns false, leaving the slot unchanged, when the image cannot
 	 * be decoded.
 	 */
-	private boolean addTextOverlay(final String path, FrameInfo frameInfo) {
+	boolean addTextOverlay(final String path, FrameInfo frameInfo) {
 
 		// Scales template coordinates to the content rect. Example: a 1000-wide template in a
 		// 500-wide content rect gives 0.5, so a slot centered at (400,300) maps to (200,150).
@@ -309,9 +304,9 @@ public class EditLandscapeScreen extends Activity implements
 		final Resources resources = getResources();
 		final TextOverlayItem sprite = new TextOverlayItem(decodedBitmap,
 				resources);
-		sprite.setBounds(bounds);
+		sprite.setFrameRect(bounds);
 
-		sprite.setSourcePath(path);
+		sprite.setImagePath(path);
 		sprite.setLocked(true);
 		sprite.setSelected(false);
 		// The slot's current bounds must be read before removeItem drops that item.
@@ -350,11 +345,11 @@ public class EditLandscapeScreen extends Activity implements
 
 		// Resets stored text settings to defaults so the next editor starts fresh. photoBitmap is
 		// recycled before drawView is released.
-		BrushSettings.saveFontPath(this, "Dexati");
+		BrushSettings.setFontPath(this, "Dexati");
 
-		BrushSettings.saveTextColor(this, Color.WHITE);
-		BrushSettings.saveTextSize(this, 0);
-		BrushSettings.saveShape(this, 0);
+		BrushSettings.setTextColor(this, Color.WHITE);
+		BrushSettings.setTextSize(this, 0);
+		BrushSettings.setFlags(this, 0);
 		if (photoBitmap != null) {
 			photoBitmap.recycle();
 			photoBitmap = null;
@@ -382,6 +377,7 @@ public class EditLandscapeScreen extends Activity implements
 		saveView = ((TextView) (findViewById(R.id.tv_save)));
 		
 		addTextView.setOnClickListener(this);
+		addTextView.setOnTouchListener(new LandscapeTextColorTouchListener(this));
 		drawOnImageView.setOnClickListener(this);
 		saveView.setOnClickListener(this);
 		saveView.setOnTouchListener(new OnTouchListener() {
@@ -399,7 +395,7 @@ public class EditLandscapeScreen extends Activity implements
 				if (shapeLayout.getVisibility() == View.VISIBLE) {
 					shapeLayout.setVisibility(View.GONE);
 				}
-				return false;
+				return new LandscapeStickerTouchListener(EditLandscapeScreen.this).onTouch(view, event);
 			}
 		});
 
@@ -429,22 +425,22 @@ public class EditLandscapeScreen extends Activity implements
 					Bitmap photoadd = decodeBitmap(R.drawable.btn_addphoto,
 							false);
 
-					new AddPhotoTask(this).execute(frameIndex);
+					new LandscapeFrameRenderTask(this).execute(frameIndex);
 					drawView.setBackground(drawPosition, photoadd, screenSize);
 
 			} else {
 
-				f_2 imageLoader = f_2.b();
+				ImageLoader imageLoader = ImageLoader.getInstance();
 				// If imageLoader maps the template's urlCache entry to an existing file, that file
 				// is decoded directly at full size.
 				if (frameIndex != -1
-						&& (imageLoader.d()
-								.a(FrameTemplates.urlCache.get(frameIndex))
+						&& (imageLoader.getDiskCache()
+								.get(FrameTemplates.urlCache.get(frameIndex))
 								.exists())) {
 
 					String ImagePath = imageLoader
-							.d()
-							.a(FrameTemplates.urlCache.get(frameIndex))
+							.getDiskCache()
+							.get(FrameTemplates.urlCache.get(frameIndex))
 							.getAbsolutePath();
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -457,7 +453,7 @@ public class EditLandscapeScreen extends Activity implements
 					Bitmap photoadd = decodeBitmap(R.drawable.btn_addphoto,
 							false);
 
-					new AddPhotoTask(this).execute(frameIndex);
+					new LandscapeFrameRenderTask(this).execute(frameIndex);
 					drawView.setBackground(drawPosition, photoadd, screenSize);
 
 				} else {
@@ -503,7 +499,7 @@ public class EditLandscapeScreen extends Activity implements
 			try {
 				FreehandDrawer freehandDrawer = new FreehandDrawer(
 						EditLandscapeScreen.this, brushSize, drawColor);
-				freehandDrawer.start();
+				freehandDrawer.show();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -561,7 +557,7 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	private void saveInBackground(Bitmap bitmap) throws FileNotFoundException {
-		new SaveImageTask(this, bitmap).execute();
+		new LandscapeFrameSaveTask(this, bitmap).execute();
 
 	}
 
@@ -729,7 +725,7 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	@Override
-	public void onBitmapReady(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		if (bitmap != null) {
 			this.photoBitmap = bitmap;
 			drawView.setBaseBitmap(this.photoBitmap);
@@ -738,7 +734,7 @@ public class EditLandscapeScreen extends Activity implements
 			if(frameIndex == -1) {
                 frameInfo = FrameTemplates.buildSingleFrame(EditLandscapeScreen.this, bitmap.getWidth(), bitmap.getHeight(), url, isCollage);
             }
-			new AddPhotoTask(this).execute(frameIndex);
+			new LandscapeFrameRenderTask(this).execute(frameIndex);
 			drawView.setBackground(drawPosition, photoadd, screenSize);
 
 		} else
@@ -752,7 +748,7 @@ public class EditLandscapeScreen extends Activity implements
 		if (shapeResId != R.drawable.circle) {
 			shapeResId = R.drawable.circle;
 			shapeLayout.setVisibility(View.GONE);
-			new AddPhotoTask(this).execute(frameIndex);
+			new LandscapeFrameRenderTask(this).execute(frameIndex);
 		}
 
 	}
@@ -761,7 +757,7 @@ public class EditLandscapeScreen extends Activity implements
 		if (shapeResId != R.drawable.rectangle) {
 			shapeResId = R.drawable.rectangle;
 			shapeLayout.setVisibility(View.GONE);
-			new AddPhotoTask(this).execute(frameIndex);
+			new LandscapeFrameRenderTask(this).execute(frameIndex);
 		}
 
 	}
@@ -776,30 +772,15 @@ public class EditLandscapeScreen extends Activity implements
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Choose your option");
 
-		// A null item shows no dialog. Only option 0 on a TextOverlayItem acts; other item types
-		// just dismiss.
+		// A null item shows no dialog. Option 0 removes the item.
 		if (item != null) {
 
 			if (item instanceof TextOverlayItem) {
-				builder.setItems(this.getResources().getStringArray(R.array.Options1), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						if (which == 0) {
-							selectItemAt(point);
-						}
-					}
-				});
+				builder.setItems(this.getResources().getStringArray(R.array.Options1), new LandscapeRemoveOverlayListener(this, item, point));
 			} else if (item instanceof PhotoSprite) {
-				builder.setItems(this.getResources().getStringArray(R.array.Options1), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setItems(this.getResources().getStringArray(R.array.Options1), new LandscapeRemoveItemListener(this, item));
 			} else if (item instanceof TextItem) {
-				builder.setItems(this.getResources().getStringArray(R.array.Options1), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setItems(this.getResources().getStringArray(R.array.Options1), new LandscapeRemoveShapeListener(this, item));
 			}
 			AlertDialog alert = builder.create();
 
@@ -809,23 +790,23 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	@Override
-	public void onBrushSizePicked(int size) {
+	public void onBrushSizeChanged(int size) {
 		brushSize = size;
 		Log.v("size", size + "");
-		BrushSettings.saveBrushSize(this, size);
+		BrushSettings.setBrushSize(this, size);
 		drawView.setBrushSize(size);
 	}
 
 	@Override
-	public void onTextRequested() {
-		int itemId = (BrushSettings.getShape(this));
+	public void onTextAdded() {
+		int itemId = (BrushSettings.getFlags(this));
 		int textSize = (int) (Float
 				.parseFloat(BrushSettings.getTextSize(this)) * getResources()
 				.getDisplayMetrics().density);
 		String fontPath = BrushSettings.getFontPath(getApplicationContext());
 
-		TextItem textItem1 = new TextItem(fontPath,
-				BrushSettings.getTextColor(this), textSize, itemId, null,
+		TextItem textItem1 = new TextItem(BrushSettings.getText(this), fontPath,
+				textSize, BrushSettings.getTextColor(this), null,
 				getResources(), this);
 		textItem1.setLocked(true);
 		drawView.addTextItem(textItem1);
@@ -856,13 +837,13 @@ public class EditLandscapeScreen extends Activity implements
 			if (resultCode == RESULT_OK && data != null) {
 				String path = data.getStringExtra("path");
 				if (path != null) {
-					new ImageScaleTask(EditLandscapeScreen.this).execute(path);
+					new LandscapePictureLoadTask(EditLandscapeScreen.this).execute(path);
 				}
 			}
 			break;
 		case 0:
 			stickerPaths = (ArrayList) data.getSerializableExtra("list");
-			new AddMultiplePhoto(EditLandscapeScreen.this).execute();
+			new LandscapeFrameCreateTask(EditLandscapeScreen.this).execute();
 
 			break;
 
@@ -873,7 +854,7 @@ public class EditLandscapeScreen extends Activity implements
 
 				if (pathList != null) {
 					for (int i = 0; i < pathList.size(); i++) {
-						Bitmap stickerBitmap = f_2.b().a(
+						Bitmap stickerBitmap = ImageLoader.getInstance().loadImageSync(
 								pathList.get(i));
 						if (stickerBitmap != null) {
 							final PhotoSprite sprite = new PhotoSprite(
@@ -911,8 +892,8 @@ public class EditLandscapeScreen extends Activity implements
 		// For the back key, when b.b holds, b.a runs and the activity finishes instead of the
 		// default back handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+				&& AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 			finish();
 			handled = true;
 		} else {
@@ -953,7 +934,7 @@ public class EditLandscapeScreen extends Activity implements
 		if (shapeResId != R.drawable.heart) {
 			shapeResId = R.drawable.heart;
 			shapeLayout.setVisibility(View.GONE);
-			new AddPhotoTask(this).execute(frameIndex);
+			new LandscapeFrameRenderTask(this).execute(frameIndex);
 		}
 	}
 
@@ -961,7 +942,7 @@ public class EditLandscapeScreen extends Activity implements
 		if (shapeResId != R.drawable.star) {
 			shapeResId = R.drawable.star;
 			shapeLayout.setVisibility(View.GONE);
-			new AddPhotoTask(this).execute(frameIndex);
+			new LandscapeFrameRenderTask(this).execute(frameIndex);
 		}
 	}
 

@@ -22,7 +22,7 @@ class EditPictureLoadTask extends AsyncTask<String, Void, Boolean> {
      */
     protected Boolean loadPicture(String... imagePath) {
         try {
-            return screen.loadPictureInFrame(imagePath[0], EditScreen.currentFrame);
+            return screen.addImageOverlay(imagePath[0], EditScreen.currentFrame);
         } catch (Exception e) {
             return false;
         }

@@ -22,7 +22,7 @@ class EditRemoveOverlayListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             screen.drawView.removeItem(item);
             if (item instanceof TextOverlayItem) {
-                screen.removeTouchPoint(overlay);
+                screen.handleTouchSelection(overlay);
             }
             screen.drawView.invalidate();
         }

@@ -27,7 +27,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.dexati.adclient.AdClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -179,7 +180,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	}
 
 	
-	private void handleTouchSelection(TouchPoint point)
+	void handleTouchSelection(TouchPoint point)
 	{
 		float[][] rectPoints = getFrameRects();
 		// The first slot whose bounds contain the touch wins. Bounds the view already holds for a
@@ -195,7 +196,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 
 			frame = mapToCanvas(screenSize, frame);
 
-			RectF bounds = drawView.getTemplateBounds(i);
+			RectF bounds = drawView.getTemplateItemBounds(i);
 			if (bounds == null)
 				bounds = frame;
 
@@ -207,7 +208,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		}
 	}
 
-	private boolean addImageOverlay(String path, FrameInfo frameInfo)
+	boolean addImageOverlay(String path, FrameInfo frameInfo)
 	{
 		// pendingIndex is 1-based here (set from onSizeChanged), so rect pendingIndex - 1 is the
 		// slot being filled. Frame coordinates are scaled by the displayed width over the template
@@ -232,12 +233,12 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		{
 			Resources res = getResources();
 			TextOverlayItem item = new TextOverlayItem(bitmap, res);
-			item.setBounds(overLayRect);
-			item.setFontPath(path); // save the path
+			item.setFrameRect(overLayRect);
+			item.setImagePath(path); // save the path
 			item.setLocked(true); // lock it
 			item.setSelected(false); // don't select it
 			// fitRectToBitmap resizes the rect it is given in place and returns that same rect.
-			RectF fittedBounds = fitRectToBitmap(bitmap, drawView.getTemplateBounds(pendingIndex - 1));
+			RectF fittedBounds = fitRectToBitmap(bitmap, drawView.getTemplateItemBounds(pendingIndex - 1));
 			drawView.hideOverlay(pendingIndex - 1);
 			drawView.flattenToBitmap();
 			// fall back to the offset frame bounds
@@ -257,9 +258,8 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 
 	public static float[][] getFrameRects()
 	{
-		// Rows beyond the frame's rect count stay zero. Columns 2 and 3 hold the whole frame size,
-		// not the slot size.
-		float rectarray[][] = new float[2][4];
+		// One row per slot. Columns 2 and 3 hold the whole frame size, not the slot size.
+		float rectarray[][] = new float[currentFrame.getRects().size()][4];
 		for (int i = 0; i < currentFrame.getRects().size(); i++)
 		{
 			rectarray[i][0] = currentFrame.getSpots().get(i).getCenterX();
@@ -380,10 +380,10 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 
 			} else
 			{
-				f_2 imageLoader = f_2.b();
-				if (frameIndex != -1 && imageLoader.d().a((String) FrameTemplates.urlCache.get(frameIndex)).exists())
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				if (frameIndex != -1 && imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).exists())
 				{
-					String path = imageLoader.d().a((String) FrameTemplates.urlCache.get(frameIndex)).getAbsolutePath();
+					String path = imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).getAbsolutePath();
 					BitmapFactory.Options o = new BitmapFactory.Options();
 					o.inSampleSize = 1;
 					photoBitmap = BitmapFactory.decodeFile(path, o);
@@ -499,7 +499,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	}
 
 	@Override
-	public void onColorSelected(int color)
+	public void onColorPicked(int color)
 	{
 		drawColor = color;
 		drawView.setDrawColor(drawColor);
@@ -572,7 +572,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	}
 
 	@Override
-	public void addDefaultText()
+	public void onTextAdded()
 	{
 		int flags = BrushSettings.getFlags(this);
 		String textSize = BrushSettings.getTextSize(this);
@@ -582,8 +582,8 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		int size = (int) (textSizeFloat * getResources().getDisplayMetrics().density);
 
 		String font = BrushSettings.getFontPath(getApplicationContext());
-		int color = BrushSettings.getColor(this);// set the font color
-		TextItem item = new TextItem(font, color, size, flags, null, getResources(), this);
+		int color = BrushSettings.getTextColor(this);// set the font color
+		TextItem item = new TextItem(BrushSettings.getText(this), font, size, color, null, getResources(), this);
 
 		item.setLocked(true);
 		drawView.addItem(item);
@@ -638,7 +638,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 						// invalidated once, after all are added.
 						for (int i = 0; i < itemSprites.size(); i++)
 						{
-							Bitmap b = f_2.b().a(itemSprites.get(i));
+							Bitmap b = ImageLoader.getInstance().loadImageSync(itemSprites.get(i));
 							if (b != null)
 							{
 								PhotoSprite itemSprite = new PhotoSprite(b, getResources());
@@ -687,7 +687,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 				drawView.setFreHandDrawMode(true);
 				try
 				{
-					new FreehandDrawer(this, brushSize, drawColor).start();
+					new FreehandDrawer(this, brushSize, drawColor).show();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -761,9 +761,9 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 			findViewById(R.id.licenseView).setVisibility(View.GONE);
 		}
 		initViews();
-		if (com.dexati.adclient.b.b(getApplication()))
+		if (AdClient.isAdReady(getApplication()))
 		{
-			com.dexati.adclient.b.a();
+			AdClient.showAd();
 		}
 	}
 
@@ -773,7 +773,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		// Text and brush settings are reset so the next session starts from defaults. Bitmaps are
 		// recycled here and must not be used afterwards.
 		BrushSettings.setFontPath(this, "Dexati");
-		BrushSettings.setColor(this, -1);
+		BrushSettings.setTextColor(this, -1);
 		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		if (photoBitmap != null)
@@ -800,10 +800,10 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			boolean b = com.dexati.adclient.b.b(getApplication());
+			boolean b = AdClient.isAdReady(getApplication());
 			if (b)
 			{
-				com.dexati.adclient.b.a();
+				AdClient.showAd();
 				finish();
 				return true;
 			}

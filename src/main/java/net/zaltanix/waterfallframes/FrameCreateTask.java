@@ -43,7 +43,7 @@ class FrameCreateTask extends AsyncTask<Integer, Void, Bitmap> {
 	
 	protected void showFrame(Bitmap frame){
 		if(frame!=null){
-			screen.drawView.setBaseBitmap(screen.photoBitmap);
+			screen.drawView.setBitmap(screen.photoBitmap);
 			screen.addFrameOverlay(frame);
 			screen.drawView.invalidate();
 		} 

@@ -12,13 +12,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
 
+import net.zaltanix.waterfallframes.frame.FrameInfo;
 import net.zaltanix.waterfallframes.frame.FramePagerAdapter;
 import net.zaltanix.waterfallframes.frame.FrameTemplates;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.StickerActivity;
@@ -33,8 +35,8 @@ public class FrameSelectionScreen extends Activity {
     ViewPager pager;
     FramePagerAdapter frameAdapter;
     private ImageView prevImage, nextImage;
-    private f_2 imageLoader;
-    private List frames;
+    private ImageLoader imageLoader;
+    private List<FrameInfo> frames;
     int frameType;
     private boolean isCollage;
     private boolean isPasteMode = false;
@@ -79,11 +81,11 @@ public class FrameSelectionScreen extends Activity {
         if(pager.getCurrentItem() == 0) {
 
             String frameUrl = FrameTemplates.frameUrls[FrameTemplates.frameUrls.length-1];
-            imageLoader.a(frameUrl,prevImage);
+            imageLoader.displayImage(frameUrl,prevImage);
 
         } else {
             String frameUrl = FrameTemplates.frameUrls[pager.getCurrentItem() - 1];
-            imageLoader.a(frameUrl,prevImage);
+            imageLoader.displayImage(frameUrl,prevImage);
         }
 
         // On the last page the next preview wraps to url 0 and the previous preview is loaded
@@ -97,13 +99,13 @@ public class FrameSelectionScreen extends Activity {
 
             String frameUrl = FrameTemplates.frameUrls[FrameTemplates.frameUrls.length-2];
 
-            imageLoader.a(frameUrl,prevImage);
+            imageLoader.displayImage(frameUrl,prevImage);
 
-            imageLoader.a(frameUrl0,nextImage);
+            imageLoader.displayImage(frameUrl0,nextImage);
 
         } else {
             String frameUrl = FrameTemplates.frameUrls[pager.getCurrentItem() + 1];
-            imageLoader.a(frameUrl,nextImage);
+            imageLoader.displayImage(frameUrl,nextImage);
 
         }
 
@@ -118,11 +120,11 @@ public class FrameSelectionScreen extends Activity {
 
 
         adView = (AdView) this.findViewById(R.id.adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
-        this.imageLoader = f_2.b();
+        this.imageLoader = ImageLoader.getInstance();
 
         Intent intent = getIntent();
         isPasteMode = intent.getBooleanExtra("paste_photo", false);
@@ -139,21 +141,22 @@ public class FrameSelectionScreen extends Activity {
         pager.setOnClickListener(new FrameClickListener(this));
 
         // startEditing looks urls up by pager position, so this cache must keep frameUrls order.
-        // onDestroy empties it so the next onCreate does not append a second copy.
+        // It is emptied first, as another screen may have left its own list in it.
+        FrameTemplates.urlCache.clear();
         Collections.addAll(FrameTemplates.urlCache, FrameTemplates.frameUrls);
 
         // List type 1 is the plain-frame list. LandscapeFrameRenderTask uses type 2 for collages.
         frames = FrameTemplates.buildFrameList(FrameSelectionScreen.this, 1);
         initPager();
-        if ( b.b(this.getApplication())) {
-            b.a();
+        if ( AdClient.isAdReady(this.getApplication())) {
+            AdClient.showAd();
         }
     }
 
     public void startEditing() {
         // Kept so onResume can return the pager to this page after the editor closes.
         currentFrameIndex = pager.getCurrentItem();
-        if(f_2.b().d().a((String) FrameTemplates.urlCache.get(currentFrameIndex))
+        if(ImageLoader.getInstance().getDiskCache().get(FrameTemplates.urlCache.get(currentFrameIndex))
                 .exists() || ((String) FrameTemplates.urlCache.get(currentFrameIndex)).contains("drawable://") ||
                 (((String) FrameTemplates.urlCache.get(currentFrameIndex)).contains("http://")&& (isNetworkAvailable()))) {
             Intent in;
@@ -202,32 +205,32 @@ public class FrameSelectionScreen extends Activity {
 
     public void onNext(View view) {
         // Moves from the last page back to page 0.
-        if(pager.getCurrentItem() == pager.getAdapter().a() - 1) {
+        if(pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
             pager.setCurrentItem(0);
         } else {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
-        if ( b.b(this.getApplication())) {
-            b.a();
+        if ( AdClient.isAdReady(this.getApplication())) {
+            AdClient.showAd();
         }
     }
     public void onPrevious(View view) {
         if(pager.getCurrentItem() == 0) {
             // Passing the count, one past the last index, lands on the last page because ViewPager
             // clamps the item to the adapter range.
-            pager.setCurrentItem(pager.getAdapter().a());
+            pager.setCurrentItem(pager.getAdapter().getCount());
         } else {
             pager.setCurrentItem(pager.getCurrentItem() - 1);
         }
-        if ( b.b(this.getApplication())) {
-            b.a();
+        if ( AdClient.isAdReady(this.getApplication())) {
+            AdClient.showAd();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         // Emptied here so urlCache never holds duplicate copies across activity instances.
         if(FrameTemplates.urlCache.size() > 0) {
@@ -240,7 +243,7 @@ public class FrameSelectionScreen extends Activity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         // Tells the next onResume to rebuild the pager.
         wasPaused = true;
@@ -257,18 +260,18 @@ public class FrameSelectionScreen extends Activity {
         }
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back is consumed here, calling b.a() and finish(), only when b.b(...) returns true.
+        // Back is consumed here, calling AdClient.showAd() and finish(), only when an ad is ready.
         // Otherwise the default back handling runs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && b.b(this.getApplication())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && AdClient.isAdReady(this.getApplication())) {
 
-            b.a();
+            AdClient.showAd();
 
             finish();
 

@@ -31,13 +31,13 @@ class LandscapeFrameCreateTask extends AsyncTask<Void, Void, Integer> {
 
                 for (int i = 0; i < screen.stickerPaths.size(); i++) {
                     if (i < screen.stickerPaths.size()) {
-                        image = BitmapLoader.loadScaled(screen.getBaseContext(), (String) screen.stickerPaths.get(i), 300, 300);
+                        image = BitmapLoader.load(screen.getBaseContext(), (String) screen.stickerPaths.get(i), 300, 300);
                     } else {
                         image = null;
                     }
                     TextOverlayItem tempOverlay = new TextOverlayItem(image, res);
 
-                    tempOverlay.setSourcePath((String) screen.stickerPaths.get(i));
+                    tempOverlay.setImagePath((String) screen.stickerPaths.get(i));
 
                     tempOverlay.setLocked(false);
                     tempOverlay.setSelected(true);
@@ -56,8 +56,8 @@ class LandscapeFrameCreateTask extends AsyncTask<Void, Void, Integer> {
 
 
     protected void onFramesCreated(Integer integer) {
-        if(screen.frameProgress != null) {
-            screen.frameProgress.dismiss();
+        if(screen.loadingDialog != null) {
+            screen.loadingDialog.dismiss();
         }
         // 0 means failure: a toast is shown and the editor is closed.
         if(integer == 0) {
@@ -82,7 +82,7 @@ class LandscapeFrameCreateTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPreExecute() {
-        // frameProgress must exist before execute, because this call has no null check.
-        screen.frameProgress.show();
+        // loadingDialog must exist before execute, because this call has no null check.
+        screen.loadingDialog.show();
     }
 }

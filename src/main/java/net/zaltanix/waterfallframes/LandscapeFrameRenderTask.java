@@ -28,22 +28,22 @@ class LandscapeFrameRenderTask extends AsyncTask<Integer, Void, Bitmap> {
         // frameIndex -1 builds a single frame from imageUrl and the photo size. Any other index
         // must lie within list type 2 for collages or list type 1 for plain frames.
         if(screen.frameIndex == -1) {
-        EditLandscapeScreen.currentFrameInfo = FrameTemplates.buildSingleFrame(screen, screen.photoBitmap.getWidth(), screen.photoBitmap.getHeight(), screen.imageUrl,
+        EditLandscapeScreen.frameInfo = FrameTemplates.buildSingleFrame(screen, screen.photoBitmap.getWidth(), screen.photoBitmap.getHeight(), screen.url,
                 screen.isCollage);
         } else if(screen.isCollage) {
 
             List<FrameInfo> list = FrameTemplates.buildFrameList(screen, 2);
 
-            EditLandscapeScreen.currentFrameInfo = list.get(screen.frameIndex);
+            EditLandscapeScreen.frameInfo = list.get(screen.frameIndex);
         } else {
             List<FrameInfo> list = FrameTemplates.buildFrameList(screen, 1);
-            EditLandscapeScreen.currentFrameInfo = list.get(screen.frameIndex);
+            EditLandscapeScreen.frameInfo = list.get(screen.frameIndex);
         }
-        // currentFrameInfo is static and is read later by LandscapePictureLoadTask. This render
+        // frameInfo is static and is read later by LandscapePictureLoadTask. This render
         // depends on the value just set.
-        return CollageRenderer.renderCollage(screen.getBaseContext(), EditLandscapeScreen.currentFrameInfo.
+        return CollageRenderer.renderCollage(screen.getBaseContext(), EditLandscapeScreen.frameInfo.
                         getSpots(), screen.photoBitmap.getWidth(), screen.photoBitmap.getHeight(),
-                screen.collageStyle, EditLandscapeScreen.currentFrameInfo.getWidth(), EditLandscapeScreen.currentFrameInfo.getHeight());
+                screen.shapeResId, EditLandscapeScreen.frameInfo.getWidth(), EditLandscapeScreen.frameInfo.getHeight());
     }
 
     protected void onFrameRendered(Bitmap result) {
@@ -51,7 +51,7 @@ class LandscapeFrameRenderTask extends AsyncTask<Integer, Void, Bitmap> {
         if (result != null) {
             screen.drawView.setPhoto(screen.photoBitmap);
 
-            screen.addFrameOverlay(result);
+            screen.applyFrame(result);
             screen.drawView.invalidate();
         }
         // Any error from dismiss is swallowed so the callback can still finish.

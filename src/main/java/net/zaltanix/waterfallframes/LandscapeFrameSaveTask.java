@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
 
 /**
  * Crops the bitmap and saves it to the gallery off the main thread, then recycles it.
@@ -29,11 +29,11 @@ public class LandscapeFrameSaveTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onFrameSaved(Void aVoid) {
-        screen.saveProgress.dismiss();
+        screen.saveDialog.dismiss();
         if(saved) {
             Toast.makeText(screen, "Waterfalls Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
-            if ( b.b(screen.getApplication())) {
-                b.a();
+            if ( AdClient.isAdReady(screen.getApplication())) {
+                AdClient.showAd();
             }
         } else {
             Toast.makeText(screen, "Unable to save Frame. Please Check Disk Space.", Toast.LENGTH_LONG).show();
@@ -59,6 +59,6 @@ public class LandscapeFrameSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        screen.saveProgress.show();
+        screen.saveDialog.show();
     }
 }

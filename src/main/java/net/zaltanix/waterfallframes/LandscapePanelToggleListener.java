@@ -20,10 +20,10 @@ class LandscapePanelToggleListener implements View.OnClickListener {
 
         // isShown is also false when an ancestor is hidden. In that case the panel is made
         // visible.
-        if(screen.toolPanel.isShown()) {
-            screen.toolPanel.setVisibility(View.GONE);
+        if(screen.shapeLayout.isShown()) {
+            screen.shapeLayout.setVisibility(View.GONE);
         } else {
-            screen.toolPanel.setVisibility(View.VISIBLE);
+            screen.shapeLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Loads the picture at the first path into the frame stored in
- * EditLandscapeScreen.currentFrameInfo. The work runs off the main thread behind a non-cancelable
+ * EditLandscapeScreen.frameInfo. The work runs off the main thread behind a non-cancelable
  * dialog.
  */
 class LandscapePictureLoadTask extends AsyncTask<String, Void, Boolean> {
@@ -23,14 +23,14 @@ class LandscapePictureLoadTask extends AsyncTask<String, Void, Boolean> {
      */
     protected Boolean loadPicture(String... imagePath) {
         try {
-            return screen.loadPictureInFrame(imagePath[0], EditLandscapeScreen.currentFrameInfo);
+            return screen.addTextOverlay(imagePath[0], EditLandscapeScreen.frameInfo);
         } catch (Exception e) {
             return false;
         }
     }
 
     /**
-     * The dialog is dismissed and the view redrawn in both outcomes. Success hides the hint, and
+     * The dialog is dismissed and the view redrawn in both outcomes. Success hides the shape selection text, and
      * failure shows a toast.
      */
     protected void onPictureLoaded(Boolean result) {
@@ -39,7 +39,7 @@ class LandscapePictureLoadTask extends AsyncTask<String, Void, Boolean> {
         if (!result) {
             Toast.makeText(screen, screen.getString(R.string.image_cannot_loaded), Toast.LENGTH_LONG).show();
         } else {
-            screen.hintLayout.setVisibility(View.GONE);
+            screen.shapeSelectionView.setVisibility(View.GONE);
         }
     }
 

@@ -22,7 +22,7 @@ class LandscapeRemoveOverlayListener implements DialogInterface.OnClickListener 
         if (which == 0) {
             screen.drawView.removeItem(item);
             if (item instanceof TextOverlayItem) {
-                screen.removeTouchPoint(overlay);
+                screen.selectItemAt(overlay);
             }
             screen.drawView.invalidate();
         }

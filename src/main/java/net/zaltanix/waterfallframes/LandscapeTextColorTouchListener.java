@@ -21,12 +21,12 @@ class LandscapeTextColorTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-                screen.textButton.setTextColor(screen.getResources().getColor(R.color.white));
+                screen.addTextView.setTextColor(screen.getResources().getColor(R.color.white));
 
                 break;
             case MotionEvent.ACTION_UP:
 
-                screen.textButton.setTextColor(screen.getResources().getColor(R.color.white));
+                screen.addTextView.setTextColor(screen.getResources().getColor(R.color.white));
 
                 break;
         }

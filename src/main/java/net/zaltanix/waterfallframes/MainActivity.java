@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import net.zaltanix.waterfallframes.cutpaste.util.utils.CutPasteFrames;
@@ -53,7 +55,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         // Runs on every creation of this screen, before any feature screen is opened from here.
-        b.a(this.getApplication());
+        AdClient.init(this.getApplication());
 
         // Converts pixels to dp. For example, 1080x1920 px at density 3.0 gives 360 x 640 dp.
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
@@ -63,7 +65,7 @@ public class MainActivity extends Activity {
         Log.v("KM", "DP Width of screen = " + dpWidth + ", Height =" + dpHeight);
         nativeAdView = new NativeExpressAdView(this);
         // Full width minus 1 dp by half the height minus 1 dp. For 360 x 640 dp that is 359 x 319.
-        nativeAdView.setAdSize(new com.google.android.gms.ads.g(dpWidth - 1, (dpHeight/2)-1));
+        nativeAdView.setAdSize(new AdSize(dpWidth - 1, (dpHeight/2)-1));
 
         // The unit id is chosen by whether the screen is wider than 280 dp and half its height is
         // over 250 dp.
@@ -73,20 +75,20 @@ public class MainActivity extends Activity {
             nativeAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         }
 
-        com.google.android.gms.ads.f builder = new com.google.android.gms.ads.f();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
         LinearLayout layout = (LinearLayout)findViewById(R.id.adViewBottom);
 
         layout.addView(nativeAdView);
 
-        nativeAdView.a(builder.a());
+        nativeAdView.loadAd(builder.build());
 
     }
 
     @Override
     public void onDestroy() {
         if (nativeAdView != null) {
-            nativeAdView.c();
+            nativeAdView.destroy();
         }
         super.onDestroy();
     }
@@ -101,7 +103,7 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() {
         if (nativeAdView != null) {
-            nativeAdView.b();
+            nativeAdView.pause();
         }
         super.onPause();
     }
@@ -124,7 +126,7 @@ public class MainActivity extends Activity {
 
         super.onResume();
         if (nativeAdView != null) {
-            nativeAdView.a();
+            nativeAdView.resume();
         }
     }
 

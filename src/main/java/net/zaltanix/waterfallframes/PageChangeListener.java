@@ -1,8 +1,8 @@
 package net.zaltanix.waterfallframes;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dc {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final FrameSelectionScreen screen;
 	
@@ -26,12 +26,12 @@ class PageChangeListener implements dc {
 	 * passes nothing.
 	 */
 	private void wrapAround(){
-		int count = screen.pager.getAdapter().a();
+		int count = screen.pager.getAdapter().getCount();
 		int last = count - 1;
 		if(screen.savedPosition == 0 )
-			screen.pager.a(last, false);
+			screen.pager.setCurrentItem(last, false);
 		else if(screen.savedPosition == last)
-			screen.pager.a(0, false);
+			screen.pager.setCurrentItem(0, false);
 	}
 	
 	private void onScrollIdle(int state){
@@ -41,18 +41,18 @@ class PageChangeListener implements dc {
 	
 	
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		screen.savedPosition = arg0;
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		screen.collageEnabled = true;
 		screen.loadNeighbourImages();
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// Runs before frameType is overwritten below, so the second-tab check sees the earlier
 		// value.
 		onScrollIdle(arg0);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
 
 public class SaveFrameTask extends AsyncTask<Void, Void, Void> {
 	
@@ -34,8 +34,8 @@ public class SaveFrameTask extends AsyncTask<Void, Void, Void> {
 		screen.saveProgress.dismiss();
 		if(saved) {
 			Toast.makeText(screen, "Waterfalls Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
-			if(b.b(screen.getApplication()))
-				b.a();
+			if(AdClient.isAdReady(screen.getApplication()))
+				AdClient.showAd();
 		} else
 			Toast.makeText(screen, "Unable to save Frame. Please Check Disk Space.", Toast.LENGTH_LONG).show();
 

@@ -3,6 +3,8 @@ package net.zaltanix.waterfallframes.cutpastenew;
 import android.app.AlertDialog;
 import android.view.View;
 
+import net.zaltanix.waterfallframes.cutpaste.util.utils.EditActivity;
+
 /**
  * Dismisses the dialog it was built with when the view is clicked.
  */

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdClient;
 
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
@@ -95,7 +95,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 
 	}
 
-	private void selectShapeAt(TouchPoint point) {
+	void removeFromSlot(TouchPoint point) {
 		float[][] rects = FrameData
 				.getModelRects(layoutType);
 		for (int i = 0; i < rects.length; i++) {
@@ -117,7 +117,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	 * The photo is loaded at most half the screen size. Its frame rect is widened 40 px to the
 	 * right and bottom. Returns false, adding nothing, when the bitmap can't be loaded.
 	 */
-	private boolean addPhoto(String path) {
+	boolean loadImageIntoSlot(String path) {
 		float[][] rects = FrameData.getModelRects(layoutType);
 		float cx = rects[0][0];
 		float cy = rects[0][1];
@@ -125,7 +125,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 		float h = rects[0][3];
 		RectF rect = new RectF(cx - w / 2, cy - h / 2, cx + w / 2 + 40, cy + h
 				/ 2 + 40);
-		Bitmap bitmap = BitmapLoader.loadBitmap(this, path, screenSize.x / 2,
+		Bitmap bitmap = BitmapLoader.load(this, path, screenSize.x / 2,
 				screenSize.y / 2);
 		RectF bounds = mapToBitmap(screenSize, rect);
 		if (bitmap != null) {
@@ -133,9 +133,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 					bitmap,
 					this.getResources(), true);
 			item.setFrameRect(rect);
-			item.setPath(path);
-			item.setEditable(true);
-			item.setHighlighted(false);
+			item.setImagePath(path);
+			item.setSelected(false);
 			drawView.addElement(item);
 			drawView.resizeLastElement(getBaseContext(), bounds);
 			// selectedSlot holds the count passed to onOffsetChanged, so the filled index is one
@@ -187,7 +186,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 				int max = 0;
 				for (File f : files) {
 					if (f.isDirectory() && f.listFiles().length > max) {
-						if (f.getName().equalsIgnoreCase(".thumbnails") && f
+						if (!f.getName().equalsIgnoreCase(".thumbnails") && !f
 								.getName().equalsIgnoreCase("Facebook")) {
 							max = f.listFiles().length;
 							dir = f;
@@ -311,9 +310,9 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 		this.shapeLayout = findViewById(R.id.layoutShapeselection);
 		
 		setupViews();
-				if ( AdManager.isAvailable(getApplication()) )
+				if ( AdClient.isAdReady(getApplication()) )
 				{
-					AdManager.show();
+					AdClient.showAd();
 				}
 	}
 
@@ -321,9 +320,9 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	protected void onDestroy() {
 		// Resets the shared brush settings, so the next screen starts from these values.
 		BrushSettings.setText(this, "Acme");
-		BrushSettings.setColor(this, -1);
-		BrushSettings.setSize(this, 0);
-		BrushSettings.setStyle(this, 0);
+		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setFontSizePosition(this, 0);
+		BrushSettings.setFlags(this, 0);
 		super.onDestroy();
 	}
 
@@ -331,9 +330,9 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// With an ad available, Back shows it and closes the screen itself, consuming the key.
-		if ( keyCode == KeyEvent.KEYCODE_BACK && AdManager.isAvailable(getApplication()) )
+		if ( keyCode == KeyEvent.KEYCODE_BACK && AdClient.isAdReady(getApplication()) )
 		{
-			AdManager.show();
+			AdClient.showAd();
 			finish();
 		        
 		    return true;

@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +142,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 				+ hh / 2 + 40);
 
 		// Load the photo scaled to half the display
-		Bitmap bmp = BitmapLoader.decodeScaledBitmap(this, path,
+		Bitmap bmp = BitmapLoader.load(this, path,
 				displaySize.x / 2, displaySize.y / 2);
 
 		// Map the slot onto the display
@@ -158,9 +158,8 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 			TextOverlayItem item = new TextOverlayItem(bmp, res, true);
 
 			// Define location
-			item.setLocation(slot);
+			item.setFrameRect(slot);
 			item.setImagePath(path);
-			item.setInFrame(true);
 			item.setSelected(false);
 
 			// Add to the frame
@@ -523,26 +522,26 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		shapeSelectionLayout = findViewById(R.id.layoutShapeselection);
 		setupFrame();		
-		if (b.b(getApplication()))
-			b.a();
+		if (AdClient.isAdReady(getApplication()))
+			AdClient.showAd();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Resets brush text, colour, style and font so the next editor session starts from
 		// defaults.
-		BrushSettings.saveText(this, "Brightfall");
-		BrushSettings.saveColor(this, -1);
-		BrushSettings.saveStyle(this, 0);
-		BrushSettings.saveFont(this, 0);
+		BrushSettings.setText(this, "Brightfall");
+		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setFlags(this, 0);
+		BrushSettings.setFontFacePosition(this, 0);
 		super.onDestroy();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& b.b(getApplication())) {
-			b.a();
+				&& AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 			finish();
 			return true;
 		}

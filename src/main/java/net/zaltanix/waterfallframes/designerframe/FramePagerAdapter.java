@@ -11,12 +11,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.zaltanix.waterfallframes.frame.CollageRenderer;
 
@@ -26,9 +26,9 @@ import java.util.List;
  * Builds one preview page per frame. The position indexes the FrameData arrays directly, so frames
  * must not hold more than six entries.
  */
-public class FramePagerAdapter extends ax {
+public class FramePagerAdapter extends PagerAdapter {
     private Context context;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private Bitmap maskBitmap;
     private List frames;
     private Point screenSize;
@@ -38,13 +38,13 @@ public class FramePagerAdapter extends ax {
     public FramePagerAdapter(Context context, List frames, Bitmap maskBitmap, Point screenSize) {
         this.context = context;
         this.frames = frames;
-        this.imageLoader = f_2.b();
+        this.imageLoader = ImageLoader.getInstance();
         this.maskBitmap = maskBitmap;
         this.screenSize = screenSize;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return frames.size();
     }
 
@@ -97,7 +97,7 @@ public class FramePagerAdapter extends ax {
 
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
 
         // The field is replaced for each page, so it refers only to the most recently built page.
         imageView = new ImageView(context);
@@ -123,18 +123,18 @@ public class FramePagerAdapter extends ax {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((ImageView) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches a view only by reference identity.
         return view == ((ImageView) object);
     }
 
     public void refresh() {
-        c();
+        notifyDataSetChanged();
     }
 
 }

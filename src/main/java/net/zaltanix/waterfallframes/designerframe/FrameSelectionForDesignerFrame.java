@@ -22,10 +22,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
-import com.dexati.adclient.b;
+import com.dexati.adclient.AdClient;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ public class FrameSelectionForDesignerFrame extends Activity {
 	int savedPageIndex, savedOffset;
 
 	int photoSelectionCount = 1;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	FramePagerAdapter pagerAdapter;
 	Bitmap frameModelBitmap;
 	boolean wasPaused;
-	boolean isSwiping;
+	boolean isLoaded;
 	AdView adView = null;
 
 	private List frameList;
@@ -217,8 +217,8 @@ public class FrameSelectionForDesignerFrame extends Activity {
 
 		// A frame opens only if its file is already in the loader's disk cache or it refers to a
 		// bundled drawable. Otherwise a connectivity hint is shown.
-		File file = f_2.b().d()
-				.a((String) FrameData.selectedFrames.get(selectedIndex));
+		File file = ImageLoader.getInstance().getDiskCache()
+				.get((String) FrameData.selectedFrames.get(selectedIndex));
 
 		if (file.exists()
 				|| ((String) FrameData.selectedFrames.get(selectedIndex)).contains(
@@ -305,7 +305,7 @@ public class FrameSelectionForDesignerFrame extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		imageLoader = f_2.b();
+		imageLoader = ImageLoader.getInstance();
 		framePager = (ViewPager) findViewById(R.id.pager);
 		nextImageView = (ImageView) findViewById(R.id.imgView_nextImage);
 		prevImageView = (ImageView) findViewById(R.id.imgView_prevImage);
@@ -322,14 +322,14 @@ public class FrameSelectionForDesignerFrame extends Activity {
 		frameList = loadFrameList(this);
 
 		setupPager();
-		if (b.b(getApplication()))
-			b.a();
+		if (AdClient.isAdReady(getApplication()))
+			AdClient.showAd();
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 		if(FrameData.selectedFrames.size()>0)
 			FrameData.selectedFrames.clear();
 		super.onDestroy();
@@ -338,8 +338,8 @@ public class FrameSelectionForDesignerFrame extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& b.b(getApplication())) {
-			b.a();
+				&& AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 			finish();
 			return true;
 		}
@@ -354,8 +354,8 @@ public class FrameSelectionForDesignerFrame extends Activity {
 		else
 			framePager.setCurrentItem(framePager.getCurrentItem() + 1);
 
-		if (b.b(getApplication())) {
-			b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 	}
 
@@ -363,7 +363,7 @@ public class FrameSelectionForDesignerFrame extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		
 		wasPaused = true;
 	}
@@ -374,8 +374,8 @@ public class FrameSelectionForDesignerFrame extends Activity {
 		else
 			framePager.setCurrentItem(framePager.getCurrentItem() - 1);
 
-		if (b.b(getApplication())) {
-			b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 
 		}
 
@@ -393,7 +393,7 @@ public class FrameSelectionForDesignerFrame extends Activity {
 		}
 		super.onResume();
 		if (adView != null)
-			adView.a();
+			adView.resume();
 	}
 
 }

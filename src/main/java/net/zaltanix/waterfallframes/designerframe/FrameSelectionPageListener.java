@@ -1,12 +1,11 @@
 package net.zaltanix.waterfallframes.designerframe;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dc;
 
 /**
  * Makes the frame pager wrap around when a scroll comes to rest on the first or last page.
  */
-class FrameSelectionPageListener implements dc {
+class FrameSelectionPageListener implements ViewPager.OnPageChangeListener {
     final FrameSelectionForDesignerFrame frame;
 
     FrameSelectionPageListener(FrameSelectionForDesignerFrame _frame) {
@@ -26,12 +25,12 @@ class FrameSelectionPageListener implements dc {
 
     // Jumps from the first page to the last one and from the last one to the first
     private void wrapPage() {
-        int numPages = frame.framePager.getAdapter().a();
+        int numPages = frame.framePager.getAdapter().getCount();
         // With a single page, both ends are page 0, so the pager jumps to itself.
         if (frame.savedPageIndex == 0) {
-            frame.framePager.a(numPages - 1, false);
+            frame.framePager.setCurrentItem(numPages - 1, false);
         } else if (frame.savedPageIndex == numPages - 1) {
-            frame.framePager.a(0, false);
+            frame.framePager.setCurrentItem(0, false);
         }
     }
 
@@ -48,12 +47,12 @@ class FrameSelectionPageListener implements dc {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         frame.savedPageIndex = position;
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
         // Any scroll movement marks the gesture, so the touch listener skips the click.
         frame.isLoaded = true;
@@ -61,7 +60,7 @@ class FrameSelectionPageListener implements dc {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // This runs before savedOffset is updated, so isSettling sees the previous state. The wrap
         // happens only when idle follows a state other than settling.
         handleScrollState(state);

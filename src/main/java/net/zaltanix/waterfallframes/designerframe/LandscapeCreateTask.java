@@ -51,8 +51,8 @@ class LandscapeCreateTask extends AsyncTask<Integer, Void, Bitmap> {
         if (result != null) {
             Bitmap frame = CollageRenderer.decodeResource(activity, frameResId);
             Bitmap black = CollageRenderer.decodeResource(activity, maskResId);
-            activity.drawView.setFrames(frame, black);
-            activity.drawView.setImage(result);
+            activity.drawView.setOverlays(frame, black);
+            activity.drawView.setBaseBitmap(result);
             activity.drawView.invalidate();
         }
         // Any exception from dismiss is swallowed so the task still completes.

@@ -22,7 +22,7 @@ class LandscapeRemoveListener implements DialogInterface.OnClickListener {
         switch (which) {
             // First option removes the item
             case 0:
-                activity.drawView.removeItem(item);
+                activity.drawView.removeElement(item);
                 // Only photo sprites trigger a redraw here; other item types are removed without
                 // one.
                 if (item instanceof PhotoSprite) {

@@ -39,8 +39,8 @@ public class LandscapeSaveTask extends AsyncTask<Void, Void, Void> {
         // On success, the confirmation toast shows only when the check on the application returns
         // false.
         if (saved) {
-            if (com.dexati.adclient.b.b(activity.getApplication())) {
-                com.dexati.adclient.b.a();
+            if (com.dexati.adclient.AdClient.isAdReady(activity.getApplication())) {
+                com.dexati.adclient.AdClient.showAd();
             } else {
                 Toast.makeText(activity, "Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
             }

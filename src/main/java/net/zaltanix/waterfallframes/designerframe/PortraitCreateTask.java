@@ -53,8 +53,8 @@ class PortraitCreateTask extends AsyncTask<Integer, Void, Bitmap> {
                     frameResId);
             Bitmap black = CollageRenderer.decodeResource(activity,
                     maskResId);
-            activity.drawView.setFrames(frame, black);
-            activity.drawView.setImage(result);
+            activity.drawView.setOverlays(frame, black);
+            activity.drawView.setBaseBitmap(result);
             activity.drawView.invalidate();
         }
         // Any exception from dismiss is swallowed so the task still completes.

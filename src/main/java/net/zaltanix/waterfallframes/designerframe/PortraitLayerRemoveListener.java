@@ -20,7 +20,7 @@ class PortraitLayerRemoveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.drawView.removeItem(item);
+                activity.drawView.removeElement(item);
                 // Only photo sprites trigger a redraw; other item types are removed without one.
                 if (item instanceof PhotoSprite) {
                     activity.drawView.invalidate();

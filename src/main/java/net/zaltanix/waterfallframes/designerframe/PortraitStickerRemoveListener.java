@@ -20,7 +20,7 @@ class PortraitStickerRemoveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.drawView.removeItem(item);
+                activity.drawView.removeElement(item);
                 // Only text items trigger a redraw; other item types are removed without one.
                 if (item instanceof TextItem) {
                     activity.drawView.invalidate();

@@ -24,7 +24,7 @@ class PortraitTextRemoveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.drawView.removeItem(item);
+                activity.drawView.removeElement(item);
                 if (item instanceof TextOverlayItem) {
                     activity.removeFromSlot(layer);
                 }

@@ -68,8 +68,8 @@ class CollageTask extends AsyncTask<Void, Integer, Integer> {
                     if (bitmap != null) {
                         TextOverlayItem item = new TextOverlayItem(bitmap, res);
 
-                        // The image path is kept on the item through setFontPath.
-                        item.setFontPath(activity.selectedImagePaths.get(i));
+                        // The image path is kept on the item through setImagePath.
+                        item.setImagePath(activity.selectedImagePaths.get(i));
 
                         item.setLocked(false);
                         item.setSelected(true);

@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +42,8 @@ import java.util.Random;
 
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.loader.ImageLoadTask;
-import net.zaltanix.waterfallframes.listeners.BitmapListener;
-import net.zaltanix.waterfallframes.listeners.ColorPickListener;
+import net.zaltanix.waterfallframes.listener.BitmapListener;
+import net.zaltanix.waterfallframes.listener.ColorPickListener;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.ValueCallback;
 import net.zaltanix.waterfallframes.lwp.bean.DrawableRegistry;
 import net.zaltanix.waterfallframes.sprite.BrushSettings;
@@ -92,12 +92,12 @@ public class FacebookCoverActivity extends Activity implements
 
 	private float coverWidth, coverHeight;
 	private Bitmap texture;
-	ArrayList selectedImagePaths;
+	ArrayList<String> selectedImagePaths;
 
     private final int textRequestCode=1100;
 	private final int stickerRequestCode=1001;
 	String pendingImagePath;
-	ArrayList stickerPaths;
+	ArrayList<String> stickerPaths;
 
 	ProgressDialog stickerProgress, saveProgress;
 
@@ -224,25 +224,25 @@ public class FacebookCoverActivity extends Activity implements
 
 			if (o instanceof TextItem) {
 				if (colorcode == 0) {
-					colorcode = ((TextItem) o).getColorCode();
+					colorcode = ((TextItem) o).getColor();
 				}
 
 				if (text == null) {
 					text = ((TextItem) o).getText();
 				}
 
-				String fontFile = ((TextItem) o).getFontFile();
+				String fontFile = ((TextItem) o).getFontPath();
 				String colorfinal = toHexColor(colorcode);
 				int textSize = (int) ((TextItem) o).getTextSize();
 
-				DrawCallback bounds = ((TextItem) o).getDrawCallback();
+				DrawCallback bounds = ((TextItem) o).getBounds();
 
 				// The old item is removed and a new one is built with the same font and size, so
 				// it goes back on top of the stack. Its previous bounds are applied after the fit,
 				// when it had any.
 				coverView.getImages().remove(o);
 
-				TextItem item = new TextItem(fontFile, text, textSize,
+				TextItem item = new TextItem(text, fontFile, textSize,
 						colorcode, colorfinal, res, this.getBaseContext());
 
 				item.setSelected(true);
@@ -335,6 +335,25 @@ public class FacebookCoverActivity extends Activity implements
 	}
 
 	/**
+	 * Draws the small watermark into the bottom-right corner of the picture, an eighth of its
+	 * width wide. An immutable picture is copied first.
+	 */
+	Bitmap addNegativeWatermark(Bitmap bmp) {
+		Bitmap result = bmp.isMutable() ? bmp : bmp.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap mark = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
+		if (mark != null) {
+			float w = result.getWidth() / 8f;
+			float h = w * mark.getHeight() / mark.getWidth();
+			float margin = w / 20f;
+			RectF dst = new RectF(result.getWidth() - w - margin, result.getHeight() - h - margin,
+					result.getWidth() - margin, result.getHeight() - margin);
+			new Canvas(result).drawBitmap(mark, null, dst, null);
+			mark.recycle();
+		}
+		return result;
+	}
+
+	/**
 	 * %08X prints the int's two's-complement bits, so Color.WHITE (-1) becomes "#FFFFFFFF".
 	 */
 	private String toHexColor(int color) {
@@ -416,8 +435,8 @@ public class FacebookCoverActivity extends Activity implements
 					if (child.isDirectory()) {
 						// calculate the largest filled folders;
 						if (child.listFiles().length > lastTotCount
-								&& child.getName().equalsIgnoreCase(".thumbnails")
-								&& child.getName().equalsIgnoreCase("Facebook")) {
+								&& !child.getName().equalsIgnoreCase(".thumbnails")
+								&& !child.getName().equalsIgnoreCase("Facebook")) {
 							lastTotCount = child.listFiles().length;
 							saveDir = child;
 						}
@@ -443,7 +462,7 @@ public class FacebookCoverActivity extends Activity implements
 	}
 
 	@Override
-	public void onTextureSelected(Bitmap textureBitmap) {
+	public void onBitmapLoaded(Bitmap textureBitmap) {
 		if (textureBitmap != null) {
 
 			texture = textureBitmap;
@@ -516,7 +535,7 @@ public class FacebookCoverActivity extends Activity implements
 	
 		brushSize = size;
 		Log.v("size", "" + size);
-		BrushSettings.saveBrushSize(this, size);
+		BrushSettings.setBrushSize(this, size);
 		coverView.setBrushSize(size);
 
 	}
@@ -563,7 +582,7 @@ public class FacebookCoverActivity extends Activity implements
 					// texture selected
 					
 					frameIndex = intent.getExtras().getInt("frameindex");
-					f_2 imageLoader = f_2.b();
+					ImageLoader imageLoader = ImageLoader.getInstance();
 					
 					currentFrame = new FrameInfo();
 
@@ -581,11 +600,11 @@ public class FacebookCoverActivity extends Activity implements
 					   coverView.invalidate();
 					
 					}
-					else if ( frameIndex != -1 && imageLoader.d().a((String) FrameTemplates.urlCache.get(frameIndex)).exists() ) {
+					else if ( frameIndex != -1 && imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)).exists() ) {
 					
 						// Decoded at full size (inSampleSize 1) from the file that
-						// imageLoader.d().a(...) returns for this URL.
-						String frameUrl = imageLoader.d().a((String) FrameTemplates.urlCache.get(frameIndex)) .getAbsolutePath();
+						// imageLoader.getDiskCache().get(...) returns for this URL.
+						String frameUrl = imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)) .getAbsolutePath();
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 1;
 	                 
@@ -691,17 +710,15 @@ public class FacebookCoverActivity extends Activity implements
 		}else{
 
 
-			if(com.dexati.adclient.b.b(getApplication()))
-				com.dexati.adclient.b.a();
+			if(com.dexati.adclient.AdClient.isAdReady(getApplication()))
+				com.dexati.adclient.AdClient.showAd();
 			
 			// Cut-out files in StickerConfig.CUT_DIR are removed when the screen is left.
 			deleteRecursively(new File(StickerConfig.CUT_DIR));
 
 			coverView.deselectAll();
 
-			f_2.b().e();
-			f_2.b().f();
-			f_2.b().c();
+			ImageLoader.getInstance().clearMemoryCache();
 
 			System.gc();
 			
@@ -939,8 +956,8 @@ public class FacebookCoverActivity extends Activity implements
 			collageProgress.setMessage("Creating Collage");
 
 	
-			if(com.dexati.adclient.b.b(getApplication()))
-				com.dexati.adclient.b.a();
+			if(com.dexati.adclient.AdClient.isAdReady(getApplication()))
+				com.dexati.adclient.AdClient.showAd();
 
 	}
 

@@ -196,8 +196,8 @@ public class FrameSelectionScreen_Fb extends Activity {
 
 
         //Show the interstitial ad
-        if(com.dexati.adclient.Interstitial.isReady(getApplication())){
-            com.dexati.adclient.Interstitial.show();
+        if(com.dexati.adclient.AdClient.isAdReady(getApplication())){
+            com.dexati.adclient.AdClient.showAd();
         }
 
     }
@@ -216,9 +216,9 @@ public class FrameSelectionScreen_Fb extends Activity {
         boolean returnValue;
         // With an ad ready, Back shows it and finishes without calling super; no result is set on
         // this path.
-        if (keyCoder == KeyEvent.KEYCODE_BACK && com.dexati.adclient.Interstitial.isReady(getApplication())) {
+        if (keyCoder == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
             //Invoke back ad
-            com.dexati.adclient.Interstitial.show();
+            com.dexati.adclient.AdClient.showAd();
 
             finish();
             returnValue = true;
@@ -240,8 +240,8 @@ public class FrameSelectionScreen_Fb extends Activity {
 
         }
 
-        if(com.dexati.adclient.Interstitial.isReady(getApplication())){
-            com.dexati.adclient.Interstitial.show();
+        if(com.dexati.adclient.AdClient.isAdReady(getApplication())){
+            com.dexati.adclient.AdClient.showAd();
         }
 
     }
@@ -264,8 +264,8 @@ public class FrameSelectionScreen_Fb extends Activity {
 
         }
 
-        if(com.dexati.adclient.Interstitial.isReady(getApplication())){
-            com.dexati.adclient.Interstitial.show();
+        if(com.dexati.adclient.AdClient.isAdReady(getApplication())){
+            com.dexati.adclient.AdClient.showAd();
         }
 
     }

@@ -1,8 +1,8 @@
 package net.zaltanix.waterfallframes.fbcover;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dc {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final FrameSelectionScreen_Fb screen;
 
@@ -29,11 +29,11 @@ class PageChangeListener implements dc {
      * alone. With one page, only the first branch runs.
      */
     private void wrapToEdgePage() {
-        int pageCount = screen.viewPager.getAdapter().a();
+        int pageCount = screen.viewPager.getAdapter().getCount();
         if (screen.lastIndex == 0) {
-            screen.viewPager.a(pageCount - 1, false);
+            screen.viewPager.setCurrentItem(pageCount - 1, false);
         } else if (screen.lastIndex == pageCount - 1) {
-            screen.viewPager.a(0, false);
+            screen.viewPager.setCurrentItem(0, false);
         }
     }
 
@@ -44,18 +44,18 @@ class PageChangeListener implements dc {
     }
 
     @Override
-    public void a(final int index) {
+    public void onPageSelected(final int index) {
         screen.lastIndex = index;
     }
 
     @Override
-    public void a(final int index, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int index, final float positionOffset, final int positionOffsetPixels) {
         screen.ready = true;
         screen.updatePreviews();
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
         onPageIdle(state);
         // Stored after onPageIdle runs, so isSettling sees the previous state rather than this
         // one.

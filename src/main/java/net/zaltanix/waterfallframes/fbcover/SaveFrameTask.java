@@ -51,8 +51,8 @@ public class SaveFrameTask extends AsyncTask {
         activity.saveProgress.dismiss();
         if (saved) {
             Toast.makeText(activity,"Waterfalls Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
-            if (com.dexati.adclient.b.b(activity.getApplication())) {
-                com.dexati.adclient.b.a();
+            if (com.dexati.adclient.AdClient.isAdReady(activity.getApplication())) {
+                com.dexati.adclient.AdClient.showAd();
             }
         }else{
             Toast.makeText(activity,"Unable to save Frame. Please Check Disk Space.", Toast.LENGTH_LONG).show();

@@ -41,7 +41,7 @@ public class ViewFacebookCover extends View implements ItemController {
     private TouchPoint touchState = new TouchPoint();
     private boolean showGuides = true;
     /**
-     * Bit flags read in drawItemInfo: bit 2 chooses between the flag passed with the averaged
+     * Bit flags read in describeItem: bit 2 chooses between the flag passed with the averaged
      * scale and the one passed with separate scales; bit 1 sets the flag passed with rotation. The
      * default 1 sets the averaged-scale and rotation flags.
      */
@@ -50,7 +50,7 @@ public class ViewFacebookCover extends View implements ItemController {
     private Bitmap texture;
     public RectF textureRect = new RectF();
     /**
-     * Must be set before any item is selected; selectItem calls it unchecked.
+     * Must be set before any item is selected; onItemTapped calls it unchecked.
      */
     private ResultListener tapListener;
 
@@ -122,19 +122,19 @@ public class ViewFacebookCover extends View implements ItemController {
      * @param canvas canvas
      */
     private void drawGuides(Canvas canvas) {
-        if (touchState.hasGuides()) {
+        if (touchState.isDown()) {
             guidePaint.setColor(Color.GREEN);
             guidePaint.setStrokeWidth(1);
             guidePaint.setStyle(Paint.Style.STROKE);
             guidePaint.setAntiAlias(true);
 
-            float[] xs = touchState.getGuideXs();
-            float[] ys = touchState.getGuideYs();
-            float[] radii = touchState.getGuideRadii();
+            float[] xs = touchState.getXs();
+            float[] ys = touchState.getYs();
+            float[] radii = touchState.getPressures();
 
             // At most two guide circles are drawn, each with radius 40 times the guide radius
             // (radius 1 gives 40 px); the connecting line appears only when there are two.
-            int count = Math.min(touchState.getGuideCount(), 2);
+            int count = Math.min(touchState.getPointerCount(), 2);
             for (int i = 0; i < count; i++) {
                 canvas.drawCircle(xs[i], ys[i], radii[i] * 20f * 2f, guidePaint);
             }
@@ -182,7 +182,7 @@ public class ViewFacebookCover extends View implements ItemController {
     }
 
     @Override
-    public Object hitTest(TouchPoint point) {
+    public Object findItemAt(TouchPoint point) {
         // iterate backwards
         float x = point.getX();
         float y = point.getY();
@@ -296,15 +296,15 @@ public class ViewFacebookCover extends View implements ItemController {
     }
 
     @Override
-    public void selectItem(Object item, TouchPoint point) {
-        tapListener.onItemSelected(item, point);
+    public void onItemTapped(Object item, TouchPoint point) {
+        tapListener.onResult(item, point);
     }
 
     @Override
-    public void drawItemInfo(Object item, DrawCallback callback) {
+    public void describeItem(Object item, DrawCallback callback) {
         if (item instanceof TextItem) {
             TextItem textItem = (TextItem) item;
-            callback.accept(textItem.getX(), textItem.getY(),
+            callback.set(textItem.getX(), textItem.getY(),
                     (alignment & 2) == 0,
                     (textItem.getScaleX() + textItem.getScaleY()) / 2,
                     (alignment & 2) != 0,
@@ -314,7 +314,7 @@ public class ViewFacebookCover extends View implements ItemController {
                     textItem.getRotation());
         }else if (item instanceof PhotoSprite) {
             PhotoSprite botItem = (PhotoSprite) item;
-            callback.accept(botItem.getCenterX(), botItem.getCenterY(),
+            callback.set(botItem.getCenterX(), botItem.getCenterY(),
                     (alignment & 2) == 0,
                     (botItem.getScaleX() + botItem.getScaleY()) / 2,
                     (alignment & 2) != 0,
@@ -324,7 +324,7 @@ public class ViewFacebookCover extends View implements ItemController {
                     botItem.getRotation());
         }else {
             TextOverlayItem overlayItem = (TextOverlayItem) item;
-            callback.accept(overlayItem.getX(), overlayItem.getY(),
+            callback.set(overlayItem.getCenterX(), overlayItem.getCenterY(),
                     (alignment & 2) == 0,
                     (overlayItem.getScaleX() + overlayItem.getScaleY()) / 2,
                     (alignment & 2) != 0,
@@ -336,17 +336,17 @@ public class ViewFacebookCover extends View implements ItemController {
     }
 
     @Override
-    public boolean dragItem(Object item, DrawCallback callback, TouchPoint point) {
+    public boolean transformItem(Object item, DrawCallback callback, TouchPoint point) {
         // The touch state is updated first so the guides follow the fingers even when the item
         // does not change.
-        touchState.update(point);
+        touchState.set(point);
         boolean needsInvalidate;
         if(item instanceof PhotoSprite){
             needsInvalidate = ((PhotoSprite) item).applyItem(callback);
         }else if(item instanceof TextOverlayItem){
-            needsInvalidate = ((TextOverlayItem) item).applyItem(callback);
+            needsInvalidate = ((TextOverlayItem) item).applyTransform(callback);
         }else {
-            needsInvalidate = ((TextItem) item).applyItem(callback);
+            needsInvalidate = ((TextItem) item).applyBounds(callback);
         }
         if (needsInvalidate) {
             invalidate();      // only need to redraw if an item changed
@@ -368,8 +368,8 @@ public class ViewFacebookCover extends View implements ItemController {
      * null item still updates the guides and redraws.
      */
     @Override
-    public void raiseItem(Object item, TouchPoint point) {
-        touchState.update(point);
+    public void moveItemToTop(Object item, TouchPoint point) {
+        touchState.set(point);
         if (item != null) {
             items.remove(item);
             items.add(item);

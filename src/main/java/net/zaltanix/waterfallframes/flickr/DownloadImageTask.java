@@ -38,7 +38,9 @@ class DownloadImageTask extends AsyncTask {
 
     protected String downloadImage(String... args) {
         try {
-            InputStream is = (InputStream) new URL(args[0]).getContent();
+            // openStream, not getContent: a JVM host hands image content back as an image
+            // source, not a stream.
+            InputStream is = new URL(args[0]).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
 
             // If decoding fails, savedPath stays null and isLandscape stays false, yet the editor

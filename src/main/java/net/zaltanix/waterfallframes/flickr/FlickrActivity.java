@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dexati.adclient.AdClient;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -69,13 +70,21 @@ public class FlickrActivity extends Activity {
     }
 
 
+    /**
+     * Scheme of Flickr's hosts, "https" as written; a run without Flickr sets -Dflickr.scheme=http
+     * and sends plain http through the JVM's proxy to the stand-in hosts (stubs/server).
+     */
+    static String scheme() {
+        return System.getProperty("flickr.scheme", "https");
+    }
+
     public ArrayList parsePhotos(JSONArray array) {
         ArrayList returnArray = new ArrayList();
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                String thumbnailUrl = "https://farm" + jsonObject.getString("farm") + ".staticflickr.com/" + jsonObject.getString("server") + "/" + jsonObject.getString("id") + "_" + jsonObject.getString("secret") + "_" + "q.jpg";
-                String downloadUrl = "https://farm" + jsonObject.getString("farm") + ".staticflickr.com/" + jsonObject.getString("server") + "/" + jsonObject.getString("id") + "_" + jsonObject.getString("secret") + "_" + "c.jpg";
+                String thumbnailUrl = scheme() + "://farm" + jsonObject.getString("farm") + ".staticflickr.com/" + jsonObject.getString("server") + "/" + jsonObject.getString("id") + "_" + jsonObject.getString("secret") + "_" + "q.jpg";
+                String downloadUrl = scheme() + "://farm" + jsonObject.getString("farm") + ".staticflickr.com/" + jsonObject.getString("server") + "/" + jsonObject.getString("id") + "_" + jsonObject.getString("secret") + "_" + "c.jpg";
                 String photoId = jsonObject.getString("id");
                 String owner = jsonObject.getString("owner");
                 Photo photo = new Photo(jsonObject.getString("title"), thumbnailUrl, downloadUrl);
@@ -184,15 +193,15 @@ public class FlickrActivity extends Activity {
         // The keyboard's Go action runs a search through SearchActionListener.
         searchInput.setOnEditorActionListener(new SearchActionListener(this));
 
-        if (com.dexati.adclient.b.b(getApplication())) {
-            com.dexati.adclient.b.a();
+        if (AdClient.isAdReady(getApplication())) {
+            AdClient.showAd();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -202,8 +211,8 @@ public class FlickrActivity extends Activity {
         // When the condition holds, the activity finishes and the back key is consumed. Otherwise
         // default back handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (com.dexati.adclient.b.b(getApplication())) {
-                com.dexati.adclient.b.a();
+            if (AdClient.isAdReady(getApplication())) {
+                AdClient.showAd();
                 finish();
                 return true;
             }
@@ -215,7 +224,7 @@ public class FlickrActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -223,7 +232,7 @@ public class FlickrActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

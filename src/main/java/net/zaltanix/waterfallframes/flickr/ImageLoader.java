@@ -47,7 +47,7 @@ public class ImageLoader {
         return bitmap;
     }
 
-    private Bitmap downloadBitmap(String url) {
+    Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) (new URL(url).openConnection());

@@ -11,6 +11,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
+import com.dexati.adclient.AdClient;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public class SearchPhotosTask extends AsyncTask {
             // The request sets safe_search=1 and a license filter of 4, 5 and 8, with the commas
             // encoded as %2C. URLEncoder.encode without a charset uses the platform default
             // encoding.
-            URL getRequest = new URL("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(activity.searchText) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
+            URL getRequest = new URL(FlickrActivity.scheme() + "://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(activity.searchText) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
             URLConnection conn = getRequest.openConnection();
             StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -86,8 +88,8 @@ public class SearchPhotosTask extends AsyncTask {
                 activity.gridView.setOnItemClickListener(new PhotoClickListener(this));
                 activity.gridView.setVisibility(View.VISIBLE);
                 activity.warningText.setVisibility(View.GONE);
-                if (com.dexati.adclient.b.b(activity.getApplication())) {
-                    com.dexati.adclient.b.a();
+                if (AdClient.isAdReady(activity.getApplication())) {
+                    AdClient.showAd();
                 }
             }
         } catch (JSONException ex) {

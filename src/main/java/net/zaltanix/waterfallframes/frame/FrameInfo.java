@@ -1,5 +1,7 @@
 package net.zaltanix.waterfallframes.frame;
 
+import android.graphics.Rect;
+
 import java.util.List;
 
 /**
@@ -7,8 +9,8 @@ import java.util.List;
  * that spot scaling divides by.
  */
 public class FrameInfo {
-	private List spots;
-	private List rects;
+	private List<Spot> spots;
+	private List<Rect> rects;
 	private String url;
 	private int height;
 	private int width;
@@ -22,16 +24,16 @@ public class FrameInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-	public void setRects(List rects) {
+	public void setRects(List<Rect> rects) {
 		this.rects = rects;
 	}
-	public List getRects() {
+	public List<Rect> getRects() {
 		return rects;
 	}
 	public void setWidth(int width) {
 		this.width = width;
 	}
-	public void setSpots(List spots) {
+	public void setSpots(List<Spot> spots) {
 		this.spots = spots;
 	}
 	public int getHeight() {
@@ -40,7 +42,7 @@ public class FrameInfo {
 	public int getWidth() {
 		return width;
 	}
-	public List getSpots() {
+	public List<Spot> getSpots() {
 		return spots;
 	}
 	

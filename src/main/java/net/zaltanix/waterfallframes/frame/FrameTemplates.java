@@ -23,7 +23,7 @@ public class FrameTemplates {
 	 * Shared across calls and filled from frameUrls on first use only. Its order decides which
 	 * spot and size rows each frame gets.
 	 */
-	public static ArrayList urlCache = new ArrayList();
+	public static ArrayList<String> urlCache = new ArrayList<String>();
 	/**
 	 * Entry k pairs with row k of primarySpots, secondarySpots and frameSizes, so all four must
 	 * keep the same length and order.
@@ -130,7 +130,7 @@ public class FrameTemplates {
 	 * spotsPerImageDesired caps the layers used: 1 gives primary spots only and 2 adds secondary
 	 * ones. Larger values are capped at two.
 	 */
-	public static List buildFrameList(Context ctx, int spotsPerImageDesired) {
+	public static List<FrameInfo> buildFrameList(Context ctx, int spotsPerImageDesired) {
 		List<FrameInfo> frames = new ArrayList<FrameInfo>();
 		
 		FrameInfo info = new FrameInfo();

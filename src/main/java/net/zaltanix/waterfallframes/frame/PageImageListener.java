@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * position must stay valid in adapter.frames until the load finishes.
  */
-class PageImageListener implements a_2 {
+class PageImageListener implements ImageLoadingListener {
 	
 	final FramePagerAdapter adapter;
 	final int position;
@@ -23,12 +23,12 @@ class PageImageListener implements a_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// Only landscape frames switch to CENTER_CROP once loaded. Square and portrait frames keep
 		// the ImageView's current scale type.
 		if(((FrameInfo) adapter.frames.get(position)).getWidth()>((FrameInfo) adapter.frames.get(position)).getHeight()) {
@@ -38,12 +38,12 @@ class PageImageListener implements a_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, b arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 	

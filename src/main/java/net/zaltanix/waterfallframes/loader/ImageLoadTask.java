@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.zaltanix.waterfallframes.listener.BitmapListener;
 
@@ -32,7 +32,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap b = null;
 		try {
 			// Any exception is only printed and becomes a null result.
-			b = f_2.b().a(url);
+			b = ImageLoader.getInstance().loadImageSync(url);
 		} catch( Exception e ) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
+import com.dexati.adclient.AdClient;
+
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.lwp.bean.ResourcePagerAdapter;
 
@@ -23,8 +25,8 @@ public class HelpActivity extends Activity {
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ResourcePagerAdapter(this, screenDrawables));
 		
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 	}
 
@@ -34,8 +36,8 @@ public class HelpActivity extends Activity {
 		// When the check on the application passes, Back calls a(), finishes and consumes the
 		// event. Otherwise default handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (com.dexati.adclient.b.b(getApplication())) {
-				com.dexati.adclient.b.a();
+			if (AdClient.isAdReady(getApplication())) {
+				AdClient.showAd();
 				finish();
 				return true;
 			}

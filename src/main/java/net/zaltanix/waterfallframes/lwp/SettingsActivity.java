@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dexati.adclient.AdClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +55,8 @@ public class SettingsActivity extends Activity {
 		// 5.
 		frameCount = sharedPreferences.getInt("noofframes", 5);
 		
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 	}
 
@@ -103,8 +105,8 @@ public class SettingsActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (com.dexati.adclient.b.b(getApplication())) {
-				com.dexati.adclient.b.a();
+			if (AdClient.isAdReady(getApplication())) {
+				AdClient.showAd();
 				finish();
 				return true;
 			}
@@ -115,15 +117,15 @@ public class SettingsActivity extends Activity {
 
 	public void onNext(View view) {
 		pager.setCurrentItem(pager.getCurrentItem() + 1);
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 	}
 
 	public void onPrevious(View view) {
 		pager.setCurrentItem(pager.getCurrentItem() - 1);
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 	}
 

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dexati.adclient.AdClient;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -57,8 +59,8 @@ public class WallpaperMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_wallpaper);
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 		}
 		// Create an ad.
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -127,8 +129,8 @@ public class WallpaperMainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (com.dexati.adclient.b.b(getApplication())) {
-				com.dexati.adclient.b.a();
+			if (AdClient.isAdReady(getApplication())) {
+				AdClient.showAd();
 				finish();
 				return true;
 			}

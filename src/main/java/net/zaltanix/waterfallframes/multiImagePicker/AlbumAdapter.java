@@ -64,7 +64,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (this.controller.loadImages) {
             String str = "file://" + ((AlbumItem) this.albums.get(i)).path;
             MultiImagePickerController multiImagePickerController = this.controller;
-            multiImagePickerController.imageLoader.a(str, imageView, multiImagePickerController.displayOptions, new AlbumImageListener(this));
+            multiImagePickerController.imageLoader.displayImage(str, imageView, multiImagePickerController.displayOptions, new AlbumImageListener(this));
         }
         textView.setText(((AlbumItem) this.albums.get(i)).name);
         return view;

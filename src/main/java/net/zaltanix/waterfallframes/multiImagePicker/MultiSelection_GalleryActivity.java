@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdClient;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -87,8 +87,8 @@ public class MultiSelection_GalleryActivity extends Activity {
         // This static outlives the activity, so a -1 left by an earlier instance is cleared here.
         // Otherwise it would close this screen on its first resume.
         finishRequested = 0;
-        if (AdManager.isAdReady(getApplication())) {
-            AdManager.showAd();
+        if (AdClient.isAdReady(getApplication())) {
+            AdClient.showAd();
         }
     }
 
@@ -102,10 +102,10 @@ public class MultiSelection_GalleryActivity extends Activity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. When an ad is ready, back shows it and finishes. Otherwise default
         // back handling applies.
-        if (i != 4 || !AdManager.isAdReady(getApplication())) {
+        if (i != 4 || !AdClient.isAdReady(getApplication())) {
             return super.onKeyDown(i, keyEvent);
         }
-        AdManager.showAd();
+        AdClient.showAd();
         finish();
         return true;
     }

@@ -86,7 +86,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         MultiImagePickerController multiImagePickerController = this.controller;
-        multiImagePickerController.imageLoader.a("file://" + ((String) this.photos.get(i)), imageView, multiImagePickerController.displayOptions, new SelectedPhotoImageListener(this));
+        multiImagePickerController.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, multiImagePickerController.displayOptions, new SelectedPhotoImageListener(this));
         // A new listener per bind captures the current position, so positions stay correct after a
         // removal rebinds the rows.
         view.setOnClickListener(new SelectedPhotoClickListener(this, i));

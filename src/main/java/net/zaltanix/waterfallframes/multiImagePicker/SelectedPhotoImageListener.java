@@ -3,19 +3,19 @@ package net.zaltanix.waterfallframes.multiImagePicker;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Forwards the callback to the superclass unchanged.
  */
-class SelectedPhotoImageListener extends c {
+class SelectedPhotoImageListener extends SimpleImageLoadingListener {
     final SelectedPhotoAdapter owner;
 
     SelectedPhotoImageListener(SelectedPhotoAdapter owner) {
         this.owner = owner;
     }
 
-    public void a(String str, View view, Bitmap bitmap) {
-        super.a(str, view, bitmap);
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        super.onLoadingComplete(str, view, bitmap);
     }
 }

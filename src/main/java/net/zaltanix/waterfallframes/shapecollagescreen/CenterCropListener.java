@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import net.zaltanix.waterfallframes.frame.FrameInfo;
 
 /**
  * Switches landscape images to center crop once their bitmap arrives.
  */
-class CenterCropListener implements a_2 {
+class CenterCropListener implements ImageLoadingListener {
 	final int position;
 	final ImagePagerAdapter adapter;
 	final ImageView imageView;
@@ -23,15 +25,15 @@ class CenterCropListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Items wider than tall are cropped to fill the page. Others keep the ImageView's default
 		// scale type.
-		if (((FrameItem) adapter.images.get(position)).getWidth() > ((FrameItem) adapter.images
+		if (((FrameInfo) adapter.images.get(position)).getWidth() > ((FrameInfo) adapter.images
 				.get(position)).getHeight()) {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.invalidate();
@@ -41,12 +43,12 @@ class CenterCropListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.dexati.adclient.AdClient;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +25,7 @@ import java.util.List;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.flickr.FlickrActivity;
 import net.zaltanix.waterfallframes.lwp.WallpaperMainActivity;
+import net.zaltanix.waterfallframes.frame.FrameInfo;
 import net.zaltanix.waterfallframes.frame.FrameTemplates;
 
 public class FrameSelectionForShapeCollageScreen extends Activity {
@@ -32,7 +34,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 	private List frames;
 	private ImageView nextImage;
 	private ImageView prevImage;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	ViewPager pager;
 	int currentIndex;
 	boolean frameLoaded;
@@ -50,7 +52,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 
 		List mFrames = new ArrayList();
 
-		FrameItem frameObject = new FrameItem();
+		FrameInfo frameObject = new FrameInfo();
 
 		if (FrameTemplates.urlCache.size() <= 0) {
 			Collections.addAll(FrameTemplates.urlCache,
@@ -60,9 +62,9 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 		Log.v("test", "mFrame_BG.size" + FrameTemplates.urlCache.size());
 
 		for (int i = 0; i < FrameTemplates.urlCache.size(); i++) {
-			frameObject = new FrameItem();
+			frameObject = new FrameInfo();
 
-			frameObject.setPath(FrameTemplates.urlCache.get(i));
+			frameObject.setUrl(FrameTemplates.urlCache.get(i));
 			frameObject.setWidth(FrameTemplates.frameSizes[i][0]);
 			frameObject.setHeight(FrameTemplates.frameSizes[i][1]);
 
@@ -100,23 +102,23 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 	public void updatePreviewImages() {
 		if (pager.getCurrentItem() == 0) {
 			String path1 = FrameTemplates.frameUrls[FrameTemplates.frameUrls.length - 1];
-			imageLoader.a(path1, prevImage);
+			imageLoader.displayImage(path1, prevImage);
 		}
 
 		else {
 			String path1 = FrameTemplates.frameUrls[pager.getCurrentItem() - 1];
-			imageLoader.a(path1, prevImage);
+			imageLoader.displayImage(path1, prevImage);
 		}
 		if (pager.getCurrentItem() < FrameTemplates.frameUrls.length - 1) {
 			String path2 = FrameTemplates.frameUrls[pager.getCurrentItem() + 1];
-			imageLoader.a(path2, nextImage);
+			imageLoader.displayImage(path2, nextImage);
 		} else if (pager.getCurrentItem() >= FrameTemplates.frameUrls.length - 1) {
 			nextImage.setImageResource(0);
 			String path1 = FrameTemplates.frameUrls[FrameTemplates.frameUrls.length - 2];
 			String path2 = FrameTemplates.frameUrls[0];
 
-			imageLoader.a(path1, prevImage);
-			imageLoader.a(path2, nextImage);
+			imageLoader.displayImage(path1, prevImage);
+			imageLoader.displayImage(path2, nextImage);
 			Log.e("Stage", "three");
 		}
 	}
@@ -129,7 +131,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 
 		// A frame can be opened if its cached file exists, if it is a drawable resource, or if it
 		// is an http URL and a network is connected.
-		if (f_2.b().d().a(FrameTemplates.urlCache.get(currentIndex)).exists()
+		if (ImageLoader.getInstance().getDiskCache().get(FrameTemplates.urlCache.get(currentIndex)).exists()
 				|| FrameTemplates.urlCache.get(currentIndex).contains(
 						"drawable://")
 				|| (FrameTemplates.urlCache.get(currentIndex)
@@ -137,7 +139,12 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 			Intent i = new Intent(FrameSelectionForShapeCollageScreen.this,
 					ShapeCollageActivity.class);
 			i.putExtra("frameindex", currentIndex);
-			startActivity(i);
+			// Opened by the editor's change background: hand the index back instead.
+			if (getIntent().getBooleanExtra("isFromShapeCollage", false)) {
+				setResult(RESULT_OK, i);
+				finish();
+			} else
+				startActivity(i);
 		} else
 			Toast.makeText(
 					FrameSelectionForShapeCollageScreen.this,
@@ -174,7 +181,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 		// Load the adView with the ad request.
 		adView.loadAd(adRequest);
 
-		imageLoader = f_2.b();
+		imageLoader = ImageLoader.getInstance();
 		pager = (ViewPager) findViewById(R.id.pager);
 		nextImage = (ImageView) this.findViewById(R.id.imgView_nextImage);
 		prevImage = (ImageView) this.findViewById(R.id.imgView_prevImage);
@@ -196,15 +203,15 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 		frames = loadFrames(FrameSelectionForShapeCollageScreen.this);
 		setupPager();
 		
-		if(com.dexati.adclient.AdManager.isAdReady(getApplication())){
-			com.dexati.adclient.AdManager.showAd();
+		if(AdClient.isAdReady(getApplication())){
+			AdClient.showAd();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 
 		// urlCache is static and shared, so clearing it here makes the next screen refill it from
@@ -220,8 +227,8 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 
 		// When an ad is ready, Back shows the ad, finishes the screen and consumes the key.
 		// Otherwise it gets the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdManager.isAdReady(getApplication())) {
-			com.dexati.adclient.AdManager.showAd();
+		if (keyCode == KeyEvent.KEYCODE_BACK && AdClient.isAdReady(getApplication())) {
+			AdClient.showAd();
 			FrameSelectionForShapeCollageScreen.this.finish();
 			return true;
 		} else
@@ -231,15 +238,15 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 
 	public void onNext(View view) {
 		// Next wraps from the last page to page 0. Previous wraps from page 0 to the last page.
-		if (pager.getCurrentItem() == pager.getAdapter().a() - 1) {
+		if (pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
 			pager.setCurrentItem(0);
 		}
 
 		else
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 
-		if(com.dexati.adclient.AdManager.isAdReady(getApplication())){
-			com.dexati.adclient.AdManager.showAd();
+		if(AdClient.isAdReady(getApplication())){
+			AdClient.showAd();
 		}
 	}
 
@@ -248,20 +255,20 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 		super.onPause();
 		wasPaused = true;
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
 	public void onPrevious(View view) {
 		if (pager.getCurrentItem() == 0) {
-			pager.setCurrentItem(pager.getAdapter().a() - 1);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		}
 
 		else
 			pager.setCurrentItem(pager.getCurrentItem() - 1);
 
-		if(com.dexati.adclient.AdManager.isAdReady(getApplication())){
-			com.dexati.adclient.AdManager.showAd();
+		if(AdClient.isAdReady(getApplication())){
+			AdClient.showAd();
 		}
 	}
 
@@ -278,7 +285,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 

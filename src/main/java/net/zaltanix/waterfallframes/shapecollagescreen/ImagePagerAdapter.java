@@ -6,22 +6,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import net.zaltanix.waterfallframes.frame.FrameInfo;
 
 import java.util.List;
 
 /**
- * Shows one full-size page per FrameItem in the list.
+ * Shows one full-size page per FrameInfo in the list.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 	private Context context;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	List images;
 
 	public ImagePagerAdapter(Context context, List images) {
 		this.context = context;
 		this.images = images;
-		this.imageLoader = f_2.b();
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -38,7 +40,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setLayoutParams(params);
 
 		// The listener receives this position to look up the item once loading completes.
-		imageLoader.a(((FrameItem) images.get(position)).getImageUri(),
+		imageLoader.displayImage(((FrameInfo) images.get(position)).getUrl(),
 				imageView, new CenterCropListener(this, position, imageView));
 		((ViewPager) view).addView(imageView);
 		return imageView;

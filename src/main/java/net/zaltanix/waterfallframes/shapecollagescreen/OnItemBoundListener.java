@@ -1,8 +1,10 @@
 package net.zaltanix.waterfallframes.shapecollagescreen;
 
+import net.zaltanix.waterfallframes.sprite.TouchPoint;
+
 public interface OnItemBoundListener {
     /**
-     * Receives the bound item, its ShapeHolder and its position.
+     * Receives the bound item, its TouchPoint and its position.
      */
-    public void onItemBound(Object item, ShapeHolder descendant, int position);
+    public void onItemBound(Object item, TouchPoint descendant, int position);
 }

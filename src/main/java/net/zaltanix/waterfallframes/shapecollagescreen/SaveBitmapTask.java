@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdClient;
 
 /**
  * Save the current shape bitmap
@@ -37,8 +37,8 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
         activity.savingDialog.dismiss();
         if (saved) {
             // After a successful save, a ready ad takes the place of the success toast.
-            if (AdManager.isAdReady(activity.getApplication())) {
-                AdManager.showAd();
+            if (AdClient.isAdReady(activity.getApplication())) {
+                AdClient.showAd();
             } else {
                 Toast.makeText(activity, "Waterfalls Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
             }

@@ -19,12 +19,12 @@ class ShapeChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.collageView.applyItem(item);
+        activity.collageView.removeItem(item);
         dialog.dismiss();
-        // For shape items, this selects the first shape and the first parsed path. It relies on
-        // SvgPaths.paths holding at least one path.
+        // For shape items, this shows the add-photo overlay again round the first parsed path. It
+        // relies on SvgPaths.paths holding at least one path.
         if (item instanceof ShapeItem) {
-            activity.collageView.selectShape(0);
+            activity.collageView.showOverlay(0);
             activity.collageView.setSvgPath((Path) SvgPaths.paths.get(0));
         }
     }

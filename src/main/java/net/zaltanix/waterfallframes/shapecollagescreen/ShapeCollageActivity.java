@@ -27,10 +27,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdClient;
 import com.km.shape.ShapeHelper;
 import com.km.shape.ShapePaths;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,6 +53,8 @@ import net.zaltanix.waterfallframes.loader.ImageLoadTask;
 import net.zaltanix.waterfallframes.sprite.BitmapUtils;
 import net.zaltanix.waterfallframes.sprite.BrushSettings;
 import net.zaltanix.waterfallframes.sprite.FreehandDrawer;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.sprite.TouchPoint;
 import net.zaltanix.waterfallframes.flickr.PhotoLicenseActivity;
 import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
 import net.zaltanix.waterfallframes.stickers.StickerConfig;
@@ -82,7 +84,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	ProgressDialog savingDialog;
 	ShapeHelper helper;
 	private Bitmap sourceBitmap;
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	private String selectedImagePath;
 	
 	public static FrameInfo currentFrame;
@@ -133,7 +135,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	private void addImageFromFile(String path){
 		Bitmap bitmapImage = BitmapFactory.decodeFile(path);
 		if (bitmapImage != null) {
-			PhotoItem imageItem = new PhotoItem(bitmapImage,getResources());
+			PhotoSprite imageItem = new PhotoSprite(bitmapImage,getResources());
 			collageView.addItem(imageItem);
 			// Centres horizontally and places the top a third of the way down, using integer
 			// division. E.g. a 900x1200 view and a 300x300 bitmap give 450-150=300 and
@@ -181,7 +183,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 
 	@Deprecated
 	@SuppressLint("NewApi")
-	private static Point getDisplaySize(final Display display) {
+	static Point getDisplaySize(final Display display) {
 		final Point point = new Point();
 		// Display.getSize is absent on older platforms, which then throw NoSuchMethodError and
 		// fall back to the separate width and height getters.
@@ -235,7 +237,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 
 
 	@Override
-	public void setDrawColor(int color) {
+	public void onColorPicked(int color) {
 		drawColor= color;
 		this.collageView.setDrawColor(drawColor);
 	}
@@ -268,13 +270,14 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		}
 		}
 		private void saveBitmapAsync(Bitmap bitmap) throws FileNotFoundException {
-		new SaveBitmapTask(bitmap).execute();
+		// The top-level task also crops, and tells the user how the save went.
+		new net.zaltanix.waterfallframes.shapecollagescreen.SaveBitmapTask(this, bitmap).execute();
 }
 	private void applyBackground(){
 		collageView.setBackgroundBitmap(backgroundBitmap);
 	}
 	
-   private boolean saveToGallery(Bitmap bitmap){
+   boolean saveToGallery(Bitmap bitmap){
 	   File cameraDirectory=getCameraDirectory();
    	   if (!cameraDirectory.exists())
    		 cameraDirectory.mkdirs();
@@ -302,7 +305,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
    }
    
 	// Trims the fully transparent border around the bitmap.
-	private Bitmap cropTransparent(Bitmap bitmap) {
+	Bitmap cropTransparent(Bitmap bitmap) {
 		// left and top start at the far edges and right and bottom at 0, so each non-transparent
 		// pixel can only widen the box.
 		int start = 0;
@@ -364,9 +367,9 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 						this, DrawableRegistry.getWaterfallResId(currentFrame
 								.getUrl()));
 			 }else if(frameIndex != -1 &&
-					 imageLoader.d().a(FrameTemplates.urlCache.get(frameIndex)).exists()) {
+					 imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).exists()) {
 				 File imageFile = null;
-				 imageFile = imageLoader.d().a(FrameTemplates.urlCache.get(frameIndex));
+				 imageFile = imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex));
 				 String bgImagePath = imageFile.getAbsolutePath();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 				 options.inSampleSize = 1;
@@ -458,9 +461,9 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 				
 				if(stickerPathList != null) {
 					for(int i=0; i<stickerPathList.size(); i++) {
-						Bitmap bitmapImage = f_2.b().a(stickerPathList.get(i));
+						Bitmap bitmapImage = ImageLoader.getInstance().loadImageSync(stickerPathList.get(i));
 						if (bitmapImage != null) {
-							PhotoItem imageItem = new PhotoItem(bitmapImage,getResources());
+							PhotoSprite imageItem = new PhotoSprite(bitmapImage,getResources());
 							collageView.addItem(imageItem);
 							// Stickers are centred on both axes, unlike text images.
 							int params[] = new int[] {(collageView.getWidth() / 2)- (bitmapImage.getWidth() / 2),
@@ -633,15 +636,15 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		if(license == null){
 			findViewById(R.id.licenseView).setVisibility(View.GONE);
 		}
-		imageLoader = f_2.b();
+		imageLoader = ImageLoader.getInstance();
         // backgroundBitmap is always null on a fresh create, so the frame is always loaded here.
         if(backgroundBitmap == null) {
     		loadFrame(frameIndex);
         }
 		collageView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new CollageLayoutListener(this));
-		if(AdManager.isAdAvailable(getApplication())){
-			AdManager.showAd();
+		if(AdClient.isAdReady(getApplication())){
+			AdClient.showAd();
 		}
 
 	}
@@ -651,8 +654,8 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		// If an ad is available, Back shows it and finishes the screen, consuming the key.
 		// Otherwise the default Back handling runs.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if(AdManager.isAdAvailable(getApplication())){
-				AdManager.showAd();
+			if(AdClient.isAdReady(getApplication())){
+				AdClient.showAd();
 				finish();
 				return true;
 			}
@@ -670,7 +673,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onBitmapSelected(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		// A null bitmap means the frame could not be produced, so the screen closes.
 		if(bitmap!=null){
 			backgroundBitmap = bitmap;
@@ -681,9 +684,9 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemBound(Object item, ShapeHolder holder, int index) {
-		if(item instanceof PhotoItem){
-			if(((PhotoItem)item).containsPoint( holder.getX(),  holder.getY()))
+	public void onItemBound(Object item, TouchPoint holder, int index) {
+		if(item instanceof PhotoSprite){
+			if(((PhotoSprite)item).containsPoint( holder.getX(),  holder.getY()))
 				showConfirmDialog(item);
 		} else if(item instanceof ShapeItem) {
 			if(((ShapeItem)item).containsPoint( holder.getX(),  holder.getY())) {
@@ -694,10 +697,10 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void setBrushSize(int size) {
+	public void onBrushSizeChanged(int size) {
 		brushSize= size;
 		// Persists the size as well as applying it to the view.
-		BrushSettings.saveBrushSize(this, brushSize);	
+		BrushSettings.setBrushSize(this, brushSize);	
 		collageView.setBrushSize(size);
 		
 	}

@@ -17,6 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import net.zaltanix.waterfallframes.sprite.BrushStroke;
+import net.zaltanix.waterfallframes.sprite.GestureHandler;
+import net.zaltanix.waterfallframes.sprite.ItemController;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.sprite.TextItem;
+import net.zaltanix.waterfallframes.sprite.TouchPoint;
+import net.zaltanix.waterfallframes.textoverimageview.DrawCallback;
 import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
 import net.zaltanix.waterfallframes.frame.PinchZoomDetector;
 import net.zaltanix.waterfallframes.frame.ScaleListener;
@@ -28,14 +34,14 @@ import java.util.ArrayList;
  * strokes. Touch input goes to exactly one mode: background zoom first, then freehand drawing,
  * then item gestures.
  */
-public class ShapeCollageView extends View implements ScaleListener, CollageCallback {
+public class ShapeCollageView extends View implements ScaleListener, ItemController {
 
 
 	private ArrayList items = new ArrayList();
 	private GestureHandler gestureHandler = new GestureHandler(this);
 
 	// Support for tracking multiple touch points
-	private ShapeHolder touchTracker = new ShapeHolder();
+	private TouchPoint touchTracker = new TouchPoint();
 
 	// Show green rings to visualize touched points
 	private boolean showGuides = true;
@@ -136,14 +142,14 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 
 	private void drawGuides(Canvas canvas) {
 		// Draw rings around each active point
-		if (touchTracker.isTracking()) {
+		if (touchTracker.isDown()) {
 			guidePaint.setColor(Color.GREEN);
 			guidePaint.setStrokeWidth(1);
 			guidePaint.setStyle(Paint.Style.STROKE);
 			guidePaint.setAntiAlias(true);
 			float[] xs = touchTracker.getXs();
 			float[] ys = touchTracker.getYs();
-			float[] radUse = touchTracker.getSizes();
+			float[] radUse = touchTracker.getPressures();
 			// Only the first two pointers are drawn. The ring radius is the reported size times
 			// 40.
 			int count = Math.min(touchTracker.getPointerCount(), 2);
@@ -161,9 +167,9 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 	}
 
 	@Override
-	public Object findItemAt(ShapeHolder shapeInfo) {
-		float x = shapeInfo.getCenterX();
-		float y = shapeInfo.getCenterY();
+	public Object findItemAt(TouchPoint shapeInfo) {
+		float x = shapeInfo.getX();
+		float y = shapeInfo.getY();
 
 		int size = items.size();
 
@@ -175,8 +181,8 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 			if (item instanceof ShapeItem
 					&& (((ShapeItem) item).isForeground() && ((ShapeItem) item)
 							.containsPoint(x, y))
-					|| item instanceof PhotoItem
-					&& ((PhotoItem) item).containsPoint(x, y)) {
+					|| item instanceof PhotoSprite
+					&& ((PhotoSprite) item).containsPoint(x, y)) {
 				return item;
 			}
 		}
@@ -186,7 +192,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 					&& (!((ShapeItem) item).isForeground() && ((ShapeItem) item)
 							.containsPoint(x, y))
 					|| item instanceof TextItem
-					&& ((TextItem) item).containsPoint(x, y)) {
+					&& ((TextItem) item).contains(x, y)) {
 				return item;
 			}
 		}
@@ -322,8 +328,8 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 	}
 
 	@Override
-	public void onItemDragged(Object item, ShapeHolder shapeInfo) {
-		touchTracker.update(shapeInfo);
+	public void moveItemToTop(Object item, TouchPoint shapeInfo) {
+		touchTracker.set(shapeInfo);
 		// Moving a ShapeItem to the end of the list draws it last in its layer and makes it hit
 		// first.
 		if (item != null && item instanceof ShapeItem) {
@@ -334,7 +340,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 	}
 
 	@Override
-	public void reportItemBounds(Object item, ShapeTransform transform) {
+	public void describeItem(Object item, DrawCallback transform) {
 
 		if (item instanceof ShapeItem) {
 			ShapeItem sibase = (ShapeItem) item;
@@ -342,7 +348,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 			// x and y (1.2 and 0.8 give 1.0). Bit 1 allows rotation. The default of 1 means
 			// uniform scale plus rotation.
 			transform
-					.setTransform(
+					.set(
 							sibase.getPosX(),
 							sibase.getPosY(),
 							(drawFlags & 2) == 0,
@@ -351,12 +357,12 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 							sibase.getScaleX(), sibase.getScaleY(),
 							(drawFlags & 1) != 0,
 							sibase.getRotation());
-		} else if (item instanceof PhotoItem) {
-			PhotoItem pibase = (PhotoItem) item;
+		} else if (item instanceof PhotoSprite) {
+			PhotoSprite pibase = (PhotoSprite) item;
 			transform
-					.setTransform(
-							pibase.getPosX(),
-							pibase.getPosY(),
+					.set(
+							pibase.getCenterX(),
+							pibase.getCenterY(),
 							(drawFlags & 2) == 0,
 							(pibase.getScaleX() + pibase.getScaleY()) / 2f,
 							(drawFlags & 2) != 0,
@@ -366,9 +372,9 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 		} else if (item instanceof TextItem) {
 			TextItem tibase = (TextItem) item;
 			transform
-					.setTransform(
-							tibase.getPosX(),
-							tibase.getPosY(),
+					.set(
+							tibase.getX(),
+							tibase.getY(),
 							(drawFlags & 2) == 0,
 							(tibase.getScaleX() + tibase.getScaleY()) / 2f,
 							(drawFlags & 2) != 0,
@@ -405,17 +411,17 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 	}
 
 	@Override
-	public boolean onItemTouched(Object item, ShapeTransform transform,
-			ShapeHolder shapeInfo) {
-		touchTracker.update(shapeInfo);
+	public boolean transformItem(Object item, DrawCallback transform,
+			TouchPoint shapeInfo) {
+		touchTracker.set(shapeInfo);
 		boolean result = false;
 
 		if (item instanceof ShapeItem) {
 			result = ((ShapeItem) item).updateTransform(transform);
-		} else if (item instanceof PhotoItem) {
-			result = ((PhotoItem) item).updateTransform(transform);
+		} else if (item instanceof PhotoSprite) {
+			result = ((PhotoSprite) item).applyItem(transform);
 		} else if (item instanceof TextItem) {
-			result = ((TextItem) item).updateTransform(transform);
+			result = ((TextItem) item).applyBounds(transform);
 		}
 
 		// Redraws only when the item reports a change.
@@ -457,7 +463,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 			}
 		} else {
 			if (items.get(count - 1) instanceof TextItem) {
-				((TextItem) items.get(count - 1)).applyEffectInRect(res, rect);
+				((TextItem) items.get(count - 1)).resize(res, rect);
 			} else if (items.get(count - 1) instanceof ShapeItem) {
 				((ShapeItem) items.get(count - 1)).applyEffectInRect(res, rect);
 			}
@@ -467,7 +473,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 
 	/**
 	 * Does nothing unless hasAlphaLayer is set. A ShapeItem gets the default effect, and
-	 * alphalayer is used only for a PhotoItem.
+	 * alphalayer is used only for a PhotoSprite.
 	 */
 	public void applyColorEffect(Context context, boolean hasAlphaLayer,
 			int[] alphalayer) {
@@ -476,8 +482,8 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 		if (hasAlphaLayer) {
 			if (items.get(count - 1) instanceof ShapeItem) {
 				((ShapeItem) items.get(count - 1)).applyDefaultEffect(res);
-			} else if (items.get(count - 1) instanceof PhotoItem) {
-				((PhotoItem) items.get(count - 1)).applyColorEffect(res,
+			} else if (items.get(count - 1) instanceof PhotoSprite) {
+				((PhotoSprite) items.get(count - 1)).initialize(res,
 						alphalayer);
 			}
 		}
@@ -521,8 +527,8 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 			if (items.get(i) instanceof ShapeItem) {
 				if (!((ShapeItem) items.get(i)).isForeground())
 					((ShapeItem) items.get(i)).draw(canvas);
-			} else if (items.get(i) instanceof PhotoItem) {
-				((PhotoItem) items.get(i)).draw(canvas);
+			} else if (items.get(i) instanceof PhotoSprite) {
+				((PhotoSprite) items.get(i)).draw(canvas);
 			}
 
 		}
@@ -571,8 +577,8 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 			if (items.get(i) instanceof ShapeItem) {
 				if (((ShapeItem) items.get(i)).isForeground())
 					((ShapeItem) items.get(i)).draw(canvas);
-			} else if (items.get(i) instanceof PhotoItem) {
-				((PhotoItem) items.get(i)).draw(canvas);
+			} else if (items.get(i) instanceof PhotoSprite) {
+				((PhotoSprite) items.get(i)).draw(canvas);
 			}
 
 		}
@@ -699,7 +705,7 @@ public class ShapeCollageView extends View implements ScaleListener, CollageCall
 	 * Provides a hook for item tap
 	 */
 	@Override
-	public void onItemTapped(Object underTouch, ShapeHolder shapeInfo) {
+	public void onItemTapped(Object underTouch, TouchPoint shapeInfo) {
 		// If a tap listener is being used, report the tap
 		if (tapListener != null) {
 			// -1 is passed as the third argument on every tap.

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.dexati.adclient.AdClient;
+
 /**
  * Renders stickerView to a bitmap and saves it off the UI thread. The progress dialog lives in
  * activity.progressDialog and is shared with other users of that field.
@@ -35,9 +37,9 @@ class  SaveTask extends AsyncTask<Void, Void, Void>{
 		}
 		if(saved)
 		{
-			// When b.b returns true, b.a() runs in place of the success toast.
-			if (com.dexati.adclient.b.b(activity.getApplication())) {
-				com.dexati.adclient.b.a();
+			// When an ad is ready it is shown in place of the success toast.
+			if (AdClient.isAdReady(activity.getApplication())) {
+				AdClient.showAd();
 			}else
 			Toast.makeText(activity, "Warerfall Blended saved successfully to Gallery.", Toast.LENGTH_LONG).show();
 		}

@@ -98,7 +98,7 @@ public class StickerView extends View implements ItemController{
 			float ys[] = touchPoints.getYs();
 			float pressures[] = touchPoints.getPressures();
 
-			int length = Math.min(touchPoints.getNumTouchPoints(), 2);
+			int length = Math.min(touchPoints.getPointerCount(), 2);
 
 			for (int i = 0; i < length; i++) {
 				canvas.drawCircle(xs[i], ys[i], pressures[i]*CIRCLE_SIZE*2.0f, paint);
@@ -131,8 +131,8 @@ public class StickerView extends View implements ItemController{
 	 * nothing is hit.
 	 */
 	@Override
-	public Object getDraggableObjectAtPoint(TouchPoint touchPoint) {
-		Log.e("test", "getDraggableObjectAtPoint");
+	public Object findItemAt(TouchPoint touchPoint) {
+		Log.e("test", "findItemAt");
 		float x = touchPoint.getX();
 		float y = touchPoint.getY();
 		final int n = stickers.size();
@@ -202,7 +202,7 @@ public class StickerView extends View implements ItemController{
 
 			if(stickers.get(lastElement) instanceof TextOverlayItem)
 			{
-				((TextOverlayItem) stickers.get(lastElement)).reset(resource);
+				((TextOverlayItem) stickers.get(lastElement)).updateScreenSize(resource);
 			}
 
 		}
@@ -260,13 +260,13 @@ public class StickerView extends View implements ItemController{
 	}
 
 	@Override
-	public void onTouchAction(Object item, TouchPoint touchPoint) {
+	public void onItemTapped(Object item, TouchPoint touchPoint) {
 				// setOnActionListener must have been called before any touch reaches here.
 				this.actionListener.onItemChanged(item, touchPoint);
 	}
 
 	@Override
-	public void reportTransform(Object item, DrawCallback cb) {
+	public void describeItem(Object item, DrawCallback cb) {
 		if (item instanceof TextItem) {
 			TextItem customTextView = (TextItem)item;
 			cb.set(customTextView.getX(), customTextView.getY(), ((mode & MODE_SCALE) == 0), (customTextView.getScaleX()+customTextView.getScaleY())/2.0f,
@@ -289,7 +289,7 @@ public class StickerView extends View implements ItemController{
 	}
 
 	@Override
-	public boolean transformSticker(Object item, DrawCallback cb, TouchPoint touchPoint) {
+	public boolean transformItem(Object item, DrawCallback cb, TouchPoint touchPoint) {
 		boolean result = false;
 		touchPoints.set(touchPoint);
 		if (item instanceof TextOverlayItem) {
@@ -321,7 +321,7 @@ public class StickerView extends View implements ItemController{
 
 	// Moves the released item to the top of the drawing order.
 	@Override
-	public void onTouchUp(Object item, TouchPoint touchPoint) {
+	public void moveItemToTop(Object item, TouchPoint touchPoint) {
 		touchPoints.set(touchPoint);
 		if (item != null) {
 			// Remove then add keeps a single copy, now last. A null item (touch on empty space)
@@ -442,7 +442,7 @@ public class StickerView extends View implements ItemController{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return touchHandler.onTouchEvent(event);
+		return touchHandler.handleTouch(event);
 	}
 
 	public void setOnActionListener(OnShapeChangeListener actionListener2) {

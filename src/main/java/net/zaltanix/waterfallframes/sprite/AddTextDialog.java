@@ -22,7 +22,7 @@ import net.zaltanix.waterfallframes.textoverimageview.RectColorView;
 
 /**
  * Dialog for entering text with a font face, size and color. Choices are restored from
- * TextPreferences and saved back to it on Done.
+ * BrushSettings and saved back to it on Done.
  */
 public class AddTextDialog {
 	public Dialog dialog;
@@ -64,7 +64,7 @@ public class AddTextDialog {
 		dialog.setCancelable(true);
 		preview = (TextView) dialog.findViewById(R.id.textViewPreview);
 		colorView = (RectColorView) dialog.findViewById(R.id.rectview_currentcolor);
-		colorView.setColor(TextPreferences.getTextColor(context));
+		colorView.setColor(BrushSettings.getTextColor(context));
 		TextView textView_currentcolor = (TextView) dialog.findViewById(R.id.textView_currentcolor);
 		textView_currentcolor.setTypeface(typeface);
 		setupFontSizeSpinner();
@@ -84,7 +84,7 @@ public class AddTextDialog {
 		fontFaceSpinner.setAdapter(fontFaceAdapter);
 		// The saved position indexes the sorted name list, so it maps back to the same font only
 		// while the set of fonts is unchanged.
-		fontFaceSpinner.setSelection(TextPreferences.getFontFacePosition(context));
+		fontFaceSpinner.setSelection(BrushSettings.getFontFacePosition(context));
 		fontFaceSpinner.setOnItemSelectedListener(new FontFaceSelectListener(this));
 	}
 
@@ -92,7 +92,7 @@ public class AddTextDialog {
 		fontSizeSpinner = (Spinner) dialog.findViewById(R.id.spinnerFontSize);
 		FontSpinnerAdapter fontSizeAdapter = new FontSpinnerAdapter(this, context, R.layout.spinner_row, fontSizeList, false, fontSizes);
 		fontSizeSpinner.setAdapter(fontSizeAdapter);
-		fontSizeSpinner.setSelection(TextPreferences.getFontSizePosition(context));
+		fontSizeSpinner.setSelection(BrushSettings.getFontSizePosition(context));
 		fontSizeSpinner.setOnItemSelectedListener(new FontSizeSelectListener(this));
 	}
 
@@ -100,7 +100,7 @@ public class AddTextDialog {
 		// The face listener calls updatePreview, which reads nameInput, so nameInput has to be set
 		// before a selection event is delivered.
 		nameInput = (EditText) dialog.findViewById(R.id.editTextEnterName);
-		nameInput.setText(TextPreferences.getText(context));
+		nameInput.setText(BrushSettings.getText(context));
 		nameInput.addTextChangedListener(new NameTextWatcher(this));
 	}
 
@@ -153,7 +153,7 @@ public class AddTextDialog {
 		RectColorView rectcolorview_currentcolor = (RectColorView) dialog.findViewById(R.id.rectview_currentcolor);
 		rectcolorview_currentcolor.setOnClickListener(new ColorPickerClickListener(this));
 		// The picker starts from the saved color. A change is kept only when Done is pressed.
-		color = TextPreferences.getTextColor(context);
+		color = BrushSettings.getTextColor(context);
 		preview.setTextColor(color);
 	}
 

@@ -15,18 +15,18 @@ class DoneClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (this.owner.nameInput.getText().toString().length() > 0) {
-			TextPreferences.setText(this.owner.context, this.owner.nameInput
+			BrushSettings.setText(this.owner.context, this.owner.nameInput
 				.getText().toString());
-			TextPreferences.setFontSize(this.owner.context, this.owner.fontSizeSpinner
+			BrushSettings.setTextSize(this.owner.context, Integer.parseInt(this.owner.fontSizeSpinner
+				.getSelectedItem().toString()));
+			BrushSettings.setFontFace(this.owner.context, this.owner.fontFaceSpinner
 				.getSelectedItem().toString());
-			TextPreferences.setFontFace(this.owner.context, this.owner.fontFaceSpinner
-				.getSelectedItem().toString());
-			TextPreferences.setFontPath(this.owner.context, (String) this.owner .fontFiles
+			BrushSettings.setFontPath(this.owner.context, (String) this.owner .fontFiles
 				.get(this.owner.fontFaceSpinner.getSelectedItem()
 				  .toString()));
-			TextPreferences.setFontSizePosition(this.owner.context, this.owner.fontSizeSpinner.getSelectedItemPosition());
-			TextPreferences.setFontFacePosition(this.owner.context, this.owner.fontFaceSpinner.getSelectedItemPosition());
-			TextPreferences.setTextColor(this.owner.context, this.owner.color);
+			BrushSettings.setFontSizePosition(this.owner.context, this.owner.fontSizeSpinner.getSelectedItemPosition());
+			BrushSettings.setFontFacePosition(this.owner.context, this.owner.fontFaceSpinner.getSelectedItemPosition());
+			BrushSettings.setTextColor(this.owner.context, this.owner.color);
 			this.owner.host.onTextAdded();
 			this.owner.dialog.dismiss();
 		} else {

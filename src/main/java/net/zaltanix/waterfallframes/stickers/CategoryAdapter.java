@@ -69,7 +69,7 @@ public class CategoryAdapter extends BaseAdapter {
 		label.setText(""+((StickerCategoryItem)items.get(pos)).name);
 		// The icon source is base plus icon, the same concatenation CategoryClickListener uses for
 		// the JSON path.
-		activity.imageLoader.a(((StickerCategoryItem)items.get(pos)).getBase()+((StickerCategoryItem)items.get(pos)).getIcon(),
+		activity.imageLoader.displayImage(((StickerCategoryItem)items.get(pos)).getBase()+((StickerCategoryItem)items.get(pos)).getIcon(),
 				imgView,
 				activity.displayOptions,
 				new CategoryImageCallback(this));

@@ -78,24 +78,11 @@ public class DownloadTask extends AsyncTask {
 			} catch (Exception e) {
 
 				e.printStackTrace();
-				owner.listener.onLoadFailed();
-				if (owner.loadingDialog != null) {
-					owner.loadingDialog.dismiss();
-				}
-
-				if (owner.loadingDialog != null) {
-					owner.loadingDialog.dismiss();
-				}
+				((Activity) context).runOnUiThread(new DownloadFailureNotifier(owner, false));
 			}
 		} else {
-			// first dismiss progress dialog
-			if (owner.loadingDialog != null) {
-				owner.loadingDialog.dismiss();
-			}
-
-			// now notify activity that network is not available.
-			owner.listener.onNoNetwork();
-
+			// The dialog and the activity are touched on the main thread only.
+			((Activity) context).runOnUiThread(new DownloadFailureNotifier(owner, true));
 		}
 
 		return null;

@@ -83,7 +83,7 @@ public class SelectionAdapter extends BaseAdapter {
 
 		ToggleButton button=(ToggleButton)view.findViewById(R.id.toggleButton1);
 		ImageView imgView = (ImageView) view.findViewById(R.id.imageView1);
-		activity.imageLoader.a(
+		activity.imageLoader.displayImage(
 				((StickerTag) items.get(pos)).getTag(), imgView,
 				activity.displayOptions, new SelectionImageCallback(this));
 		

@@ -3,10 +3,12 @@ package net.zaltanix.waterfallframes.stickers;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
- * Forwards a unchanged to the superclass and holds the adapter that created it.
+ * Forwards onLoadingComplete unchanged to the superclass and holds the adapter that created it.
  */
-class SelectionImageCallback extends com.a.a.b.f.c {
+class SelectionImageCallback extends SimpleImageLoadingListener {
 	
 	final SelectionAdapter adapter;
 	
@@ -18,7 +20,7 @@ class SelectionImageCallback extends com.a.a.b.f.c {
 	
 	
 	@Override
-	public void a(String cacheKey, View view, Bitmap bmp) {
-		super.a(cacheKey, view, bmp);
+	public void onLoadingComplete(String cacheKey, View view, Bitmap bmp) {
+		super.onLoadingComplete(cacheKey, view, bmp);
 	}
 }

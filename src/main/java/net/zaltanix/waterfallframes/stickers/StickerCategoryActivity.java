@@ -17,11 +17,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.dexati.adclient.AdClient;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 	// ---------------- Other Objects---------------------------
 	private StickerLoader loader;
 	// -----------------------------Image Loader Configutaion-------------------
-	protected f_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * Categories in StickerConfig stay for the process lifetime, so the index is downloaded only
@@ -90,9 +90,9 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 	private void setupGrid() {
 
 		gridView = (GridView) findViewById(R.id.gridStickersCategory);
-		imageLoader = f_2.b();
-		displayOptions = new e_2().a(R.drawable.ic_loading)
-				.b(R.drawable.ic_loading).a(true).c();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading)
+				.showImageOnFail(R.drawable.ic_loading).cacheInMemory(true).build();
 
 		adapter = new CategoryAdapter(this, this, StickerConfig.categories);
 		gridView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 
 	public void onBackPress(View v){
 
-		if (AdClient.canShowAd(getApplication())) {
+		if (AdClient.isAdReady(getApplication())) {
             AdClient.showAd();
         }
 		finish();
@@ -189,9 +189,9 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 
         // google admob
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
 		layout = (RelativeLayout) findViewById(R.id.layout_main);
 		// isLandscape must be read before loadCategories, because a cached list builds the grid at
 		// once.
@@ -214,21 +214,21 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 		toast = createToast();
 		loader = new StickerLoader();
 		loadCategories();
-		   if (AdClient.canShowAd(this.getApplication())) {
+		   if (AdClient.isAdReady(this.getApplication())) {
 				AdClient.showAd();
 			}
 	}
 	@Override
 	protected void onDestroy() {
 		  if (adView != null)
-	            adView.c();
+	            adView.destroy();
 		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed only when an ad is shown; otherwise default handling applies.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (AdClient.canShowAd(this.getApplication())) {
+            if (AdClient.isAdReady(this.getApplication())) {
                 AdClient.showAd();
                 finish();
                 return true;
@@ -240,13 +240,13 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 	protected void onPause() {
 		super.onPause();
 		  if (adView != null)
-	            adView.b();
+	            adView.pause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		  if (adView != null)
-	            adView.a();
+	            adView.resume();
 	}
 	@Override
 	protected void onStop() {

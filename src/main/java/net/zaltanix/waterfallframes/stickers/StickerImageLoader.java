@@ -1,8 +1,10 @@
 package net.zaltanix.waterfallframes.stickers;
 
-import com.a.a.b.f_2;
+import android.graphics.Bitmap;
 
-public class StickerImageLoader extends f_2 {
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class StickerImageLoader extends ImageLoader {
 
 	private static volatile StickerImageLoader instance;
 
@@ -11,12 +13,20 @@ public class StickerImageLoader extends f_2 {
 	 */
 	public static StickerImageLoader getInstance() {
 		if (instance == null) {
-			synchronized (f_2.class) {
+			synchronized (ImageLoader.class) {
 				if (instance == null) {
 					instance = new StickerImageLoader();
 				}
 			}
 		}
 		return instance;
+	}
+
+	/**
+	 * Loads a sticker synchronously (off the main thread) through the app's loader, which
+	 * ApplicationController sets up and the sticker screens fill; this instance is never set up.
+	 */
+	public Bitmap loadBitmap(String uri) {
+		return ImageLoader.getInstance().loadImageSync(uri);
 	}
 }

@@ -15,11 +15,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.dexati.adclient.AdClient;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class StickerSelectionActivity extends Activity {
 	String jsonPath;
 	ArrayList stickers;
 	StickerLoader loader;
-	protected f_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	@SuppressLint("ShowToast") private Toast createToast(){
 		
 		Toast toast = Toast.makeText(this, getString(R.string.check_ntwrk), Toast.LENGTH_LONG);
@@ -108,7 +108,7 @@ public class StickerSelectionActivity extends Activity {
 	
 	public void onBackPress(View v){
 
-		if (AdClient.canShowAd(getApplication())) {
+		if (AdClient.isAdReady(getApplication())) {
             AdClient.showAd();
         }
 		finish();
@@ -125,9 +125,9 @@ public class StickerSelectionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_sticker_selection_list);
 		 adView = (AdView) findViewById(R.id.adView);
-	        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-	                .a();
-	        adView.a(adRequest);
+	        AdRequest adRequest = new AdRequest.Builder()
+	                .build();
+	        adView.loadAd(adRequest);
 		 layout = (RelativeLayout) findViewById(R.id.layout_sel_main);
 		 Intent orientation = getIntent();
 			if (orientation != null) {
@@ -155,20 +155,20 @@ public class StickerSelectionActivity extends Activity {
 			}
 		 // Set imageLoader, displayOptions and loader before loadSelection. A cached list calls
 		 // showStickers at once, and the adapter reads the first two.
-		 imageLoader = f_2.b();
-		 displayOptions = new e_2().a(R.drawable.ic_loading)
-					.b(R.drawable.ic_loading).a(true).c();
+		 imageLoader = ImageLoader.getInstance();
+		 displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading)
+					.showImageOnFail(R.drawable.ic_loading).cacheInMemory(true).build();
 		 loader=new StickerLoader();
 		 gridView.setOnItemClickListener(new SelectionClickListener(this));
 		 loadSelection(filename,jsonPath);
-		   if (AdClient.canShowAd(this.getApplication())) {
+		   if (AdClient.isAdReady(this.getApplication())) {
 				AdClient.showAd();
 			}
 	}
 	 @Override
 	    protected void onDestroy() {
 	        if (adView != null)
-	            adView.c();
+	            adView.destroy();
 	        super.onDestroy();
 	    }
 	
@@ -181,7 +181,7 @@ public class StickerSelectionActivity extends Activity {
 		if(array.size()>0){
 			
 			for(int i=0;i<array.size();i++){
-				Bitmap bitmap=imageLoader.a(array.get(i).getTag());
+				Bitmap bitmap=imageLoader.loadImageSync(array.get(i).getTag());
 				if(bitmap!=null){
 					paths.add(array.get(i).getTag());
 				}
@@ -194,7 +194,7 @@ public class StickerSelectionActivity extends Activity {
 				paths.clear();
 				paths=null;
 			}
-			   if (AdClient.canShowAd(getApplication())) {
+			   if (AdClient.isAdReady(getApplication())) {
 		            AdClient.showAd();
 		        }
 			Intent complete=new Intent();
@@ -212,7 +212,7 @@ public class StickerSelectionActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed only when an ad is shown; otherwise default handling applies.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (AdClient.canShowAd(this.getApplication())) {
+            if (AdClient.isAdReady(this.getApplication())) {
                 AdClient.showAd();
                 finish();
                 return true;
@@ -224,12 +224,12 @@ public class StickerSelectionActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 }

@@ -15,17 +15,23 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import net.zaltanix.waterfallframes.sprite.GestureHandler;
+import net.zaltanix.waterfallframes.sprite.ItemController;
+import net.zaltanix.waterfallframes.sprite.TouchPoint;
+import net.zaltanix.waterfallframes.textoverimageview.DrawCallback;
+import net.zaltanix.waterfallframes.textoverimageview.OnItemActionListener;
+
 /**
  * Draws one shared background bitmap with the stickers above it; later list entries draw on top
  * and are hit-tested first.
  */
-public class StickerView extends View implements StickerCallback {
+public class StickerView extends View implements ItemController {
     /**
      * Static, so applyBitmap on any instance replaces the bitmap drawn by every instance.
      */
     public static Bitmap sourceBitmap;
     public Rect imageRect;
-    private StickerActionListener actionListener;
+    private OnItemActionListener actionListener;
     private Paint guidePaint = new Paint();
     public RectF imageBounds = new RectF();
     // bit 1: rotation allowed, bit 2: separate x/y scaling
@@ -35,7 +41,7 @@ public class StickerView extends View implements StickerCallback {
     private int touchX;
     private int touchY;
     private GestureHandler touchHandler = new GestureHandler(this);
-    private TouchState touchState = new TouchState();
+    private TouchPoint touchState = new TouchPoint();
 
     private void drawGuides(Canvas canvas) {
         if (this.touchState.isDown()) {
@@ -48,7 +54,7 @@ public class StickerView extends View implements StickerCallback {
             float[] pr = this.touchState.getPressures();
             // At most the first two touch points get a circle; radius is pressure × 40, e.g.
             // pressure 0.5 gives 20 px.
-            int n = Math.min(this.touchState.getPointCount(), 2);
+            int n = Math.min(this.touchState.getPointerCount(), 2);
             for (int i = 0; i < n; i++) {
                 canvas.drawCircle(px[i], py[i], pr[i] * 20.0f * 2.0f, this.guidePaint);
             }
@@ -94,14 +100,14 @@ public class StickerView extends View implements StickerCallback {
     }
 
     @Override
-    public Sticker findStickerAt(TouchState touchState) {
+    public Object findItemAt(TouchPoint touchState) {
         float x = touchState.getX();
         float y = touchState.getY();
         // Scans from the end so the topmost sticker wins; a hit on a locked sticker returns null
         // instead of trying the ones beneath it.
         for (int i = this.stickers.size() - 1; i >= 0; i--) {
             Sticker item = (Sticker) this.stickers.get(i);
-            if (item.containsPoint(x, y)) {
+            if (item.contains(x, y)) {
                 return item.isLocked() ? null : item;
             }
         }
@@ -117,7 +123,7 @@ public class StickerView extends View implements StickerCallback {
     }
 
     @Override
-    public void selectSticker(Sticker item, TouchState touchState) {
+    public void moveItemToTop(Object item, TouchPoint touchState) {
         this.touchState.set(touchState);
         if (item != null) {
             // Removing then re-adding moves the sticker to the end of the list, so it draws on top
@@ -129,17 +135,18 @@ public class StickerView extends View implements StickerCallback {
     }
 
     @Override
-    public void getTransform(Sticker item, StickerTransform transform) {
+    public void describeItem(Object object, DrawCallback transform) {
+        Sticker item = (Sticker) object;
 
         // Uniform scale is the mean of both axes, e.g. 1.0 and 2.0 give 1.5; bit 2 of mode picks
         // separate x/y scaling over uniform, bit 1 allows rotation.
-        transform.set(item.getCenterX(), item.getCenterY(), (this.mode & 2) == 0, (item.getScaleX() + item.getScaleY()) / 2.0f, (this.mode & 2) != 0, item.getScaleX(), item.getScaleY(), (this.mode & 1) != 0, item.getAngle());
+        transform.set(item.getCenterX(), item.getCenterY(), (this.mode & 2) == 0, (item.getScaleX() + item.getScaleY()) / 2.0f, (this.mode & 2) != 0, item.getScaleX(), item.getScaleY(), (this.mode & 1) != 0, item.getRotation());
     }
 
     @Override
-    public boolean setTransform(Sticker item, StickerTransform transform, TouchState touchState) {
+    public boolean transformItem(Object item, DrawCallback transform, TouchPoint touchState) {
         this.touchState.set(touchState);
-        boolean changed = item.setTransform(transform);
+        boolean changed = ((Sticker) item).applyTransform(transform);
         if (changed) {
             invalidate();
         }
@@ -147,12 +154,12 @@ public class StickerView extends View implements StickerCallback {
     }
 
     @Override
-    public void onStickerAction(Sticker item, TouchState touchState) {
+    public void onItemTapped(Object item, TouchPoint touchState) {
         // A listener must be set before any action arrives, or this throws NullPointerException.
-        this.actionListener.onAction(item, touchState);
+        this.actionListener.onItemAction(item, touchState);
     }
 
-    public void setOnActionListener(StickerActionListener listener) {
+    public void setOnActionListener(OnItemActionListener listener) {
         this.actionListener = listener;
     }
 
@@ -226,6 +233,6 @@ public class StickerView extends View implements StickerCallback {
         // The last touch position is kept before the event goes to the gesture handler.
         this.touchX = (int) event.getX();
         this.touchY = (int) event.getY();
-        return this.touchHandler.onTouchEvent(event);
+        return this.touchHandler.handleTouch(event);
     }
 }

@@ -319,7 +319,7 @@ public class TextArtActivity_New extends Activity {
         // In an English locale, resource names are added over the loader's entries; font_path
         // needs at least as many entries as font_names, or indexing throws
         // ArrayIndexOutOfBoundsException.
-        fontMap = FontMapLoader.getFontMap();
+        fontMap = net.zaltanix.waterfallframes.sprite.FontUtils.getFontMap();
         String language = Locale.getDefault().getLanguage();
         if (language.equals("en")) {
             fontNameArray = appContext.getResources().getStringArray(
@@ -487,19 +487,19 @@ public class TextArtActivity_New extends Activity {
 
     public void openFillColorPicker() {
 
-        com.km.colorpickerlibrary.a_2 colorPickerDialog = new com.km.colorpickerlibrary.a_2(
+        com.km.colorpickerlibrary.ColorPickerDialog colorPickerDialog = new com.km.colorpickerlibrary.ColorPickerDialog(
                 this, PreferenceHelper.getFillColor(appContext), false,
                 new FillColorPickerListener(this));
 
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
     public void openShadowColorPicker() {
 
-        com.km.colorpickerlibrary.a_2 shadowPickerDialog = new com.km.colorpickerlibrary.a_2(
+        com.km.colorpickerlibrary.ColorPickerDialog shadowPickerDialog = new com.km.colorpickerlibrary.ColorPickerDialog(
                 this, PreferenceHelper.getShadowColor(appContext), false,
                 new ShadowColorPickerListener(this));
-        shadowPickerDialog.d();
+        shadowPickerDialog.show();
     }
 
     protected void resetShaderAndStyle(int selectedBtn) {
@@ -605,9 +605,9 @@ public class TextArtActivity_New extends Activity {
         updatePreviewText();
         setupColorPalette();
 
-        if (com.dexati.adclient.b.b(this.getApplication())) {
+        if (com.dexati.adclient.AdClient.isAdReady(this.getApplication())) {
 
-            com.dexati.adclient.b.a();
+            com.dexati.adclient.AdClient.showAd();
         }
     }
 
@@ -619,9 +619,9 @@ public class TextArtActivity_New extends Activity {
         // When the check passes, the key is consumed and the activity finishes here, so
         // onClickBack and its list-item result are skipped.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (com.dexati.adclient.b.b(this.getApplication())) {
+            if (com.dexati.adclient.AdClient.isAdReady(this.getApplication())) {
 
-                com.dexati.adclient.b.a();
+                com.dexati.adclient.AdClient.showAd();
                 finish();
                 return true;
             }
@@ -653,9 +653,9 @@ public class TextArtActivity_New extends Activity {
             returnIntent.putExtra("textimgurl", savedPath);
             setResult(RESULT_OK, returnIntent);
 
-            if (com.dexati.adclient.b.b(this.getApplication())) {
+            if (com.dexati.adclient.AdClient.isAdReady(this.getApplication())) {
 
-                com.dexati.adclient.b.a();
+                com.dexati.adclient.AdClient.showAd();
             }
             finish();
         }

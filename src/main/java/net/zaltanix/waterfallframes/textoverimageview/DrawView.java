@@ -85,14 +85,14 @@ public class DrawView extends View implements ItemController {
 	}
 
 	private void drawGuides(Canvas canvas) {
-		if (touchPoint.isActive()) {
+		if (touchPoint.isDown()) {
 			guidePaint.setColor(Color.GREEN);
 			guidePaint.setStrokeWidth(1);
 			guidePaint.setStyle(Paint.Style.STROKE);
 			guidePaint.setAntiAlias(true);
 			float[] xs = touchPoint.getXs();
 			float[] ys = touchPoint.getYs();
-			float[] radii = touchPoint.getRadii();
+			float[] radii = touchPoint.getPressures();
 			int count = Math.min(touchPoint.getPointerCount(), 2);
 			for (int i = 0; i < count; i++) {
 				// Guide circles are drawn for at most two pointers, at 40 times the reported
@@ -201,7 +201,7 @@ public class DrawView extends View implements ItemController {
 				// Each row is {x, y, divisor}: positions are divided by CollageRenderer.ratio and
 				// scaled by destRect width / row[2]. Example: width 800 and row[2] 1600 give
 				// wRatio 0.5, so a scaled x of 400 lands 200 px right of destRect.left.
-				float[][] frames = EditScreen.getFrameRects();
+				float[][] frames = getFrameRects();
 				for(int j = 0 ; j < frames.length ; j++)
 				{
 					float topLeftX = frames[j][0];
@@ -271,6 +271,11 @@ public class DrawView extends View implements ItemController {
 		if(destRect!=null)
 			canvas.restore();
 	}
+	/** Rows of {spot x, spot y, frame width, frame height} for the frame being edited. */
+	protected float[][] getFrameRects() {
+		return EditScreen.getFrameRects();
+	}
+
 	/**
 	 * Pairs sticker i with template item i by index and centres the sticker on it. Entries without
 	 * a partner are left as they are.
@@ -385,8 +390,8 @@ public class DrawView extends View implements ItemController {
 			float rotation = item.getRotation();
 			RectF rect = new RectF(item.getMinX(), item.getMinY(), item.getMaxX(), item.getMaxY());
 			Matrix matrix = new Matrix();
-			// Rotation is stored as a fraction of a full turn, so 0.25 becomes 90 degrees.
-			matrix.setRotate(rotation * 360.0f, rect.centerX(), rect.centerY());
+			// Rotation is stored in radians.
+			matrix.setRotate((float) Math.toDegrees(rotation), rect.centerX(), rect.centerY());
 			matrix.mapRect(rect);
 			lastRect = rect;
 			bounds = lastRect;
@@ -430,8 +435,8 @@ public class DrawView extends View implements ItemController {
 	 */
 	@Override
 	public Object findItemAt(TouchPoint touchPoint) {
-		float x = touchPoint.getTouchX();
-		float y = touchPoint.getTouchY();
+		float x = touchPoint.getX();
+		float y = touchPoint.getY();
 		int count = items.size();
 		for (int i = count - 1; i >= 0; i--) {
 			Object obj = items.get(i);
@@ -490,17 +495,15 @@ public class DrawView extends View implements ItemController {
 		boolean linkScaleX = !fixAspect;
 		if (item instanceof TextItem) {
 			TextItem ti = (TextItem) item;
-			callback.describe(ti.getX(), ti.getY(), linkScaleX, (ti.getScaleX() + ti.getScaleY()) / 2, fixAspect, ti.getScaleX(), ti.getScaleY(),
+			callback.set(ti.getX(), ti.getY(), linkScaleX, (ti.getScaleX() + ti.getScaleY()) / 2, fixAspect, ti.getScaleX(), ti.getScaleY(),
 					allowRotation, ti.getRotation());
 		} else if (item instanceof PhotoSprite) {
 			PhotoSprite ps = (PhotoSprite) item;
-			callback.describe(ps.getCenterX(), ps.getCenterY(), linkScaleX, (ps.getScaleX() + ps.getScaleY()) / 2, fixAspect, ps.getScaleX(), ps.getScaleY(),
+			callback.set(ps.getCenterX(), ps.getCenterY(), linkScaleX, (ps.getScaleX() + ps.getScaleY()) / 2, fixAspect, ps.getScaleX(), ps.getScaleY(),
 					allowRotation, ps.getRotation());
 		} else {
-			// Overlay items report their width and height where the other types report scale
-			// factors.
 			TextOverlayItem ps = (TextOverlayItem) item;
-			callback.describe(ps.getCenterX(), ps.getCenterY(), linkScaleX, (ps.getWidth() + ps.getHeight()) / 2, fixAspect, ps.getWidth(), ps.getHeight(),
+			callback.set(ps.getCenterX(), ps.getCenterY(), linkScaleX, (ps.getScaleX() + ps.getScaleY()) / 2, fixAspect, ps.getScaleX(), ps.getScaleY(),
 					allowRotation, ps.getRotation());
 		}
 	}
@@ -532,7 +535,7 @@ public class DrawView extends View implements ItemController {
 	public boolean transformItem(Object item, DrawCallback callback,
 			TouchPoint touchPoint) {
 		// The touch is copied so drawGuides can show the pointers.
-		this.touchPoint.copyFrom(touchPoint);
+		this.touchPoint.set(touchPoint);
 		boolean result;
 		if (item instanceof TextOverlayItem) {
 			result = ((TextOverlayItem) item).applyTransform(callback);
@@ -555,7 +558,7 @@ public class DrawView extends View implements ItemController {
 
 	@Override
 	public void moveItemToTop(Object item, TouchPoint touchPoint) {
-		this.touchPoint.copyFrom(touchPoint);
+		this.touchPoint.set(touchPoint);
 
 		if (item != null) {
 			if (!templateItems.contains(item)) {

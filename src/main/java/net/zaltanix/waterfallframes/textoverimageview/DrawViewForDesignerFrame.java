@@ -131,9 +131,9 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 			for (int i = 0; i < l; i++) {
 				if (slots.size() > i)
 					((BitmapSticker) slots.get(i)).bounds.offset(
-							((TextOverlayItem) fixedElements.get(i)).getX()
+							((TextOverlayItem) fixedElements.get(i)).getCenterX()
 									- ((BitmapSticker) slots.get(i)).bounds.centerX(),
-							((TextOverlayItem) fixedElements.get(i)).getY()
+							((TextOverlayItem) fixedElements.get(i)).getCenterY()
 									- ((BitmapSticker) slots.get(i)).bounds.centerY());
 			}
 		}
@@ -143,7 +143,7 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 	 * Used to draw the guide lines around the touch points.
 	 */
 	private void drawGuides(Canvas canvas) {
-		if (touchTracker.isActive()) {
+		if (touchTracker.isDown()) {
 			guidePaint.setColor(Color.GREEN);
 			guidePaint.setStrokeWidth(1);
 			guidePaint.setStyle(Paint.Style.STROKE);
@@ -152,8 +152,8 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 			// draw circles in touch points
 			float xs[] = touchTracker.getXs();
 			float ys[] = touchTracker.getYs();
-			float dd[] = touchTracker.getSizes();
-			int l = touchTracker.getCount();
+			float dd[] = touchTracker.getPressures();
+			int l = touchTracker.getPointerCount();
 			l = Math.min(l, 2); // to never draw more than 2 pointer regions.
 
 			// currently only 2 points are supported
@@ -296,7 +296,7 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 	/* Finds the element under the given touch point. */
 
 	@Override
-	public Object hitTest(TouchPoint tp) {
+	public Object findItemAt(TouchPoint tp) {
 		float x = tp.getX();
 		float y = tp.getY();
 		int l = elements.size();
@@ -356,23 +356,23 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 	/* Passes the position, scale and rotation of the given item to the callback. */
 
 	@Override
-	public void paintElement(Object item, DrawCallback drawCallback) {
+	public void describeItem(Object item, DrawCallback drawCallback) {
 		if (item instanceof TextItem) {
 			TextItem pi = (TextItem) item;
 			// flags is never changed in this class, so bit 2 is always clear and bit 1 always set.
-			drawCallback.onDrawItem(pi.getX(), pi.getY(), (flags & 2) == 0,
+			drawCallback.set(pi.getX(), pi.getY(), (flags & 2) == 0,
 					(pi.getScaleX() + pi.getScaleY()) / 2, (flags & 2) != 0,
 					pi.getScaleX(), pi.getScaleY(), (flags & 1) != 0,
 					pi.getRotation());
 		} else if (item instanceof PhotoSprite) {
 			PhotoSprite pi = (PhotoSprite) item;
-			drawCallback.onDrawItem(pi.getCenterX(), pi.getCenterY(),
+			drawCallback.set(pi.getCenterX(), pi.getCenterY(),
 					(flags & 2) == 0, (pi.getScaleX() + pi.getScaleY()) / 2,
 					(flags & 2) != 0, pi.getScaleX(), pi.getScaleY(),
 					(flags & 1) != 0, pi.getRotation());
 		} else {
 			TextOverlayItem pi = (TextOverlayItem) item;
-			drawCallback.onDrawItem(pi.getX(), pi.getY(), (flags & 2) == 0,
+			drawCallback.set(pi.getCenterX(), pi.getCenterY(), (flags & 2) == 0,
 					(pi.getScaleX() + pi.getScaleY()) / 2, (flags & 2) != 0,
 					pi.getScaleX(), pi.getScaleY(), (flags & 1) != 0,
 					pi.getRotation());
@@ -383,11 +383,11 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 	/* Applies a drag, resize or rotation of the given item and redraws if it changed. */
 
 	@Override
-	public boolean dragElement(Object item, DrawCallback drawCallback, TouchPoint tp) {
-		touchTracker.update(tp);
+	public boolean transformItem(Object item, DrawCallback drawCallback, TouchPoint tp) {
+		touchTracker.set(tp);
 		boolean redraw = false;
 		if (item instanceof TextOverlayItem) {
-			redraw = ((TextOverlayItem) item).applyItem(drawCallback);
+			redraw = ((TextOverlayItem) item).applyTransform(drawCallback);
 			// Slots are re-centred after every overlay move so they follow their fixed element.
 			syncSlotPositions();
 		} else if (item instanceof PhotoSprite) {
@@ -403,7 +403,7 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 
 	/* Called when an element is Tapped by the user */
 	@Override
-	public void onElementTap(Object item, TouchPoint tp) {
+	public void onItemTapped(Object item, TouchPoint tp) {
 		// Taps on fixed elements are ignored; all other taps require a registered tap listener.
 		if (fixedElements.contains(item))
 			return;
@@ -419,8 +419,8 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 
 	/* Called when user release or lift touch for this element */
 	@Override
-	public void onElementRelease(Object item, TouchPoint tp) {
-		touchTracker.update(tp);
+	public void moveItemToTop(Object item, TouchPoint tp) {
+		touchTracker.set(tp);
 		// Bring this to front so that it appears on top of the other items
 		if (item != null && !fixedElements.contains(item)) {
 			elements.remove(item);

@@ -1,17 +1,17 @@
 package net.zaltanix.waterfallframes.lwp.callback;
 
 /**
- * Listener for update, index, image and finish events.
+ * Listener for a wallpaper set download: no connection, percent done, the finished
+ * download's folder, failure.
  */
 public interface Callback {
 
-	void onUpdate();
+	void onNoConnection();
 
-	void onIndexChanged(int index);
-	
-	void onImageChanged(String imageUri);
+	void onProgress(int percent);
 
+	void onComplete(String path);
 
-	void onFinished();
+	void onFailed();
 
 }

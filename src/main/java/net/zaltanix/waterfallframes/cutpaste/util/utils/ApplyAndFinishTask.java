@@ -31,8 +31,8 @@ class ApplyAndFinishTask extends AsyncTask {
     protected void showResult(String result) {
         this.progressDialog.dismiss();
         this.clickListener.task.activity.resultDialogShown = false;
-        if (com.dexati.adclient.b.b(this.clickListener.task.activity.getApplication())) {
-            com.dexati.adclient.b.a();
+        if (com.dexati.adclient.AdClient.isAdReady(this.clickListener.task.activity.getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
         }
         // The path is handed back only when the activity was started with the "result return"
         // extra. Here the last argument is false; SaveAndEditTask passes true.

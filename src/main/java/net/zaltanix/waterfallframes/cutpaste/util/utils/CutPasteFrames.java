@@ -21,6 +21,7 @@ import net.zaltanix.waterfallframes.FrameSelectionScreen;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
 import net.zaltanix.waterfallframes.cutpastenew.CutActivity;
+import net.zaltanix.waterfallframes.lwp.HelpActivity;
 
 /**
  * Entry screen of the cut and paste feature. Each action first checks whether saved cuts exist,
@@ -65,8 +66,8 @@ public class CutPasteFrames extends Activity {
                     case 200:
                         if (intent != null) {
                             this.selectedPath = intent.getStringExtra("path");
-                            if (intent.getStringExtra("licence") != null) {
-                                this.licence = intent.getStringExtra("licence");
+                            if (intent.getStringExtra("license") != null) {
+                                this.licence = intent.getStringExtra("license");
                                 Log.e("license", this.licence + "");
                             }
                             Log.e("GalleryImagePath", this.selectedPath);
@@ -74,7 +75,7 @@ public class CutPasteFrames extends Activity {
                             intent2.setClass(this, CutActivity.class);
                             intent2.putExtra("url", this.selectedPath);
                             intent2.putExtra("iscut", this.isCut);
-                            intent2.putExtra("licence", this.licence);
+                            intent2.putExtra("license", this.licence);
                             intent2.putExtra("iscollage", this.isCollage);
                             startActivity(intent2);
                             break;
@@ -109,7 +110,7 @@ public class CutPasteFrames extends Activity {
     }
 
     public void onClickHelp(View view) {
-        startActivity(new Intent(this, Help.class));
+        startActivity(new Intent(this, HelpActivity.class));
     }
 
     public void onClickHelpOpen(View view) {
@@ -123,8 +124,8 @@ public class CutPasteFrames extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_cp);
-        if (com.dexati.adclient.b.b(getApplication())) {
-            com.dexati.adclient.b.a();
+        if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
         }
 
         int screenHeight;
@@ -171,8 +172,8 @@ public class CutPasteFrames extends Activity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         boolean onKeyDown;
         // Key code 4 is KEYCODE_BACK.
-        if (i == 4 && com.dexati.adclient.b.b(getApplication())) {
-            com.dexati.adclient.b.a();
+        if (i == 4 && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
             finish();
             onKeyDown = true;
         } else {

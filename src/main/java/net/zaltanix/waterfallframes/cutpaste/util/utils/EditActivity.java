@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -206,7 +207,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
      * the bitmap is recycled and must not be drawn again. If the stream cannot be opened, the
      * bitmap is left intact. The stream is closed in every case.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    void saveBitmap(Bitmap bitmap) {
         File file = new File(editImagePath);
         file.delete();
         Uri mUri = Uri.fromFile(file);
@@ -234,9 +235,9 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
      * Crops src to the box around its non-transparent pixels, scanning every pixel. src is
      * recycled before returning, so callers must use only the result. Null comes back when the box
      * has no width or height. A fully transparent image leaves top at height and bottom at 0, so H
-     * is negative; content in a single row gives H = 0.
+     * is negative. The box includes its last row and column.
      */
-    private static Bitmap cropToContent(Bitmap src) {
+    static Bitmap cropToContent(Bitmap src) {
         final int width = src.getWidth();
         final int height = src.getHeight();
         int top = height;
@@ -265,8 +266,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
             }
         }
 
-        final int W = right - left;
-        final int H = bottom - top;
+        final int W = right - left + 1;
+        final int H = bottom - top + 1;
 
         Bitmap dst = W > 0 && H > 0 ? Bitmap.createBitmap(src, left, top, W, H) : null;
         src.recycle();
@@ -274,11 +275,20 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
     }
 
     /**
+     * Mirrors the bitmap left to right (horizontal) or top to bottom into a new bitmap.
+     */
+    static Bitmap flipBitmap(Bitmap src, boolean horizontal) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(horizontal ? -1 : 1, horizontal ? 1 : -1);
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+    }
+
+    /**
      * Flips point CurrentBitmapHolder at lastOutputBitmap while it is still usable, and otherwise
-     * at the unmodified cut. Colour effects run in FilterEffectTask with the effect id. Unknown
+     * at the unmodified cut, then show that bitmap mirrored as the new output. Colour effects run in FilterEffectTask with the effect id. Unknown
      * ids show a toast.
      */
-    private void applyEffectTask(final int currentEffect) {
+    void applyEffectTask(final int currentEffect) {
         switch (currentEffect) {
             case R.drawable.effect_fliphorizontal_normal:
                 if (CutPasteConstants.lastOutputBitmap != null && !CutPasteConstants.lastOutputBitmap.isRecycled())
@@ -286,6 +296,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
                 else {
                     CurrentBitmapHolder.currentBitmap = CutPasteConstants.lastCutBitmap;
                 }
+                CutPasteConstants.lastOutputBitmap = flipBitmap(CurrentBitmapHolder.currentBitmap, true);
+                eraseView.setEffectBitmap(CutPasteConstants.lastOutputBitmap);
                 break;
             case R.drawable.effect_flipvertical_normal:
                 if (CutPasteConstants.lastOutputBitmap != null && !CutPasteConstants.lastOutputBitmap.isRecycled())
@@ -293,6 +305,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
                 else {
                     CurrentBitmapHolder.currentBitmap = CutPasteConstants.lastCutBitmap;
                 }
+                CutPasteConstants.lastOutputBitmap = flipBitmap(CurrentBitmapHolder.currentBitmap, false);
+                eraseView.setEffectBitmap(CutPasteConstants.lastOutputBitmap);
                 break;
             case R.drawable.effect_orignal_normal:
                 if (CutPasteConstants.lastCutBitmap != null)
@@ -435,8 +449,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Applying effect!");
         EffectListPopulator.populateEffectList(this, (LinearLayout) findViewById(R.id.textureLayout), this, CutPasteConstants.effectIcons, CutPasteConstants.effectNames);
-        if (com.dexati.adclient.b.b(getApplication())) {
-            com.dexati.adclient.b.a();
+        if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
         }
     }
 
@@ -487,8 +501,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         boolean z;
         // Only the back key is taken over here; other keys go to the default handling.
-        if (i == KeyEvent.KEYCODE_BACK && com.dexati.adclient.b.b(getApplication())) {
-            com.dexati.adclient.b.a();
+        if (i == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
             finish();
             z = true;
         } else {

@@ -3,10 +3,10 @@ package net.zaltanix.waterfallframes.cutpaste.util.utils;
 import android.view.View;
 
 final class EffectClickListener implements View.OnClickListener {
-    final EffectSelectionListener callback;
+    final ValueCallback callback;
     final View itemView;
 
-    EffectClickListener(EffectSelectionListener listener, View view) {
+    EffectClickListener(ValueCallback listener, View view) {
         this.callback = listener;
         this.itemView = view;
     }
@@ -15,6 +15,6 @@ final class EffectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the item's view id, which EffectListPopulator set to that item's icon resource
         // id.
-        this.callback.onEffectSelected(this.itemView.getId());
+        this.callback.onValueChanged(this.itemView.getId());
     }
 }

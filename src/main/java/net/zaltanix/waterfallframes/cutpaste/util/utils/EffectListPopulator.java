@@ -14,7 +14,7 @@ public class EffectListPopulator {
      * icons and names are read pairwise by index, so names must be at least as long as icons. Each
      * item's view id is set to its icon resource id.
      */
-    public static void populateEffectList(Context context, LinearLayout linearLayout, EffectSelectionListener listener, int[] icons, String[] names) {
+    public static void populateEffectList(Context context, LinearLayout linearLayout, ValueCallback listener, int[] icons, String[] names) {
         context.getResources().getDimension(R.dimen.texture_view_size);
         // Rebuilds the list from scratch, so repeated calls do not duplicate items.
         linearLayout.removeAllViews();

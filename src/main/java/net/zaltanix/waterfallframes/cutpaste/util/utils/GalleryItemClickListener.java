@@ -21,7 +21,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             activity.adapter.imageLoader.clearCache();
         }
 
-        Intent in = new Intent(activity, net.zaltanix.waterfallframes.cutpastenew.AdvancedImageDisplayScreen.class);
+        Intent in = new Intent(activity, AdvancedImageDisplayScreen.class);
         // Position indexes galleryItems directly, so that list must match the adapter's order.
         in.putExtra("imgPath", ((GalleryItem) activity.galleryItems.get(position)).getPath());
         activity.startActivity(in);

@@ -50,8 +50,8 @@ public class ImageDisplayScreen extends Activity {
 		imageView.setImageBitmap(src);
 		imageView.invalidate();
 
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 		}
 	}
 
@@ -143,8 +143,8 @@ public class ImageDisplayScreen extends Activity {
 		// Back is consumed and the screen finished only when this check passes. Otherwise default
 		// handling applies.
 		if (code == KeyEvent.KEYCODE_BACK
-				&& com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+				&& com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 
 			finish();
 			return true;

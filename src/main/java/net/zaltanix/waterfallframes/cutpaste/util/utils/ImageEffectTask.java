@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import net.zaltanix.waterfallframes.R;
-import net.zaltanix.waterfallframes.cutpaste.common.CurrentBitmapHolder1;
+import net.zaltanix.waterfallframes.cutpaste.holder.CurrentBitmapHolder;
 
 /**
- * Builds lastOutputBitmap from CurrentBitmapHolder1.bitmap when it is set, otherwise from
+ * Builds lastOutputBitmap from CurrentBitmapHolder.currentBitmap when it is set, otherwise from
  * lastCutBitmap. The effect is chosen by the constructor, not by the execute arguments.
  */
 class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
@@ -35,38 +35,46 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 		{
 			switch (effectIndex)
 			{
-				// The flip cases apply no transform here; they only choose which bitmap becomes
-				// the output.
+				// The flip cases choose which bitmap becomes the output, and mirror it when
+				// another effect is to be applied over the flip.
 				case R.drawable.effect_fliphorizontal_normal:
-					if (CurrentBitmapHolder1.bitmap != null
-							&& !CurrentBitmapHolder1.bitmap.isRecycled())
+					if (CurrentBitmapHolder.currentBitmap != null
+							&& !CurrentBitmapHolder.currentBitmap.isRecycled())
 					{
-						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder1.bitmap;
+						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder.currentBitmap;
 					}
 					else
 					{
 						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
+					}
+					if (position != effectIndex)
+					{
+						CutPasteConstants.lastOutputBitmap = EditActivity.flipBitmap(CutPasteConstants.lastOutputBitmap, true);
 					}
 					break;
 				case R.drawable.effect_flipvertical_normal:
-					if (CurrentBitmapHolder1.bitmap != null
-							&& !CurrentBitmapHolder1.bitmap.isRecycled())
+					if (CurrentBitmapHolder.currentBitmap != null
+							&& !CurrentBitmapHolder.currentBitmap.isRecycled())
 					{
-						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder1.bitmap;
+						CutPasteConstants.lastOutputBitmap = CurrentBitmapHolder.currentBitmap;
 					}
 					else
 					{
 						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
+					}
+					if (position != effectIndex)
+					{
+						CutPasteConstants.lastOutputBitmap = EditActivity.flipBitmap(CutPasteConstants.lastOutputBitmap, false);
 					}
 					break;
 				case R.drawable.effect_blackandwhite_normal:
 					try
 					{
-						if (CurrentBitmapHolder1.bitmap != null
-								&& !CurrentBitmapHolder1.bitmap.isRecycled())
+						if (CurrentBitmapHolder.currentBitmap != null
+								&& !CurrentBitmapHolder.currentBitmap.isRecycled())
 						{
 							CutPasteConstants.lastOutputBitmap = GLImageProcessing
-									.blackAndWhite(CurrentBitmapHolder1.bitmap);
+									.blackAndWhite(CurrentBitmapHolder.currentBitmap);
 						}
 						else
 						{
@@ -83,10 +91,10 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 				case R.drawable.effect_sepia_normal:
 					try
 					{
-						if (CurrentBitmapHolder1.bitmap != null)
+						if (CurrentBitmapHolder.currentBitmap != null)
 						{
 							CutPasteConstants.lastOutputBitmap = GLImageProcessing
-									.sepia(CurrentBitmapHolder1.bitmap);
+									.sepia(CurrentBitmapHolder.currentBitmap);
 						}
 						else
 						{
@@ -103,10 +111,10 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 				case R.drawable.effect_oldphoto_normal:
 					try
 					{
-						if (CurrentBitmapHolder1.bitmap != null)
+						if (CurrentBitmapHolder.currentBitmap != null)
 						{
 							CutPasteConstants.lastOutputBitmap = GLImageProcessing
-									.oldPhoto(CurrentBitmapHolder1.bitmap);
+									.oldPhoto(CurrentBitmapHolder.currentBitmap);
 						}
 						else
 						{
@@ -142,18 +150,19 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 		if (CutPasteConstants.lastOutputBitmap != null
 				&& !CutPasteConstants.lastOutputBitmap.isRecycled())
 		{
-			CurrentBitmapHolder1.bitmap = CutPasteConstants.lastOutputBitmap;
+			CurrentBitmapHolder.currentBitmap = CutPasteConstants.lastOutputBitmap;
 		}
 		else
 		{
-			CurrentBitmapHolder1.bitmap = CutPasteConstants.lastCutBitmap;
+			CurrentBitmapHolder.currentBitmap = CutPasteConstants.lastCutBitmap;
 		}
 
 		if (activity.progressDialog != null)
 		{
 			activity.progressDialog.dismiss();
-			// selectEffect runs only when a dialog exists.
-			activity.selectEffect(position);
 		}
+		// The chosen effect goes on top of this result; going back through selectEffect would
+		// start this task again.
+		activity.applyEffectTask(position);
 	}
 }

@@ -75,8 +75,8 @@ public class ImageListActivity extends Activity {
 		imageGrid = (GridView) findViewById(R.id.gridView);
 		warningText = (TextView) findViewById(R.id.textWarn);
 		warningText.setVisibility(View.GONE);
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 		}
 
 	}
@@ -84,8 +84,8 @@ public class ImageListActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+				&& com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 
 			finish();
 			return true;

@@ -38,8 +38,8 @@ class SaveFrameTask extends AsyncTask {
         }
         if (this.saved) {
             Toast.makeText(this.activity, "Warerfalls Frame saved successfully to Gallery.", 1).show();
-            if (com.dexati.adclient.b.b(activity.getApplication())) {
-                com.dexati.adclient.b.a();
+            if (com.dexati.adclient.AdClient.isAdReady(activity.getApplication())) {
+                com.dexati.adclient.AdClient.showAd();
             }
             // Returning after success keeps the failure toast from appearing as well.
             return;

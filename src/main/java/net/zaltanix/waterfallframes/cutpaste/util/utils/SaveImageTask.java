@@ -66,8 +66,8 @@ class SaveImageTask extends AsyncTask<Void, Void, Void>
 			Toast.makeText(activity, activity.getString(R.string.msg_unable_to_save),
 					Toast.LENGTH_SHORT).show();
 		}
-		if (com.dexati.adclient.b.b(activity.getApplication())) {
-            com.dexati.adclient.b.a();
+		if (com.dexati.adclient.AdClient.isAdReady(activity.getApplication())) {
+            com.dexati.adclient.AdClient.showAd();
         }
 		// A result is returned only when the caller passed the "result return" extra and a path is
 		// set. The activity finishes in every case, whether or not the save worked.

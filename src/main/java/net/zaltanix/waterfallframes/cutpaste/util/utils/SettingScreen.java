@@ -19,8 +19,8 @@ public class SettingScreen extends Activity {
 
 		setContentView(R.layout.activity_setting_screen_cp);
 		refreshToggles();
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 		}
 
 	}
@@ -51,8 +51,8 @@ public class SettingScreen extends Activity {
 
 	{
 		if (code == KeyEvent.KEYCODE_BACK
-				&& com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+				&& com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 
 			finish();
 			return true;

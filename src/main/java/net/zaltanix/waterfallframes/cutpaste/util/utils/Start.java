@@ -71,8 +71,8 @@ public class Start extends Activity {
 					case 200:
 						if (intent != null) {
 							selectedPath = intent.getStringExtra("path");
-							if (intent.getStringExtra("licence") != null) {
-								licence = intent.getStringExtra("licence");
+							if (intent.getStringExtra("license") != null) {
+								licence = intent.getStringExtra("license");
 								Log.e("license", "" + licence);
 							}
 							Log.e("GalleryImagePath", selectedPath);
@@ -87,7 +87,7 @@ public class Start extends Activity {
 						nextIntent.putExtra("url", selectedPath);
 						// The editor gets isTrim under the key "iscut".
 						nextIntent.putExtra("iscut", isTrim);
-						nextIntent.putExtra("licence", licence);
+						nextIntent.putExtra("license", licence);
 						nextIntent.putExtra("iscollage", isCollage);
 						startActivity(nextIntent);
 
@@ -113,8 +113,8 @@ public class Start extends Activity {
 		isPaste = getIntent().getBooleanExtra("isPaste", false);
 
 
-		if (com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+		if (com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 		}
 
 
@@ -142,10 +142,10 @@ public class Start extends Activity {
 		}
 
 
-		com.google.android.gms.ads.f requestBuilder = new com.google.android.gms.ads.f();
+		com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 		LinearLayout ll = (LinearLayout) findViewById(R.id.adViewBottomStart);
 		ll.addView(adView);
-		adView.a(requestBuilder.a());
+		adView.loadAd(requestBuilder.build());
 	}
 
 
@@ -163,7 +163,7 @@ public class Start extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -172,8 +172,8 @@ public class Start extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& com.dexati.adclient.b.b(getApplication())) {
-			com.dexati.adclient.b.a();
+				&& com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+			com.dexati.adclient.AdClient.showAd();
 
 			finish();
 			return true;
@@ -185,7 +185,7 @@ public class Start extends Activity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -214,7 +214,7 @@ public class Start extends Activity {
 		}
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class AlbumAdapter extends BaseAdapter {
 		// Thumbnails are only requested while scrolling is set. After a selection click clears it,
 		// redrawn rows keep whatever image they already hold.
 		if (gallery.scrolling) {
-			gallery.imageLoader.a(
+			gallery.imageLoader.displayImage(
 					"file://" + ((AlbumItem) albums.get(position)).imagePath,
 					iv, gallery.displayOptions, new AlbumImageListener(this));
 		}

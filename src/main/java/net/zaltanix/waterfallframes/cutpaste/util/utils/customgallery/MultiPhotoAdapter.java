@@ -61,7 +61,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.row_multiphoto_item_cp, null);
 		}
 		ImageView iv = (ImageView) convertView.findViewById(R.id.imageView1);
-		gallery.imageLoader.a(
+		gallery.imageLoader.displayImage(
 				"file://" + ((String)gallery.photoPaths.get(position)),
 				iv, gallery.displayOptions, new MultiPhotoImageListener(this));
 		return convertView;

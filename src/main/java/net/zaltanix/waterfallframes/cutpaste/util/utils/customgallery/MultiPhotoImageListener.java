@@ -3,10 +3,12 @@ package net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Hands each completed load to the superclass unchanged.
  */
-class MultiPhotoImageListener extends com.a.a.b.f.c {
+class MultiPhotoImageListener extends SimpleImageLoadingListener {
 	final MultiPhotoAdapter adapter;
 	
 	MultiPhotoImageListener(MultiPhotoAdapter a) {
@@ -14,7 +16,7 @@ class MultiPhotoImageListener extends com.a.a.b.f.c {
 	}
 	
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
-		super.a(s, view, bitmap);
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+		super.onLoadingComplete(s, view, bitmap);
 	}
 }

@@ -1,0 +1,22 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Newest file first, by last-modified time.
+ */
+class FileDateComparator implements Comparator<File> {
+    final Activity activity;
+
+    FileDateComparator(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(File lhs, File rhs) {
+        return Long.compare(rhs.lastModified(), lhs.lastModified());
+    }
+}

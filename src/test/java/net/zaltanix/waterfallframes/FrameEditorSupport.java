@@ -1,0 +1,101 @@
+package net.zaltanix.waterfallframes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
+import net.zaltanix.waterfallframes.textoverimageview.DrawView;
+
+/**
+ * For the frame editor tests: background work of the editors' AsyncTasks runs only when settle() is
+ * called, as it does on a phone after the screen has been laid out.
+ */
+final class FrameEditorSupport {
+    private final List<Runnable> background = new ArrayList<>();
+
+    FrameEditorSupport() {
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+    }
+
+    /** Runs the queued background work and what it posts back, until nothing is left. */
+    void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String writePhoto(File dir, String name, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Draws the editor's view as the screen would, then touches its add-photo button number slot. */
+    static void tapAddPhoto(DrawView drawView, int slot) {
+        drawView.draw(new Canvas(Bitmap.createBitmap(drawView.getWidth(), drawView.getHeight(), Bitmap.Config.ARGB_8888)));
+        BitmapSticker button = (BitmapSticker) drawView.overlays.get(slot);
+        long now = SystemClock.uptimeMillis();
+        drawView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                button.bounds.centerX(), button.bounds.centerY(), 0));
+    }
+
+    static File cameraFolder() {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        return camera;
+    }
+
+    static Bitmap onlySavedPicture(File folder) {
+        File[] saved = folder.listFiles((dir, name) -> name.startsWith("waterfalls") && name.endsWith(".jpg"));
+        assertTrue("one picture saved", saved != null && saved.length == 1);
+        return BitmapFactory.decodeFile(saved[0].getPath());
+    }
+
+    static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
+    }
+
+    /** The pixels of one colour form one round patch with the frame colour all around it. */
+    static void assertPhotoSeenThroughRoundHole(Bitmap picture, int photo, int frame) {
+        Rect patch = new Rect(picture.getWidth(), picture.getHeight(), -1, -1);
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (near(picture.getPixel(x, y), photo)) {
+                    patch.union(x, y);
+                }
+            }
+        }
+        assertTrue("photo shows: " + patch, patch.width() > 20 && patch.height() > 20);
+        assertTrue(near(picture.getPixel(patch.centerX(), patch.centerY()), photo));
+        assertTrue("frame in the corners of the hole's box",
+                near(picture.getPixel(patch.left + 2, patch.top + 2), frame) && near(picture.getPixel(patch.right - 2, patch.bottom - 2), frame));
+        assertTrue("frame around the hole", near(picture.getPixel(patch.right + 3, patch.centerY()), frame)
+                && near(picture.getPixel(patch.centerX(), patch.bottom + 3), frame));
+        assertTrue(near(picture.getPixel(picture.getWidth() - 1, picture.getHeight() - 1), frame));
+    }
+}
