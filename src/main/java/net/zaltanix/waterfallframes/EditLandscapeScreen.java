@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -660,16 +661,13 @@ public class EditLandscapeScreen extends Activity implements
 		boolean result = false;
 		try {
 			FileOutputStream out = new FileOutputStream(myDir);
-			// The JPEG is written at quality 100, then registered with MediaStore using its path
-			// and modification time. Any exception is swallowed and reported only as false.
+			// The JPEG is written at quality 100, then handed to the media scanner, which enters
+			// it in the media store (an insert with its path is refused). Any exception is
+			// swallowed and reported only as false.
 			croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, myDir.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN,
-					myDir.lastModified());
-			getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			MediaScannerConnection.scanFile(this, new String[] { myDir.getPath() },
+					new String[] { "image/jpeg" }, null);
 			getContentResolver().notifyChange(
 					Uri.parse("file://" + myDir.getPath()), null);
 			result = true;

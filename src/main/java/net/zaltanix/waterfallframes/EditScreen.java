@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -286,11 +287,9 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 			imageOut = new FileOutputStream(imageFile);
 			result.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
 			imageOut.flush();
-			// add to gallery
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, imageFile.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN, imageFile.lastModified());
-			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			// add to gallery: the media scanner enters the file in the media store, which refuses
+			// a file path given in an insert
+			MediaScannerConnection.scanFile(this, new String[] { imageFile.getPath() }, new String[] { "image/jpeg" }, null);
 			getContentResolver().notifyChange(Uri.parse("file://" + imageFile.getPath()), null);
 			return true;
 		} catch (Exception e)

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -69,9 +70,11 @@ final class FrameEditorSupport {
         return camera;
     }
 
+    /** The one picture saved into the folder, which was handed to the media store. */
     static Bitmap onlySavedPicture(File folder) {
         File[] saved = folder.listFiles((dir, name) -> name.startsWith("waterfalls") && name.endsWith(".jpg"));
         assertTrue("one picture saved", saved != null && saved.length == 1);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         return BitmapFactory.decodeFile(saved[0].getPath());
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +50,16 @@ public class FrameSelectionScreenTest {
         assertEquals(EditScreen.class.getName(), portrait.getComponent().getClassName());
         assertEquals(11, portrait.getIntExtra("frameindex", -1));
 
+        // offline, a frame of the frames host that was never downloaded cannot be opened
         ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        assertNull(tapPage(screen, 12));
-        assertEquals("Please check internet connection and try again", ShadowToast.getTextOfLatestToast());
+        ImageLoader.getInstance().denyNetworkDownloads(true);
+        try {
+            ImageLoader.getInstance().getDiskCache().remove(FrameTemplates.frameUrls[12]);
+            assertNull(tapPage(screen, 12));
+            assertEquals("Please check internet connection and try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ImageLoader.getInstance().denyNetworkDownloads(false);
+        }
     }
 }

@@ -134,6 +134,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 					this.getResources(), true);
 			item.setFrameRect(rect);
 			item.setImagePath(path);
+			item.setLocked(true);
 			item.setSelected(false);
 			drawView.addElement(item);
 			drawView.resizeLastElement(getBaseContext(), bounds);
@@ -321,7 +322,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 		// Resets the shared brush settings, so the next screen starts from these values.
 		BrushSettings.setText(this, "Acme");
 		BrushSettings.setTextColor(this, -1);
-		BrushSettings.setFontSizePosition(this, 0);
+		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		super.onDestroy();
 	}

@@ -160,6 +160,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 			// Define location
 			item.setFrameRect(slot);
 			item.setImagePath(path);
+			item.setLocked(true);
 			item.setSelected(false);
 
 			// Add to the frame
@@ -533,7 +534,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 		BrushSettings.setText(this, "Brightfall");
 		BrushSettings.setTextColor(this, -1);
 		BrushSettings.setFlags(this, 0);
-		BrushSettings.setFontFacePosition(this, 0);
+		BrushSettings.setTextSize(this, 0);
 		super.onDestroy();
 	}
 	

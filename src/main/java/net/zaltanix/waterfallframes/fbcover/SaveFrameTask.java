@@ -39,7 +39,7 @@ public class SaveFrameTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return processImage((Void[]) params);
+        return processImage();
     }
 
     @Override

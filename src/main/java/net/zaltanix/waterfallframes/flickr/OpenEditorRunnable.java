@@ -48,7 +48,8 @@ class OpenEditorRunnable implements Runnable {
             // Only this branch finishes the search screen; the others leave it on the back stack.
             task.activity.finish();
         } else {
-            // Both editors' static frame fields (EditScreen.currentFrame, EditLandscapeScreen.frameInfo) are reset before either one is started.
+            // Both editors' static frame fields (EditScreen.currentFrame,
+            // EditLandscapeScreen.frameInfo) are reset before either one is started.
             EditLandscapeScreen.frameInfo = null;
             EditScreen.currentFrame = null;
             Intent intent;

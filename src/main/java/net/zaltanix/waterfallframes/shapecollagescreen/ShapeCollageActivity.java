@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,11 +12,11 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -290,12 +289,11 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	    	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 	    	fos.flush();
 	    	
-	    	ContentValues values = new ContentValues();
-	        // Registers the file with MediaStore so gallery apps list it. DATE_TAKEN comes from
-	        // the file's modification time.
-	        values.put(MediaStore.Images.Media.DATA, saveImage.getPath());
-	        values.put(MediaStore.Images.Media.DATE_TAKEN, saveImage.lastModified());
-	        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	    	fos.close();
+	        // Registers the file with MediaStore so gallery apps list it. The media store no
+	        // longer takes a file path (_data) in an insert; the scanner reads the file itself.
+	        MediaScannerConnection.scanFile(this, new String[] { saveImage.getPath() },
+	                new String[] { "image/jpeg" }, null);
 	        getContentResolver().notifyChange(Uri.parse("file://"+saveImage.getPath()), null);
 	        saved =true;
 	    } catch (Exception error) {

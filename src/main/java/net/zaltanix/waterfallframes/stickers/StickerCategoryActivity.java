@@ -92,7 +92,7 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 		gridView = (GridView) findViewById(R.id.gridStickersCategory);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading)
-				.showImageOnFail(R.drawable.ic_loading).cacheInMemory(true).build();
+				.showImageOnFail(R.drawable.ic_loading).cacheOnDisk(true).build();
 
 		adapter = new CategoryAdapter(this, this, StickerConfig.categories);
 		gridView.setAdapter(adapter);

@@ -157,7 +157,7 @@ public class StickerSelectionActivity extends Activity {
 		 // showStickers at once, and the adapter reads the first two.
 		 imageLoader = ImageLoader.getInstance();
 		 displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading)
-					.showImageOnFail(R.drawable.ic_loading).cacheInMemory(true).build();
+					.showImageOnFail(R.drawable.ic_loading).cacheOnDisk(true).build();
 		 loader=new StickerLoader();
 		 gridView.setOnItemClickListener(new SelectionClickListener(this));
 		 loadSelection(filename,jsonPath);
@@ -174,8 +174,9 @@ public class StickerSelectionActivity extends Activity {
 	
 	public void onDoneClick(View v){
 		
-		// Only stickers for which imageLoader.a returns a bitmap are kept. For example, 3 selected
-		// with 1 returning a bitmap gives a one-path list.
+		// Only stickers for which imageLoader.loadImageSync returns a bitmap (from the disk cache
+		// the grid filled) are kept. For example, 3 selected with 1 returning a bitmap gives a
+		// one-path list.
 		ArrayList<StickerTag> array=adapter.getSelectedStickers();
 		ArrayList<String> paths=new ArrayList<String>();
 		if(array.size()>0){

@@ -117,14 +117,14 @@ public class GLEngine extends WallpaperService.Engine {
 
 	private static class GLThread extends Thread {
 		private final SurfaceHolder holder;
-		private final EglHelper eglHelper = new EglHelper(new DepthConfigChooser(false),
-				new ContextFactory(), new RetryWindowSurfaceFactory(), null);
+		private EglHelper eglHelper = newEglHelper();
 		private boolean done;
 		private boolean paused;
 		private boolean sizeChanged = true;
 		private int width;
 		private int height;
 		private List uploaded;
+		private int uploadedCount;
 		private int[] textures = new int[0];
 		private int frame;
 		private final FloatBuffer vertices = floats(-1, -1, 1, -1, -1, 1, 1, 1);
@@ -134,6 +134,11 @@ public class GLEngine extends WallpaperService.Engine {
 		GLThread(SurfaceHolder holder) {
 			super("GLWallpaper");
 			this.holder = holder;
+		}
+
+		private static EglHelper newEglHelper() {
+			return new EglHelper(new DepthConfigChooser(false), new ContextFactory(),
+					new RetryWindowSurfaceFactory(), null);
 		}
 
 		private static FloatBuffer floats(float... values) {
@@ -188,10 +193,12 @@ public class GLEngine extends WallpaperService.Engine {
 					}
 					drawFrame(gl);
 					if (!eglHelper.swap()) {
-						// The context was lost: textures and surface are made again.
+						// The context was lost: EGL, surface and textures are made again.
 						eglHelper.destroySurface();
 						eglHelper.finish();
+						eglHelper = newEglHelper();
 						eglHelper.start();
+						textures = new int[0];
 						uploaded = null;
 						synchronized (this) {
 							sizeChanged = true;
@@ -209,7 +216,8 @@ public class GLEngine extends WallpaperService.Engine {
 
 		private void drawFrame(GL10 gl) {
 			List wallpapers = WallpaperLoader.wallpapers;
-			if (wallpapers != uploaded) {
+			// The loader fills a new list after it is published, so a longer list is uploaded again.
+			if (wallpapers != uploaded || (wallpapers != null && wallpapers.size() != uploadedCount)) {
 				upload(gl, wallpapers);
 			}
 			gl.glClearColor(0, 0, 0, 1);
@@ -233,12 +241,11 @@ public class GLEngine extends WallpaperService.Engine {
 			if (textures.length > 0) {
 				gl.glDeleteTextures(textures.length, textures, 0);
 			}
+			List copy = wallpapers == null ? new ArrayList() : new ArrayList(wallpapers);
 			List bitmaps = new ArrayList();
-			if (wallpapers != null) {
-				for (Object item : new ArrayList(wallpapers)) {
-					if (item != null) {
-						bitmaps.add(item);
-					}
+			for (Object item : copy) {
+				if (item != null) {
+					bitmaps.add(item);
 				}
 			}
 			textures = new int[bitmaps.size()];
@@ -253,6 +260,7 @@ public class GLEngine extends WallpaperService.Engine {
 			}
 			frame = 0;
 			uploaded = wallpapers;
+			uploadedCount = copy.size();
 		}
 	}
 }

@@ -138,11 +138,15 @@ public class EraseView extends View implements PinchListener {
     }
 
     public void undo() {
-        restore(history.undo());
+        if (bitmap != null) {
+            restore(history.undo());
+        }
     }
 
     public void redo() {
-        restore(history.redo());
+        if (bitmap != null) {
+            restore(history.redo());
+        }
     }
 
     private void restore(Bitmap state) {

@@ -19,7 +19,10 @@ class StickerCategoryOpenListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
-        activity.startActivityForResult(new Intent(this.activity, StickerCategoryActivity.class), 1001);
+        // Only the lift of the finger opens the picker, so one tap opens it once.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            activity.startActivityForResult(new Intent(this.activity, StickerCategoryActivity.class), 1001);
+        }
         return false;
     }
 }

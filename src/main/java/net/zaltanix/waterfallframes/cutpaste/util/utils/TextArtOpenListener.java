@@ -20,14 +20,17 @@ class TextArtOpenListener implements View.OnTouchListener{
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// Only the lift of the finger opens the editor, so one tap opens it once.
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return false;
+		}
 		Intent intent = new Intent(activity, TextArtActivity_New.class);
 		intent.putExtra("IS_LIST_ITEM_SELECTED", false);
 		intent.putExtra("selectedTextureResId",
 				activity.selectedTextureResId);
 		activity.startActivityForResult(intent,
 				1100);
-		// Returning false lets the view's own touch handling run too. The editor starts for every
-		// event delivered here.
+		// Returning false lets the view's own touch handling run too.
 		return false;
 	}
 

@@ -1,0 +1,57 @@
+package net.zaltanix.waterfallframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.stubserver.HostServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class EditScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final FrameEditorSupport tasks = new FrameEditorSupport();
+
+    @Test
+    public void portraitFrameFromTheFramesHostTakesAPickedPhotoAndSavesIt() throws Exception {
+        HostServer.start();
+        File camera = FrameEditorSupport.cameraFolder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditScreen.class)
+                .putExtra("frameindex", 10).putExtra("isCollage", false);
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, intent).setup().get();
+        tasks.settle();
+        assertEquals("http://cdn.example/frames/waterfall10.jpg", EditScreen.currentFrame.getUrl());
+
+        FrameEditorSupport.tapAddPhoto(screen.drawView, 0);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), picker.intent.getComponent().getClassName());
+        String photo = FrameEditorSupport.writePhoto(folder.getRoot(), "photo.png", Color.RED);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo));
+        tasks.settle();
+        screen.findViewById(R.id.tv_save).performClick();
+        tasks.settle();
+
+        Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
+        // waterfall10.jpg of the frames host is teal where its holes are cut
+        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.RED, Color.rgb(2, 95, 100));
+    }
+}

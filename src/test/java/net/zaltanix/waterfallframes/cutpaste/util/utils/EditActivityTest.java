@@ -1,0 +1,131 @@
+package net.zaltanix.waterfallframes.cutpaste.util.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.zaltanix.waterfallframes.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+    private File cut;
+
+    /** A 60x40 cut: a 10 px transparent margin round red (top left), green (bottom left), blue (right). */
+    @Before
+    public void writeCut() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        for (int y = 10; y < 30; y++) {
+            for (int x = 10; x < 50; x++) {
+                b.setPixel(x, y, x >= 30 ? Color.BLUE : y < 20 ? Color.RED : Color.GREEN);
+            }
+        }
+        new File(CutPasteConstants.cutDirectory).mkdirs();
+        cut = new File(CutPasteConstants.cutDirectory, "cut.png");
+        try (FileOutputStream out = new FileOutputStream(cut)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private EditActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("editimagepath", cut.getPath());
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void touch(EraseView view, int action, float bx, float by) {
+        float scale = Math.min(view.getWidth() / 60f, view.getHeight() / 40f);
+        float x = (view.getWidth() - 60 * scale) / 2 + bx * scale;
+        float y = (view.getHeight() - 40 * scale) / 2 + by * scale;
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.onTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void eraseStrokeClearsPixelsAndUndoBringsThemBack() {
+        EditActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+        touch(activity.eraseView, MotionEvent.ACTION_DOWN, 12, 20);
+        touch(activity.eraseView, MotionEvent.ACTION_MOVE, 30, 20);
+        touch(activity.eraseView, MotionEvent.ACTION_UP, 48, 20);
+        Bitmap erased = activity.eraseView.getErasedBitmap();
+        assertEquals(0, Color.alpha(erased.getPixel(20, 20)));
+        assertEquals(0, Color.alpha(erased.getPixel(40, 20)));
+        assertEquals(Color.RED, erased.getPixel(20, 10));
+
+        activity.findViewById(R.id.imageView_undo).performClick();
+        assertEquals(Color.GREEN, activity.eraseView.getErasedBitmap().getPixel(20, 20));
+        activity.findViewById(R.id.imageView_redo).performClick();
+        assertEquals(0, Color.alpha(activity.eraseView.getErasedBitmap().getPixel(20, 20)));
+    }
+
+    private Bitmap applyEffects(int... effects) {
+        EditActivity activity = open();
+        activity.findViewById(R.id.textView_effect).performClick();
+        for (int effect : effects) {
+            activity.findViewById(effect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap result = activity.eraseView.getErasedBitmap();
+        assertEquals("transparent stays transparent", 0, Color.alpha(result.getPixel(2, 2)));
+        return result;
+    }
+
+    @Test
+    public void effectsChangePixelsAsNamedAndKeepTransparency() {
+        assertEquals(Color.BLUE, applyEffects(R.drawable.effect_fliphorizontal_normal).getPixel(15, 12));
+        assertEquals(Color.GREEN, applyEffects(R.drawable.effect_flipvertical_normal).getPixel(15, 12));
+
+        int gray = applyEffects(R.drawable.effect_blackandwhite_normal).getPixel(15, 12);
+        assertEquals(255, Color.alpha(gray));
+        assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray) && Color.red(gray) > 0);
+
+        for (int warm : new int[]{R.drawable.effect_sepia_normal, R.drawable.effect_oldphoto_normal}) {
+            int p = applyEffects(warm).getPixel(40, 20);
+            assertTrue(Integer.toHexString(p), Color.red(p) > Color.green(p) && Color.green(p) > Color.blue(p));
+        }
+
+        // A flip and a colour effect combine (and the effect task ends), in either order.
+        int[][] orders = {{R.drawable.effect_fliphorizontal_normal, R.drawable.effect_blackandwhite_normal},
+                {R.drawable.effect_blackandwhite_normal, R.drawable.effect_fliphorizontal_normal}};
+        for (int[] order : orders) {
+            int p = applyEffects(order).getPixel(15, 12);
+            assertTrue(Color.red(p) == Color.blue(p) && Color.red(p) < 60);
+        }
+        assertEquals(Color.RED, applyEffects(R.drawable.effect_sepia_normal, R.drawable.effect_orignal_normal).getPixel(15, 12));
+    }
+
+    @Test
+    public void doneOverwritesThePngCroppedToItsContent() {
+        EditActivity activity = open();
+        activity.findViewById(R.id.imageButtonIcDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap saved = BitmapFactory.decodeFile(cut.getPath());
+        assertEquals(40, saved.getWidth());
+        assertEquals(20, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(0, 0));
+        assertEquals(Color.BLUE, saved.getPixel(39, 19));
+        assertTrue(activity.isFinishing());
+    }
+}
