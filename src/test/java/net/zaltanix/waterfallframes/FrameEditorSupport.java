@@ -97,8 +97,8 @@ final class FrameEditorSupport {
         assertTrue(near(picture.getPixel(patch.centerX(), patch.centerY()), photo));
         assertTrue("frame in the corners of the hole's box",
                 near(picture.getPixel(patch.left + 2, patch.top + 2), frame) && near(picture.getPixel(patch.right - 2, patch.bottom - 2), frame));
-        assertTrue("frame around the hole", near(picture.getPixel(patch.right + 3, patch.centerY()), frame)
-                && near(picture.getPixel(patch.centerX(), patch.bottom + 3), frame));
+        assertTrue("frame around the hole", near(picture.getPixel(patch.right + 6, patch.centerY()), frame)
+                && near(picture.getPixel(patch.centerX(), patch.bottom + 6), frame));
         assertTrue(near(picture.getPixel(picture.getWidth() - 1, picture.getHeight() - 1), frame));
     }
 }

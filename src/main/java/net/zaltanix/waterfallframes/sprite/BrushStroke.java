@@ -30,8 +30,4 @@ public class BrushStroke {
 	public int getSize() {
 		return size;
 	}
-
-	public int getColor() {
-		return color;
-	}
 }

@@ -14,7 +14,6 @@ public class TouchPoint {
 	private float[] pressures = new float[MAX_POINTERS];
 	private int count;
 	private boolean down;
-	private int action;
 
 	public TouchPoint() {
 	}
@@ -24,7 +23,7 @@ public class TouchPoint {
 	 * longer down; a finger that is lifting (pointer up) is left out.
 	 */
 	public void set(MotionEvent event, boolean multiTouch) {
-		action = event.getActionMasked();
+		int action = event.getActionMasked();
 		int lifted = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
 		int n = multiTouch ? Math.min(event.getPointerCount(), MAX_POINTERS) : 1;
 		count = 0;
@@ -45,7 +44,6 @@ public class TouchPoint {
 		System.arraycopy(other.pressures, 0, pressures, 0, MAX_POINTERS);
 		count = other.count;
 		down = other.down;
-		action = other.action;
 	}
 
 	public float getX() {
@@ -74,10 +72,6 @@ public class TouchPoint {
 
 	public boolean isDown() {
 		return down;
-	}
-
-	public int getAction() {
-		return action;
 	}
 
 	public float[] getXs() {

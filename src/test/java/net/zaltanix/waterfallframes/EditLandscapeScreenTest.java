@@ -1,0 +1,119 @@
+package net.zaltanix.waterfallframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
+import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w560dp-h360dp-land")
+public class EditLandscapeScreenTest {
+    private static final int FRAME0 = 0xFF1565C0;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final FrameEditorSupport tasks = new FrameEditorSupport();
+
+    private EditLandscapeScreen open(boolean collage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditLandscapeScreen.class)
+                .putExtra("frameindex", 0).putExtra("isCollage", collage);
+        EditLandscapeScreen screen = Robolectric.buildActivity(EditLandscapeScreen.class, intent).setup().get();
+        tasks.settle();
+        return screen;
+    }
+
+    private void pickPhoto(EditLandscapeScreen screen, int slot, int color) throws Exception {
+        FrameEditorSupport.tapAddPhoto(screen.drawView, slot);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertTrue(picker.intent.getBooleanExtra("isLandscape", false));
+        String photo = FrameEditorSupport.writePhoto(folder.getRoot(), "photo" + slot + ".png", color);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo));
+        tasks.settle();
+    }
+
+    @Test
+    public void aPickedPhotoIsSavedBehindTheFramesHole() throws Exception {
+        File camera = FrameEditorSupport.cameraFolder();
+        EditLandscapeScreen screen = open(false);
+
+        pickPhoto(screen, 0, Color.GREEN);
+        screen.findViewById(R.id.tv_save).performClick();
+        tasks.settle();
+
+        Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
+        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.GREEN, FRAME0);
+        assertEquals("Waterfalls Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTwoSlotCollageSavesBothPhotos() throws Exception {
+        File camera = FrameEditorSupport.cameraFolder();
+        EditLandscapeScreen screen = open(true);
+        assertEquals(2, EditLandscapeScreen.frameInfo.getSpots().size());
+
+        pickPhoto(screen, 0, Color.GREEN);
+        pickPhoto(screen, 1, Color.RED);
+        screen.findViewById(R.id.tv_save).performClick();
+        tasks.settle();
+
+        Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
+        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.GREEN, FRAME0);
+        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.RED, FRAME0);
+    }
+
+    @Test
+    public void tappingAPlacedPhotoAndChoosingRemoveTakesItOutAndShowsItsAddPhotoButtonAgain() throws Exception {
+        EditLandscapeScreen screen = open(false);
+        pickPhoto(screen, 0, Color.GREEN);
+        TextOverlayItem photo = (TextOverlayItem) screen.drawView.getImages().get(0);
+        BitmapSticker button = (BitmapSticker) screen.drawView.overlays.get(0);
+        assertTrue(button.flipped);
+
+        long now = SystemClock.uptimeMillis();
+        screen.drawView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, photo.getCenterX(), photo.getCenterY(), 0));
+        screen.drawView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, photo.getCenterX(), photo.getCenterY(), 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        assertTrue(screen.drawView.getImages().isEmpty());
+        assertFalse(button.flipped);
+    }
+
+    @Test
+    public void savingWithNoPhotoPlacedSavesNothingAndSaysSo() {
+        File camera = FrameEditorSupport.cameraFolder();
+        EditLandscapeScreen screen = open(false);
+
+        screen.findViewById(R.id.tv_save).performClick();
+        tasks.settle();
+
+        assertEquals(0, camera.list().length);
+        assertEquals(screen.getString(R.string.toast_msg_save_clicked), ShadowToast.getTextOfLatestToast());
+    }
+}
