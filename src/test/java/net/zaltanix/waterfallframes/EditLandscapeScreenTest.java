@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +34,7 @@ import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
 import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w560dp-h360dp-land")
+@Config(qualifiers = "w720dp-h360dp-land")
 public class EditLandscapeScreenTest {
     private static final int FRAME0 = 0xFF1565C0;
 
@@ -73,7 +76,28 @@ public class EditLandscapeScreenTest {
     }
 
     @Test
-    public void aTwoSlotCollageSavesBothPhotos() throws Exception {
+    public void theRectangleShapeCutsASquareHole() throws Exception {
+        File camera = FrameEditorSupport.cameraFolder();
+        EditLandscapeScreen screen = open(false);
+        screen.findViewById(R.id.txtView_shapeSelection).performClick();
+        ViewGroup shapes = screen.findViewById(R.id.layoutShapeselection);
+        assertEquals(View.VISIBLE, shapes.getVisibility());
+        shapes.getChildAt(3).performClick();
+        tasks.settle();
+
+        pickPhoto(screen, 0, Color.GREEN);
+        screen.findViewById(R.id.tv_save).performClick();
+        tasks.settle();
+
+        Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
+        Rect hole = FrameEditorSupport.assertPhotoSeenThroughHole(saved, Color.GREEN, FRAME0);
+        assertTrue(FrameEditorSupport.near(saved.getPixel(hole.left + 2, hole.top + 2), Color.GREEN));
+        assertTrue(FrameEditorSupport.near(saved.getPixel(hole.right - 2, hole.bottom - 2), Color.GREEN));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land-xhdpi")
+    public void aTwoSlotCollageOnADenseWideScreenSavesBothPhotosInHolesWhereItsSpotsLieOnTheFrame() throws Exception {
         File camera = FrameEditorSupport.cameraFolder();
         EditLandscapeScreen screen = open(true);
         assertEquals(2, EditLandscapeScreen.frameInfo.getSpots().size());
@@ -84,8 +108,15 @@ public class EditLandscapeScreenTest {
         tasks.settle();
 
         Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
-        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.GREEN, FRAME0);
-        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.RED, FRAME0);
+        Rect drawn = FrameEditorSupport.patchOf(saved, FRAME0);
+        Bitmap frame = Bitmap.createBitmap(saved, drawn.left, drawn.top, drawn.width() + 1, drawn.height() + 1);
+        float scale = drawn.width() / 800f; // collage 0: spots (650, 130) and (110, 260) on an 800x480 frame
+        Rect green = FrameEditorSupport.assertPhotoSeenThroughRoundHole(frame, Color.GREEN, FRAME0);
+        Rect red = FrameEditorSupport.assertPhotoSeenThroughRoundHole(frame, Color.RED, FRAME0);
+        assertEquals(650 * scale, green.exactCenterX(), 4);
+        assertEquals(130 * scale, green.exactCenterY(), 4);
+        assertEquals(110 * scale, red.exactCenterX(), 4);
+        assertEquals(260 * scale, red.exactCenterY(), 4);
     }
 
     @Test

@@ -24,7 +24,7 @@ import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryAct
 import net.zaltanix.waterfallframes.stubserver.HostServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class EditScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -83,22 +83,35 @@ final class FrameEditorSupport {
                 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
     }
 
-    /** The pixels of one colour form one round patch with the frame colour all around it. */
-    static void assertPhotoSeenThroughRoundHole(Bitmap picture, int photo, int frame) {
+    /** The pixels of one colour form one round patch with the frame colour all around it; returns the patch's box. */
+    static Rect assertPhotoSeenThroughRoundHole(Bitmap picture, int photo, int frame) {
+        Rect patch = assertPhotoSeenThroughHole(picture, photo, frame);
+        assertTrue("frame in the corners of the hole's box",
+                near(picture.getPixel(patch.left + 2, patch.top + 2), frame) && near(picture.getPixel(patch.right - 2, patch.bottom - 2), frame));
+        return patch;
+    }
+
+    /** The box around the pixels of one colour. */
+    static Rect patchOf(Bitmap picture, int color) {
         Rect patch = new Rect(picture.getWidth(), picture.getHeight(), -1, -1);
         for (int x = 0; x < picture.getWidth(); x++) {
             for (int y = 0; y < picture.getHeight(); y++) {
-                if (near(picture.getPixel(x, y), photo)) {
+                if (near(picture.getPixel(x, y), color)) {
                     patch.union(x, y);
                 }
             }
         }
+        return patch;
+    }
+
+    /** The pixels of one colour form one patch with the frame colour around it; returns the patch's box. */
+    static Rect assertPhotoSeenThroughHole(Bitmap picture, int photo, int frame) {
+        Rect patch = patchOf(picture, photo);
         assertTrue("photo shows: " + patch, patch.width() > 20 && patch.height() > 20);
         assertTrue(near(picture.getPixel(patch.centerX(), patch.centerY()), photo));
-        assertTrue("frame in the corners of the hole's box",
-                near(picture.getPixel(patch.left + 2, patch.top + 2), frame) && near(picture.getPixel(patch.right - 2, patch.bottom - 2), frame));
         assertTrue("frame around the hole", near(picture.getPixel(patch.right + 6, patch.centerY()), frame)
                 && near(picture.getPixel(patch.centerX(), patch.bottom + 6), frame));
         assertTrue(near(picture.getPixel(picture.getWidth() - 1, picture.getHeight() - 1), frame));
+        return patch;
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,10 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -365,7 +364,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 
 	/**
 	 * The file is named from the current time in milliseconds and written as JPEG at quality 100.
-	 * It is then registered with MediaStore so galleries list it. Any exception is logged and
+	 * The media scanner then registers it with MediaStore (which refuses a file path in an
+	 * insert) so galleries list it. Any exception is logged and
 	 * returns false.
 	 */
 	final boolean saveToGallery(Bitmap bmp) {
@@ -377,12 +377,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 			FileOutputStream fo = new FileOutputStream(mediaFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.flush();
-			ContentValues vals = new ContentValues();
-			vals.put(MediaStore.Images.Media.DATA, mediaFile.getPath());
-			vals.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
-					mediaFile.lastModified());
-			getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, vals);
+			MediaScannerConnection.scanFile(this, new String[] { mediaFile.getPath() },
+					new String[] { "image/jpeg" }, null);
 			getContentResolver().notifyChange(
 					Uri.parse("file://" + mediaFile.getPath()), null);
 			isSaved = true;

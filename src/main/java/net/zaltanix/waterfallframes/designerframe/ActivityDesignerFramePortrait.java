@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -12,10 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -219,19 +218,15 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		try {
 
-			// JPEG quality 100. The file is then registered with MediaStore so gallery apps can
-			// list it. Any failure is logged and returns false.
+			// JPEG quality 100. The media scanner then registers the file with MediaStore (which
+			// refuses a file path in an insert) so gallery apps can list it. Any failure is logged
+			// and returns false.
 			FileOutputStream strm = new FileOutputStream(file);
 			image.compress(Bitmap.CompressFormat.JPEG, 100, strm);
 			strm.flush();
 
-			ContentValues values = new ContentValues();
-
-			values.put(MediaStore.Images.Media.DATA, file.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-
-			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					values);
+			MediaScannerConnection.scanFile(this, new String[] { file.getPath() },
+					new String[] { "image/jpeg" }, null);
 			getContentResolver().notifyChange(
 					Uri.parse("file://" + file.getPath()), null);
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,11 +15,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -387,16 +386,10 @@ public class FacebookCoverActivity extends Activity implements
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 
-			/** Writing file details for gallery **/
-			ContentValues values = new ContentValues();
-
-			// The file path and its modification time are recorded so the gallery can list the
-			// image.
-			values.put(MediaStore.Images.Media.DATA, f.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN, f.lastModified());
-
-			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					values);
+			// The media scanner enters the file in the gallery; the media store refuses a file
+			// path given in an insert.
+			MediaScannerConnection.scanFile(this, new String[] { f.getPath() },
+					new String[] { "image/jpeg" }, null);
 			/**
 			 * Notify observers that the file has changed so that it is
 			 * visible in the gallery

@@ -52,6 +52,17 @@ public class BitmapMemoryCache {
 		}
 	}
 
+	public void remove(String id) {
+		// The removed bitmap's bytes leave the running size as well.
+		if (cache.containsKey(id))
+			size -= sizeOf((Bitmap) cache.remove(id));
+	}
+
+	public void clear() {
+		cache.clear();
+		size = 0;
+	}
+
 	private void trimToSize() {
 		if (size > limit) {
 			Iterator iter = cache.entrySet().iterator(); // least recently

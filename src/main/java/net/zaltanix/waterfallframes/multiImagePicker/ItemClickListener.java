@@ -11,7 +11,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Album taps act only in film-strip mode; otherwise they do nothing.
+        // Album taps act only once the album list is shown (filmStrip); before that they do nothing.
         if (this.controller.filmStrip) {
             MultiImagePickerController.openAlbum(this.controller, i);
             MultiImagePickerController.loadAlbumPhotos(this.controller, ((AlbumItem) this.controller.albums.get(i)).folderKey);

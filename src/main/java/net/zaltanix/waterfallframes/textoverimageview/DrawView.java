@@ -107,11 +107,9 @@ public class DrawView extends View implements ItemController {
 	}
 
 	/**
-	 * Fits the bitmap to the view width, then switches to fitting the height if that would leave
-	 * the image shorter than the view, so the image always covers the view. Example: view 1000x800
-	 * and bitmap 2000x1000 (ratio 2) gives height 500 < 800, so it becomes 1600x800 with left =
-	 * (1000 - 1600) / 2 = -300. Only left and top feed destRect. Uses the view size at call time
-	 * and always returns 0.
+	 * Fits the bitmap to the view height, centred, as onDraw draws it. Example: view 1000x800
+	 * and bitmap 2000x1000 (ratio 2) gives 1600x800 with left = (1000 - 1600) / 2 = -300. Only
+	 * left and top feed destRect. Uses the view size at call time and always returns 0.
 	 */
 	public int setBitmap(Bitmap bm) {
 		mbitmap = bm;
@@ -127,16 +125,13 @@ public class DrawView extends View implements ItemController {
 			imageBounds.top = (float)((getHeight()-newHeight)/2);
 			imageBounds.bottom = (float)((getHeight()-newHeight)/2);
 			
-			if(newHeight<getHeight()*1.0f)
-			{
-				newHeight = getHeight()*1.0f;
-				newWidth = ((float)getHeight()*(1.0f))*ratio;
-				
-				imageBounds.left = (float)((getWidth()-newWidth)/2);
-				imageBounds.right = (float)((getWidth()-newWidth)/2);
-				imageBounds.top = 0f;
-				imageBounds.bottom = 0f;
-			}
+			newHeight = getHeight()*1.0f;
+			newWidth = ((float)getHeight()*(1.0f))*ratio;
+			
+			imageBounds.left = (float)((getWidth()-newWidth)/2);
+			imageBounds.right = (float)((getWidth()-newWidth)/2);
+			imageBounds.top = 0f;
+			imageBounds.bottom = 0f;
 			
 			destRect = new Rect((int)imageBounds.left, (int)imageBounds.top, (int)(newWidth+imageBounds.left), (int)(newHeight+imageBounds.top));
 		}
@@ -292,7 +287,8 @@ public class DrawView extends View implements ItemController {
 
 	/**
 	 * If template items already exist, only their bitmap is swapped. Otherwise one overlay is
-	 * created per Spot. destRect must already be set. Example: frame width 1600 and destRect width
+	 * created per Spot. destRect must already be set. Spots and masks are in pixels of the bitmap
+	 * drawn (renderCollage scaled them to it). Example: bitmap width 1600 and destRect width
 	 * 800 give a scale of 0.5, so a 200x100 bitmap at spot centre (400,300) maps to
 	 * (150,125,250,175) plus the destRect offset.
 	 */
@@ -314,7 +310,7 @@ public class DrawView extends View implements ItemController {
 				// last in the list.
 				this.addTemplateItem(to);
 				
-				float ratio = (float)destRect.width()/(float)frameInfo.getWidth();
+				float ratio = (float)destRect.width()/(float)mbitmap.getWidth();
 				
 				int offsetX = destRect.left;
 				int offsetY = destRect.top;

@@ -82,6 +82,7 @@ public class DesignerFrameTest {
         editor.findViewById(R.id.imgViewSave).performClick();
         runTasks();
 
+        assertEquals("Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
         File[] saved = camera.listFiles((dir, name) -> name.startsWith("Taj") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());

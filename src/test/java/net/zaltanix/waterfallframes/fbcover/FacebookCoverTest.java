@@ -69,6 +69,7 @@ public class FacebookCoverTest {
         tool(R.id.imageViewSave);
         runTasks();
 
+        assertEquals("Waterfalls Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
         File[] saved = camera.listFiles((dir, name) -> name.startsWith("waterfalls") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());

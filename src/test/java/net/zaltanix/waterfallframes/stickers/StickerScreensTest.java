@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -56,8 +57,13 @@ public class StickerScreensTest {
         }
     }
 
+    /** The host's picture, not the grey loading placeholder that the image loader shows first. */
     private static boolean shown(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable;
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) != 0xFF9E9E9E;
     }
 
     private StickerCategoryActivity openCategories() throws InterruptedException {
@@ -65,6 +71,8 @@ public class StickerScreensTest {
                 new Intent().putExtra("orientation", false)).setup().get();
         GridView grid = activity.findViewById(R.id.gridStickersCategory);
         waitFor("the categories", () -> grid.getChildCount() == 3
+                && shown(grid.getChildAt(0).findViewById(R.id.imageView1))
+                && shown(grid.getChildAt(1).findViewById(R.id.imageView1))
                 && shown(grid.getChildAt(2).findViewById(R.id.imageView1)));
         return activity;
     }

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import java.io.File;
 
 import net.zaltanix.waterfallframes.R;
-import net.zaltanix.waterfallframes.cutpaste.util.cache.MemoryCache;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.BitmapLoader;
+import net.zaltanix.waterfallframes.flickr.BitmapMemoryCache;
 
 /**
  * Shows local image files as thumbnails sampled to about width x height, cached in memory by
  * path.
  */
 public class ImageLoader {
-    private MemoryCache memoryCache = new MemoryCache();
+    private BitmapMemoryCache memoryCache = new BitmapMemoryCache();
     private int width;
     private int height;
 

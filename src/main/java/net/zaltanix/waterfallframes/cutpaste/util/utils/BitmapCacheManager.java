@@ -11,22 +11,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.zaltanix.waterfallframes.R;
-import net.zaltanix.waterfallframes.cutpaste.util.cache.FileCache;
-import net.zaltanix.waterfallframes.cutpaste.util.cache.MemoryCache;
+import net.zaltanix.waterfallframes.flickr.BitmapMemoryCache;
+import net.zaltanix.waterfallframes.flickr.FileCache;
 
 /**
- * Path-keyed facade over MemoryCache, used by BitmapHistory for its undo and redo bitmaps.
+ * Path-keyed facade over BitmapMemoryCache, used by BitmapHistory for its undo and redo bitmaps.
  */
 public class BitmapCacheManager {
     FileCache diskCache;
     ExecutorService executor;
-    MemoryCache imageCache;
+    BitmapMemoryCache imageCache;
     final int placeholderId;
     private Map weakRefs;
     Handler mainHandler;
 
     public BitmapCacheManager(Context context) {
-        this.imageCache = new MemoryCache();
+        this.imageCache = new BitmapMemoryCache();
         this.weakRefs = Collections.synchronizedMap(new WeakHashMap());
         this.placeholderId = R.drawable.ic_launcher;
         // new Handler() binds to the constructing thread's Looper, so this constructor must run on

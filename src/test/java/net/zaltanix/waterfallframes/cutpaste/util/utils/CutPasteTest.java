@@ -148,6 +148,7 @@ public class CutPasteTest {
         cuts.getChildAt(0).performClick();
         activity.findViewById(R.id.btnSave).performClick();
         idle();
+        assertEquals("Warerfalls Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
 
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertNotNull(saved);
@@ -155,7 +156,8 @@ public class CutPasteTest {
         File jpeg = saved[saved.length - 1];
         assertTrue(jpeg.getName(), jpeg.getName().matches("waterfalls\\d+\\.jpg"));
         Bitmap picture = BitmapFactory.decodeFile(jpeg.getPath());
-        assertEquals(4 / 3f, picture.getWidth() / (float) picture.getHeight(), 0.02f);
+        Bitmap frame = BitmapFactory.decodeResource(activity.getResources(), R.drawable.waterfall0);
+        assertEquals(frame.getWidth() / (float) frame.getHeight(), picture.getWidth() / (float) picture.getHeight(), 0.02f);
         assertClose(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertClose(0xFF1565C0, picture.getPixel(10, 10));
     }
