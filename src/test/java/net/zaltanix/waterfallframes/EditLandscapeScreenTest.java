@@ -28,8 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
+import net.zaltanix.waterfallframes.stubserver.HostServer;
 import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
 import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 
@@ -134,6 +139,26 @@ public class EditLandscapeScreenTest {
 
         assertTrue(screen.drawView.getImages().isEmpty());
         assertFalse(button.flipped);
+    }
+
+    @Test
+    public void stickersChosenInTheStickerScreensArePlacedAsTwoItems() throws Exception {
+        HostServer.start();
+        EditLandscapeScreen screen = open(false);
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.tv_addStickers).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowActivity.IntentForResult stickers = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(StickerCategoryActivity.class.getName(), stickers.intent.getComponent().getClassName());
+
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(
+                "http://stickers.sticker-host.example/v1/stickers/hearts/1.png",
+                "http://stickers.sticker-host.example/v1/stickers/hearts/3.png"));
+        shadowOf(screen).receiveResult(stickers.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", chosen));
+        tasks.settle();
+
+        assertEquals(2, screen.drawView.getImages().size());
+        assertTrue(screen.drawView.getImages().get(0) instanceof PhotoSprite);
+        assertTrue(screen.drawView.getImages().get(1) instanceof PhotoSprite);
     }
 
     @Test
