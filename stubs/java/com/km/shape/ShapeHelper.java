@@ -15,10 +15,7 @@ public class ShapeHelper {
 
     static final float CANVAS_SIZE = 500f;
 
-    final Context context;
-
     public ShapeHelper(Context context) {
-        this.context = context;
     }
 
     /**

@@ -4,18 +4,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 /**
- * One finished freehand stroke: its path and the brush (size, colour, paint) it was drawn with.
+ * One finished freehand stroke: its path and the brush (size, paint) it was drawn with.
  */
 public class BrushStroke {
 	private final Path path;
 	private final int size;
-	private final int color;
 	private final Paint paint;
 
 	public BrushStroke(Path path, int size, int color, Paint paint) {
 		this.path = path;
 		this.size = size;
-		this.color = color;
 		this.paint = paint;
 	}
 

@@ -17,12 +17,10 @@ import net.zaltanix.waterfallframes.R;
 class ColorAdapter extends BaseAdapter {
     static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.GRAY, Color.RED, 0xFFFF9800, Color.YELLOW,
             Color.GREEN, 0xFF009688, Color.CYAN, Color.BLUE, 0xFF673AB7, Color.MAGENTA, 0xFF795548, 0xFFE91E63};
-    final TextArtActivity_New activity;
     private final Context context;
 
     ColorAdapter(Context context, TextArtActivity_New activity) {
         this.context = context;
-        this.activity = activity;
     }
 
     @Override

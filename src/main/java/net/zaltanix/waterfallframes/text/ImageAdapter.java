@@ -13,12 +13,10 @@ import java.util.ArrayList;
  * The texture grid: one tile per drawable id.
  */
 class ImageAdapter extends BaseAdapter {
-    final TextArtActivity_New activity;
     private final Context context;
     final ArrayList imageIds;
 
     ImageAdapter(TextArtActivity_New activity, Context context, ArrayList imageIds) {
-        this.activity = activity;
         this.context = context;
         this.imageIds = imageIds;
     }

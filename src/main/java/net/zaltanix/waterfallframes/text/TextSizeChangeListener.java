@@ -6,10 +6,7 @@ import android.widget.SeekBar;
  * The seek bar's value is the preview's text size in sp.
  */
 class TextSizeChangeListener implements SeekBar.OnSeekBarChangeListener {
-    final TextArtActivity_New activity;
-
     TextSizeChangeListener(TextArtActivity_New activity) {
-        this.activity = activity;
     }
 
     @Override

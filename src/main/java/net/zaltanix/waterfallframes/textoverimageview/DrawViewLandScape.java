@@ -20,10 +20,6 @@ public class DrawViewLandScape extends DrawView {
 	public RectF margins = imageBounds;
 	public boolean exportMode;
 
-	public DrawViewLandScape(Context context) {
-		super(context);
-	}
-
 	public DrawViewLandScape(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -198,10 +198,6 @@ public class TextOverlayItem {
 		return maxX - minX;
 	}
 
-	public float getHeight() {
-		return maxY - minY;
-	}
-
 	/** In radians. */
 	public float getRotation() {
 		return rotation;

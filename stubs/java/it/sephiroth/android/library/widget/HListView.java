@@ -27,10 +27,6 @@ public class HListView extends HorizontalScrollView {
         }
     };
 
-    public HListView(Context context) {
-        this(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         row = new LinearLayout(context);
@@ -47,10 +43,6 @@ public class HListView extends HorizontalScrollView {
             adapter.registerDataSetObserver(observer);
         }
         fill();
-    }
-
-    public ListAdapter getAdapter() {
-        return adapter;
     }
 
     public void smoothScrollToPosition(int position) {

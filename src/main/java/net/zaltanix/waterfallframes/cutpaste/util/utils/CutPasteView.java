@@ -52,10 +52,6 @@ public class CutPasteView extends View implements ItemController {
     private ArrayList items = new ArrayList();
     private GestureHandler gestureHandler = new GestureHandler(this);
 
-    public CutPasteView(Context context) {
-        this(context, null);
-    }
-
     public CutPasteView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pathPaint.setStyle(Paint.Style.STROKE);

@@ -48,10 +48,6 @@ public class EraseView extends View implements PinchListener {
     private Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Paint borderPaint = new Paint();
 
-    public EraseView(Context context) {
-        this(context, null);
-    }
-
     public EraseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         history = new BitmapHistory(context);

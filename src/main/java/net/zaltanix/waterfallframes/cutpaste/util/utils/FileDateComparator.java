@@ -9,10 +9,7 @@ import java.util.Comparator;
  * Newest file first, by last-modified time.
  */
 class FileDateComparator implements Comparator<File> {
-    final Activity activity;
-
     FileDateComparator(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
