@@ -6,24 +6,12 @@ import android.graphics.Bitmap;
 import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 
 /**
- * An item of the text screen's StickerView: the shared placed item, which also tells whether it is
- * locked (a locked item is not picked up by a touch).
+ * An item of the text screen's StickerView: the shared placed item (a locked one is not picked up
+ * by a touch).
  */
 public class Sticker extends TextOverlayItem {
-    private boolean locked;
 
     public Sticker(Bitmap bitmap, Resources res, boolean locked) {
         super(bitmap, res, locked);
-        this.locked = locked;
-    }
-
-    @Override
-    public void setLocked(boolean locked) {
-        super.setLocked(locked);
-        this.locked = locked;
-    }
-
-    public boolean isLocked() {
-        return locked;
     }
 }

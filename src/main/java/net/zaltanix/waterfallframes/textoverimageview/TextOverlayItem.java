@@ -164,6 +164,11 @@ public class TextOverlayItem {
 		this.locked = locked;
 	}
 
+	/** A locked item is not picked up by a touch (text/StickerView asks). */
+	public boolean isLocked() {
+		return locked;
+	}
+
 	/** A selected item is drawn with a white border. */
 	public void setSelected(boolean selected) {
 		this.selected = selected;
