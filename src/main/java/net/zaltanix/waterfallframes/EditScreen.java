@@ -457,7 +457,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		return bounds;
 	}
 
-	public File getCameraDirectory()
+	public static File getCameraDirectory()
 	{
 		File dir;
 		File parentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import net.zaltanix.waterfallframes.EditScreen;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
 import net.zaltanix.waterfallframes.frame.CollageRenderer;
@@ -169,7 +169,7 @@ public class StickerActivity extends Activity implements OnShapeChangeListener {
 	 * and has the media scanner add it to the gallery.
 	 */
 	boolean savePhoto(Bitmap bitmap) {
-		File dir = galleryDirectory();
+		File dir = EditScreen.getCameraDirectory();
 		dir.mkdirs();
 		File file = new File(dir, "waterfalls" + System.currentTimeMillis() + ".jpg");
 		try {
@@ -186,27 +186,5 @@ public class StickerActivity extends Activity implements OnShapeChangeListener {
 			Log.v("KM", "Error saving blend", e);
 			return false;
 		}
-	}
-
-	private static File galleryDirectory() {
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		File camera = new File(dcim, "Camera");
-		if (camera.isDirectory()) {
-			return camera;
-		}
-		File fullest = null;
-		int most = 0;
-		File[] dirs = dcim.listFiles();
-		if (dirs != null) {
-			for (File dir : dirs) {
-				String[] names = dir.list();
-				if (dir.isDirectory() && names != null && names.length > most) {
-					most = names.length;
-					fullest = dir;
-				}
-			}
-		}
-		return fullest != null ? fullest
-				: Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 	}
 }

@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zaltanix.waterfallframes.EditScreen;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.flickr.PhotoLicenseActivity;
 import net.zaltanix.waterfallframes.frame.FrameTemplates;
@@ -267,14 +267,11 @@ public class StickerActivity extends Activity implements CutListener, OnItemActi
     }
 
     /**
-     * Writes the picture as "waterfalls<ms>.jpg" into DCIM/Camera (else Pictures) and adds it to
+     * Writes the picture as "waterfalls<ms>.jpg" into the editors' camera folder and adds it to
      * the gallery.
      */
     boolean saveBitmap(Bitmap bitmap) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        if (!dir.isDirectory()) {
-            dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        }
+        File dir = EditScreen.getCameraDirectory();
         dir.mkdirs();
         File file = new File(dir, "waterfalls" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
