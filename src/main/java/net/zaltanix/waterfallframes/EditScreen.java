@@ -146,14 +146,14 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	{
 		if (image.getWidth() > image.getHeight())
 		{
-			float ratio = image.getWidth() / image.getHeight();
+			float ratio = (float) image.getWidth() / image.getHeight();
 			float newHeight = bounds.height();
 			float newWidth = ratio * newHeight;
 			bounds.set(bounds.centerX() - newWidth / 2, bounds.centerY() - newHeight / 2, newWidth / 2 + bounds.centerX(), newHeight / 2
 					+ bounds.centerY());
 		} else
 		{
-			float ratio = image.getHeight() / image.getWidth();
+			float ratio = (float) image.getHeight() / image.getWidth();
 			float newWidth = bounds.width();
 			float newHeight = ratio * newWidth;
 			bounds.set(bounds.centerX() - newWidth / 2, bounds.centerY() - newHeight / 2, newWidth / 2 + bounds.centerX(), newHeight / 2

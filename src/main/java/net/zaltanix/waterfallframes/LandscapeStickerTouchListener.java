@@ -7,8 +7,8 @@ import android.view.View;
 import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
 
 /**
- * Starts the sticker picker for every touch event it receives, not only once per tap. The result
- * returns under request code 1001.
+ * Starts the sticker picker once per tap, when the finger is lifted. The result returns under
+ * request code 1001.
  */
 class LandscapeStickerTouchListener implements View.OnTouchListener {
     final EditLandscapeScreen screen;
@@ -21,6 +21,8 @@ class LandscapeStickerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
+        if (event.getAction() != MotionEvent.ACTION_UP)
+            return false;
         screen.drawView.setFreHandDrawMode(false);
 
         Intent intent = new Intent(screen, StickerCategoryActivity.class);

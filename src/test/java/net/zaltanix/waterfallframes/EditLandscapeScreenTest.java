@@ -2,6 +2,7 @@ package net.zaltanix.waterfallframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,13 +143,13 @@ public class EditLandscapeScreenTest {
     }
 
     @Test
-    public void stickersChosenInTheStickerScreensArePlacedAsTwoItems() throws Exception {
+    public void oneTapOnStickersOpensOneStickerScreenAndTheChosenStickersArePlacedAsTwoItems() throws Exception {
         HostServer.start();
         EditLandscapeScreen screen = open(false);
-        long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.tv_addStickers).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        FrameEditorSupport.tap(screen.findViewById(R.id.tv_addStickers));
         ShadowActivity.IntentForResult stickers = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(StickerCategoryActivity.class.getName(), stickers.intent.getComponent().getClassName());
+        assertNull("one tap, one sticker screen", shadowOf(screen).getNextStartedActivityForResult());
 
         ArrayList<String> chosen = new ArrayList<>(Arrays.asList(
                 "http://stickers.sticker-host.example/v1/stickers/hearts/1.png",

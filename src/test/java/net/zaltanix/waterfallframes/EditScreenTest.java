@@ -1,12 +1,14 @@
 package net.zaltanix.waterfallframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
 import net.zaltanix.waterfallframes.stubserver.HostServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,7 @@ public class EditScreenTest {
         FrameEditorSupport.tapAddPhoto(screen.drawView, 0);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(GalleryActivity.class.getName(), picker.intent.getComponent().getClassName());
-        String photo = FrameEditorSupport.writePhoto(folder.getRoot(), "photo.png", Color.RED);
+        String photo = FrameEditorSupport.writePhoto(folder.getRoot(), "photo.png", Color.RED, 300, 200);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo));
         tasks.settle();
         screen.findViewById(R.id.tv_save).performClick();
@@ -52,6 +55,19 @@ public class EditScreenTest {
 
         Bitmap saved = FrameEditorSupport.onlySavedPicture(camera);
         // waterfall10.jpg of the frames host is teal where its holes are cut
-        FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.RED, Color.rgb(2, 95, 100));
+        Rect hole = FrameEditorSupport.assertPhotoSeenThroughRoundHole(saved, Color.RED, Color.rgb(2, 95, 100));
+        assertEquals("a 3:2 photo fills the round hole", hole.width(), hole.height(), 4);
+    }
+
+    @Test
+    public void oneTapOnStickersOpensOneStickerScreen() {
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent(RuntimeEnvironment.getApplication(), EditScreen.class)
+                .putExtra("frameindex", 10).putExtra("isCollage", false)).setup().get();
+        tasks.settle();
+
+        FrameEditorSupport.tap(screen.findViewById(R.id.tv_addStickers));
+        assertEquals(StickerCategoryActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 }

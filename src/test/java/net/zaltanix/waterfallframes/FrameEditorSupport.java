@@ -46,7 +46,11 @@ final class FrameEditorSupport {
     }
 
     static String writePhoto(File dir, String name, int color) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        return writePhoto(dir, name, color, 200, 200);
+    }
+
+    static String writePhoto(File dir, String name, int color, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -62,6 +66,16 @@ final class FrameEditorSupport {
         long now = SystemClock.uptimeMillis();
         drawView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
                 button.bounds.centerX(), button.bounds.centerY(), 0));
+    }
+
+    /** One tap (down, then up) dispatched through the window at the middle of the view. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static File cameraFolder() {

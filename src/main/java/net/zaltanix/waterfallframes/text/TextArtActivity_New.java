@@ -184,8 +184,8 @@ public class TextArtActivity_New extends Activity {
             }
         }
         // crop bitmap to region of interest
-        int regionWidth = largeX - smallX;
-        int regionHeight = largeY - smallY;
+        int regionWidth = largeX - smallX + 1;
+        int regionHeight = largeY - smallY + 1;
         // When the box has no positive size, e.g. a fully transparent image where smallX stays at
         // imgWidth and largeX at 0, the input bitmap is returned unchanged.
         if (regionWidth > 0 && regionHeight > 0) {

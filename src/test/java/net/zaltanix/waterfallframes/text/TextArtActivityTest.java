@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import net.zaltanix.waterfallframes.R;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,23 +58,30 @@ public class TextArtActivityTest {
         return null;
     }
 
-    /** Types the word, saves, and returns how many pixels of the saved picture have the colour. */
-    private static int saveAndCount(TextArtActivity_New activity, int color) throws IOException {
+    /** Saves the typed word and returns the saved picture. */
+    private static Bitmap save(TextArtActivity_New activity) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
         findButton(activity.getWindow().getDecorView(), "Save").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("textimgurl");
         byte[] png = Files.readAllBytes(new File(path).toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
+    }
+
+    private static int count(Bitmap picture, IntPredicate pixel) {
         int count = 0;
-        for (int x = 0; x < saved.getWidth(); x++) {
-            for (int y = 0; y < saved.getHeight(); y++) {
-                if (saved.getPixel(x, y) == color) {
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (pixel.test(picture.getPixel(x, y))) {
                     count++;
                 }
             }
         }
         return count;
+    }
+
+    private static int saveAndCount(TextArtActivity_New activity, int color) throws IOException {
+        return count(save(activity), pixel -> pixel == color);
     }
 
     @Test
@@ -94,6 +104,18 @@ public class TextArtActivityTest {
         textures.performItemClick(null, 0, 0);
 
         assertTrue(saveAndCount(activity, 0xFFFF5722) > 20);
+    }
+
+    @Test
+    public void theSavedArtKeepsEveryDrawnPixel() throws IOException {
+        TextArtActivity_New activity = start();
+        ((EditText) activity.findViewById(R.id.editText)).setText("Edge");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap drawn = Bitmap.createBitmap(TextArtActivity_New.previewText.getWidth(),
+                TextArtActivity_New.previewText.getHeight(), Bitmap.Config.ARGB_8888);
+        TextArtActivity_New.previewText.draw(new Canvas(drawn));
+
+        assertEquals(count(drawn, pixel -> pixel != Color.TRANSPARENT), count(save(activity), pixel -> pixel != Color.TRANSPARENT));
     }
 
     @Test
