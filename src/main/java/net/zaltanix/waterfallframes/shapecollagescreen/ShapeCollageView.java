@@ -54,6 +54,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	private RectF originalRect, imageRect;
 	private Rect clipRect;
 	RectF cropRect;
+	// The view's size when clipRect was set up; shapes chosen later are mapped for it
+	int squareViewWidth, squareViewHeight;
 
 	// Bit 2 enables scaling, bit 1 enables rotation
 	private int drawFlags = 1;
@@ -656,6 +658,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 		Rect bitmapRect = new Rect(0, 0, backgroundBitmap.getWidth(),
 				backgroundBitmap.getHeight());
 		clipRect = getSquareRectCenterOfScreen();
+		squareViewWidth = getWidth();
+		squareViewHeight = getHeight();
 		imageRect = fitRectInside(bitmapRect, clipRect);
 		originalRect = new RectF(imageRect);
 		zoomScale = 1f;

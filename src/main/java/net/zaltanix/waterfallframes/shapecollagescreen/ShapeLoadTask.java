@@ -23,7 +23,12 @@ class ShapeLoadTask extends AsyncTask<Void, Void, Void> {
         String resourceName = activity.getResources().getResourceName(ShapeConstants.shapeResourceIds[activity.gridStyle]);
         int resourceId = activity.getResources().getIdentifier(resourceName, "drawable", activity.getPackageName());
         SvgParser.parse(activity, resourceId);
-        activity.helper.setViewSize(activity.collageView.getWidth(), activity.collageView.getHeight());
+        if (activity.gridChosen) {
+            // Onto the photo's square: the view is taller while the shape strip is open.
+            activity.helper.setViewSize(activity.collageView.squareViewWidth, activity.collageView.squareViewHeight);
+        } else {
+            activity.helper.setViewSize(activity.collageView.getWidth(), activity.collageView.getHeight());
+        }
         if (!activity.gridChosen) {
             // Refreshing touches views, so it is posted to the UI thread rather than called from
             // the worker.

@@ -72,6 +72,16 @@ public class ShapeCollageActivityTest {
         event.recycle();
     }
 
+    /** Taps the middle of a view through the activity's window, as a finger would. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the editor on a frame and waits until the shape outline and its add-photo button are in. */
     private static ShapeCollageActivity openEditor(int frameIndex) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShapeCollageActivity.class);
@@ -210,5 +220,38 @@ public class ShapeCollageActivityTest {
         touch(view, MotionEvent.ACTION_DOWN, cx, cy);
         assertEquals(GalleryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShapeStripAndItsDoneAnswerTaps() throws Exception {
+        ShapeCollageActivity activity = openEditor(0);
+        tap(activity, activity.findViewById(R.id.imgViewChangeShapes));
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.ll_container_free_grid_style);
+        tap(activity, strip.getChildAt(2)); // the star
+        assertEquals(2, activity.gridStyle);
+        tap(activity, activity.findViewById(R.id.imageViewShapeDone));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottombar_mainOption).getVisibility());
+    }
+
+    @Test
+    public void aShapeChosenFromTheStripIsSavedOnThePhotosSquare() throws Exception {
+        final ShapeCollageActivity activity = openEditor(0);
+        addPhoto(activity);
+        Object photo = activity.collageView.getImages().get(0);
+        activity.findViewById(R.id.imgViewChangeShapes).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lays out the strip; the view grows into the main bar's place
+        ((ViewGroup) activity.findViewById(R.id.ll_container_free_grid_style)).getChildAt(3).performClick();
+        waitFor(() -> activity.collageView.getImages().get(0) != photo);
+        activity.findViewById(R.id.imageViewShapeDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imgViewSave).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        File[] saved = activity.getCameraDirectory().listFiles((dir, name) -> name.endsWith(".jpg"));
+        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+        int w = jpeg.getWidth(), h = jpeg.getHeight();
+        // The square shape lies 8% in from the photo's square, the saved picture.
+        assertColor(RED, jpeg.getPixel(w / 2, h * 11 / 100));
+        assertColor(BLUE, jpeg.getPixel(w / 2, h * 94 / 100));
     }
 }
