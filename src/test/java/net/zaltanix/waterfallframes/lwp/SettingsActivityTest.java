@@ -51,7 +51,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void doneOnASetNotStoredDownloadsItsFilesSavesTheChoiceAndOpensTheWallpaperScreen() throws Exception {
+    public void doneOnASetNotStoredDownloadsItsFilesInBothOrientationsSavesTheChoiceAndOpensTheWallpaperScreen() throws Exception {
         HostServer.start();
         SettingsActivity activity = open();
         activity.pager.setCurrentItem(1);
@@ -59,13 +59,16 @@ public class SettingsActivityTest {
         activity.findViewById(R.id.btnDone).performClick();
         waitFor(activity::isFinishing);
 
-        File stored = new File(app.getFilesDir(), "wallpapers/2/portrait");
-        File served = new File("stubs/server/data/cdn.example/wallpapers/2/portrait");
-        String[] names = served.list();
-        assertEquals(3, names.length);
-        for (String name : names) {
-            assertArrayEquals(Files.readAllBytes(new File(served, name).toPath()),
-                    Files.readAllBytes(new File(stored, name).toPath()));
+        // Both orientations: the wallpaper shows the one the screen is turned to.
+        for (String orientation : new String[] {"portrait", "landscape"}) {
+            File stored = new File(app.getFilesDir(), "wallpapers/2/" + orientation);
+            File served = new File("stubs/server/data/cdn.example/wallpapers/2/" + orientation);
+            String[] names = served.list();
+            assertEquals(3, names.length);
+            for (String name : names) {
+                assertArrayEquals(Files.readAllBytes(new File(served, name).toPath()),
+                        Files.readAllBytes(new File(stored, name).toPath()));
+            }
         }
         assertEquals(2, savedChoice());
         Intent next = shadowOf(activity).getNextStartedActivity();

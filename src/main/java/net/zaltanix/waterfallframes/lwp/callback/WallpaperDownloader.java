@@ -19,9 +19,10 @@ import java.util.List;
 
 /**
  * Fetches a wallpaper set from the frames host into app storage and reads stored sets back.
- * A set is the pictures under wallpapers/TYPE/ORIENTATION/ on the host, whose folder URL lists
- * their names one a line. A download goes into a ".part" folder that process() puts in
- * place, so a set is only found once it is whole.
+ * A set is the pictures under wallpapers/TYPE/portrait/ and wallpapers/TYPE/landscape/ on the
+ * host, whose folder URLs list their names one a line. A download fetches both orientations,
+ * as the wallpaper shows the one the screen is turned to, into a ".part" folder that process()
+ * puts in place, so a set is only found once it is whole.
  */
 public class WallpaperDownloader {
 
@@ -67,13 +68,15 @@ public class WallpaperDownloader {
 	}
 
 	/**
-	 * Starts fetching the set on its own thread; the listener is called from that thread.
+	 * Starts fetching the set in both orientations, the given one first, on its own thread; the
+	 * listener is called from that thread.
 	 */
 	public void download(Context context, final Callback listener, boolean portrait, final int type) {
 		final Context app = context.getApplicationContext();
-		target = setDir(app, type, portrait);
+		target = setDir(app, type, portrait).getParentFile();
 		final File part = new File(target.getPath() + ".part");
-		final String remote = HOST + type + "/" + (portrait ? "portrait" : "landscape") + "/";
+		final String[] orientations = portrait ? new String[] {"portrait", "landscape"}
+				: new String[] {"landscape", "portrait"};
 		cancelled = false;
 		thread = new Thread(new Runnable() {
 			@Override
@@ -89,10 +92,16 @@ public class WallpaperDownloader {
 				part.mkdirs();
 				int count = 0;
 				try {
-					List<String> names = list(new URL(remote));
+					List<String> names = new ArrayList<String>();
+					for (String orientation : orientations) {
+						new File(part, orientation).mkdirs();
+						for (String name : list(new URL(HOST + type + "/" + orientation + "/"))) {
+							names.add(orientation + "/" + name);
+						}
+					}
 					while (!cancelled && count < names.size()) {
 						String name = names.get(count);
-						fetch(new URL(remote + name), new File(part, name));
+						fetch(new URL(HOST + type + "/" + name), new File(part, name));
 						count++;
 						listener.onProgress(count * 100 / names.size());
 					}
@@ -188,7 +197,7 @@ public class WallpaperDownloader {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
-				file.delete();
+				deleteDir(file);
 			}
 		}
 		dir.delete();
