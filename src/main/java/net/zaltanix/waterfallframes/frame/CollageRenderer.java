@@ -25,6 +25,8 @@ public class CollageRenderer {
 	    op.inJustDecodeBounds = true;
 	    BitmapFactory.decodeResource (context.getResources(), id, op);
 	    op.inJustDecodeBounds = false;
+	    // At the picture's own pixels on any screen: callers place model rectangles by its size.
+	    op.inScaled = false;
 	    return 	BitmapFactory.decodeResource (context.getResources(), id, op);
 	    
 	}

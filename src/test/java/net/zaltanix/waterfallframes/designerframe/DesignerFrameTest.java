@@ -94,6 +94,29 @@ public class DesignerFrameTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onADenseScreenThePhotoIsSavedInTheSlotWhereItLiesAtMdpi() throws Exception {
+        Intent intent = new Intent().putExtra("frameindex", 3).putExtra("fnumberofPhotoSelection", 1);
+        ActivityDesignerFramePortrait editor = Robolectric.buildActivity(ActivityDesignerFramePortrait.class, intent).setup().get();
+        runTasks();
+        editor.drawView.draw(new Canvas(Bitmap.createBitmap(editor.drawView.getWidth(), editor.drawView.getHeight(), Bitmap.Config.ARGB_8888)));
+        BitmapSticker slot = (BitmapSticker) editor.drawView.slots.get(0);
+        touch(editor.drawView, MotionEvent.ACTION_DOWN, slot.bounds.centerX(), slot.bounds.centerY());
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo(PHOTO)));
+        runTasks();
+        editor.findViewById(R.id.imgViewSave).performClick();
+        runTasks();
+
+        File[] saved = camera.listFiles((dir, name) -> name.startsWith("Taj") && name.endsWith(".jpg"));
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        int[] box = boundsOf(picture, PHOTO);
+        // Frame 4's slot, widened 40 px right and down by the editor, is centred at (420, 1000) of its 800x1280 picture.
+        assertEquals(420 / 800f, (box[0] + box[2]) / 2f / picture.getWidth(), 0.03);
+        assertEquals(1000 / 1280f, (box[1] + box[3]) / 2f / picture.getHeight(), 0.03);
+    }
+
+    @Test
     public void saveWithoutThePhotoSavesNothing() {
         ActivityDesignerFrameLandscape editor = openLandscapeEditor();
 
