@@ -484,8 +484,11 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
     }
 
     public void onEffectClicked(View view) {
-        // Prepares effect mode before it is switched on below.
-        eraseView.prepareEffectMode();
+        // Prepares effect mode before it is switched on below; a new unmodified cut has no effects.
+        if (eraseView.prepareEffectMode()) {
+            mFlipEffect = false;
+            mColorEffect = false;
+        }
         findViewById(R.id.textureMenuLayout).setVisibility(View.VISIBLE);
         toolsLayout.setVisibility(View.INVISIBLE);
         Drawable drawable = getResources().getDrawable(R.drawable.btn_erase_normal);

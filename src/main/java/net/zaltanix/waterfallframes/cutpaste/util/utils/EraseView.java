@@ -33,6 +33,7 @@ public class EraseView extends View implements PinchListener {
     private boolean loadReported;
     private boolean zoom;
     private boolean effectMode;
+    private boolean edited;
     private int brushSize = 50;
     private float zoomFactor = 1f;
     private float panX, panY;
@@ -119,14 +120,19 @@ public class EraseView extends View implements PinchListener {
     }
 
     /**
-     * Effects start from the photo as erased so far.
+     * Effects start from the photo as erased so far: after an erase, undo or redo the photo shown
+     * becomes the unmodified cut, and true tells that no effects are on it yet. Effects shown
+     * since leave it as it is.
      */
-    public void prepareEffectMode() {
-        if (bitmap != null) {
+    public boolean prepareEffectMode() {
+        if (bitmap != null && edited) {
+            edited = false;
             CutPasteConstants.lastCutBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             CutPasteConstants.lastOutputBitmap = null;
             CurrentBitmapHolder.currentBitmap = null;
+            return true;
         }
+        return false;
     }
 
     public void setBrushSize(int size) {
@@ -149,6 +155,7 @@ public class EraseView extends View implements PinchListener {
         if (state != null) {
             bitmap = state.copy(Bitmap.Config.ARGB_8888, true);
             bitmapCanvas = new Canvas(bitmap);
+            edited = true;
             invalidate();
         }
     }
@@ -268,6 +275,7 @@ public class EraseView extends View implements PinchListener {
         bitmapCanvas.drawPath(path, erasePaint);
         if (!touching) {
             history.pushBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+            edited = true;
         }
         invalidate();
         return true;

@@ -54,6 +54,11 @@ class ProcessImageTask extends AsyncTask {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
+        // performCut refused the loop and said so: it is dropped as CutPasteView drops a too-small one.
+        if (this.activity.cutBitmap == null) {
+            this.activity.drawingView.clearPath();
+            return;
+        }
         // Shows the dialog at most once per cycle. Cancel and ApplyAndFinishTask clear
         // resultDialogShown again.
         if (this.activity.cutMode != 0 && !this.activity.resultDialogShown) {

@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,10 +28,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
-import net.zaltanix.waterfallframes.EditScreen;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.flickr.PhotoLicenseActivity;
 import net.zaltanix.waterfallframes.frame.FrameTemplates;
@@ -267,20 +269,19 @@ public class StickerActivity extends Activity implements CutListener, OnItemActi
     }
 
     /**
-     * Writes the picture as "waterfalls<ms>.jpg" into the editors' camera folder and adds it to
-     * the gallery.
+     * Writes the picture as a creation, image_path followed by "yyyyMMddHHmmss.png", where View
+     * Creations lists it, and adds it to the gallery.
      */
     boolean saveBitmap(Bitmap bitmap) {
-        File dir = EditScreen.getCameraDirectory();
-        dir.mkdirs();
-        File file = new File(dir, "waterfalls" + System.currentTimeMillis() + ".jpg");
+        File file = new File(Environment.getExternalStorageDirectory() + getString(R.string.image_path) + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
+        file.getParentFile().mkdirs();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             // The media scanner adds the file to the gallery; the media store refuses a file path in an insert.
-            MediaScannerConnection.scanFile(this, new String[] {file.getPath()}, new String[] {"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[] {file.getPath()}, new String[] {"image/png"}, null);
             return true;
         } catch (Exception e) {
             return false;

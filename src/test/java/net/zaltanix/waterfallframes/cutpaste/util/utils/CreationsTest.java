@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,24 @@ public class CreationsTest {
         list.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSavedPasteIsListedByViewCreationsAndScanned() {
+        Intent paste = new Intent(Intent.ACTION_MAIN).putExtra("paste_photo", true).putExtra("frameindex", 0);
+        StickerActivity editor = Robolectric.buildActivity(StickerActivity.class, paste).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CutPasteFrames hub = Robolectric.buildActivity(CutPasteFrames.class).setup().get();
+        hub.onViewCreations(null);
+        Intent list = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ImageListActivity.class.getName(), list.getComponent().getClassName());
+        GridView grid = (GridView) Robolectric.buildActivity(ImageListActivity.class, list).setup().get().findViewById(R.id.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        String path = ((GalleryItem) grid.getAdapter().getItem(0)).getPath();
+        assertTrue(path, new File(path).getName().matches("Photo_\\d{14}\\.png"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.cutpaste.util.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import net.zaltanix.waterfallframes.FrameSelectionScreen;
 import net.zaltanix.waterfallframes.R;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,17 @@ public class CutPasteTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void loopOutsideThePhotoIsRefusedAndTheNextLoopCuts() throws Exception {
+        StickerActivity activity = openCutScreen();
+        lasso(activity.drawingView, new float[][]{{-0.5f, 0.3f}, {-0.1f, 0.3f}, {-0.1f, 0.6f}, {-0.5f, 0.6f}, {-0.5f, 0.31f}});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Too small area to Cut"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        lasso(activity.drawingView, new float[][]{{0.3f, 0.3f}, {0.7f, 0.3f}, {0.7f, 0.7f}, {0.3f, 0.7f}, {0.3f, 0.31f}});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pasteWithNoCutsOpensStart() {
         CutPasteFrames hub = Robolectric.buildActivity(CutPasteFrames.class).setup().get();
         hub.onPaste(null);
@@ -128,7 +140,7 @@ public class CutPasteTest {
     }
 
     @Test
-    public void pastingACutOnAFrameAndSavingGivesAJpegWithTheCutOverTheFrame() throws Exception {
+    public void pastingACutOnAFrameAndSavingGivesAPictureWithTheCutOverTheFrame() throws Exception {
         Bitmap cut = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(new File(cutDir, "1.png"))) {
@@ -150,12 +162,9 @@ public class CutPasteTest {
         idle();
         assertEquals("Warerfalls Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
 
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "photostudio/PhotoCutPaste/Output").listFiles();
         assertNotNull(saved);
-        Arrays.sort(saved);
-        File jpeg = saved[saved.length - 1];
-        assertTrue(jpeg.getName(), jpeg.getName().matches("waterfalls\\d+\\.jpg"));
-        Bitmap picture = BitmapFactory.decodeFile(jpeg.getPath());
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         Bitmap frame = BitmapFactory.decodeResource(activity.getResources(), R.drawable.waterfall0);
         assertEquals(frame.getWidth() / (float) frame.getHeight(), picture.getWidth() / (float) picture.getHeight(), 0.02f);
         assertClose(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));

@@ -84,6 +84,7 @@ public class EditActivityTest {
         EditActivity activity = open();
         activity.findViewById(R.id.textView_effect).performClick();
         for (int effect : effects) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             activity.findViewById(effect).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -114,6 +115,17 @@ public class EditActivityTest {
             assertTrue(Color.red(p) == Color.blue(p) && Color.red(p) < 60);
         }
         assertEquals(Color.RED, applyEffects(R.drawable.effect_sepia_normal, R.drawable.effect_orignal_normal).getPixel(15, 12));
+    }
+
+    @Test
+    public void eachPickStartsFromTheCutAsErasedOrUndoneWithTheEffectsChosen() {
+        // The effect menu closes after each pick and is opened again for the next.
+        int reopen = R.id.textView_effect;
+        int p = applyEffects(R.drawable.effect_fliphorizontal_normal, reopen, R.drawable.effect_sepia_normal).getPixel(15, 12);
+        assertTrue(Integer.toHexString(p), Color.red(p) < 60 && Color.red(p) > Color.blue(p));
+        assertEquals(Color.RED, applyEffects(R.drawable.effect_sepia_normal, reopen, R.drawable.effect_orignal_normal).getPixel(15, 12));
+        assertEquals(Color.BLUE, applyEffects(R.drawable.effect_blackandwhite_normal, R.id.imageView_undo, reopen,
+                R.drawable.effect_fliphorizontal_normal).getPixel(15, 12));
     }
 
     @Test
