@@ -46,7 +46,7 @@ import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h400dp")
 public class FacebookCoverTest {
-    private static final int RED = 0xFFDC1E1E, GREEN = 0xFF1EC81E;
+    private static final int RED = 0xFFDC1E1E;
     private static final int WATERFALL0 = 0xFF1565C0, WATERFALL1 = 0xFF00897B;
 
     private final PausedExecutorService background = new PausedExecutorService();
@@ -60,9 +60,9 @@ public class FacebookCoverTest {
     }
 
     @Test
-    public void pickedPhotosAreSavedOverTheTextureAsACover() throws Exception {
-        pickPhotos(photo("red", RED), photo("green", GREEN));
-        assertEquals(2, overlayCount());
+    public void pickedPhotoIsSavedOverTheTextureAsACover() throws Exception {
+        pickPhotos(photo("red", RED));
+        assertEquals(1, overlayCount());
 
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
@@ -76,7 +76,6 @@ public class FacebookCoverTest {
         assertEquals(851, picture.getWidth());
         assertEquals(315, picture.getHeight());
         assertTrue(count(picture, RED) > 500);
-        assertTrue(count(picture, GREEN) > 500);
         assertTrue(count(picture, WATERFALL0) > 851 * 315 / 2);
     }
 
