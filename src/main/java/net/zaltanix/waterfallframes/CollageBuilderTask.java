@@ -39,8 +39,11 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 					  textOverlayItem.setImagePath((String)screen.selectedItems.get(i));
 					  textOverlayItem.setSelected(false);
 					  textOverlayItem.setProgress(255);
-					  screen.drawView.addItem(textOverlayItem);
-					  screen.drawView.adjustLastItem(screen.getBaseContext(), (RectF) null);
+					  // The draw view is changed on the UI thread, ahead of showResult.
+					  screen.drawView.post(() -> {
+						  screen.drawView.addItem(textOverlayItem);
+						  screen.drawView.adjustLastItem(screen.getBaseContext(), (RectF) null);
+					  });
 				  }
 			  } catch (Exception e) { Log.v("ERROR", e.toString()); return 0; }
 		  }

@@ -114,6 +114,7 @@ public class EditLandscapeScreen extends Activity implements
 		saveDialog = new ProgressDialog(this);
 		saveDialog.setMessage("Saving Image...");
 		saveDialog.setCancelable(false);
+		loadingDialog = new ProgressDialog(this);
 		shapeLayout = findViewById(R.id.layoutShapeselection);
 		addTextDialog = new AddTextDialog(this);
 
@@ -619,8 +620,8 @@ public class EditLandscapeScreen extends Activity implements
 			for (int y = 0; y < srcBmp.getHeight(); y++) {
 				final int pixelOpacity = srcBmp.getPixel(x, y);
 				// Color.TRANSPARENT is 0, so any non-zero pixel counts as content, even one with
-				// zero alpha but colour bits set. If no pixel qualifies, right - left is negative
-				// and the source bitmap is returned as is.
+				// zero alpha but colour bits set. If no pixel qualifies, right - left + 1 is not
+				// positive and the source bitmap is returned as is.
 				if (pixelOpacity != Color.TRANSPARENT) {
 					if (top > y) {
 						top = y;
@@ -637,8 +638,8 @@ public class EditLandscapeScreen extends Activity implements
 				}
 			}
 		}
-		final int newWidth = right - left;
-		final int newHeight = bottom - top;
+		final int newWidth = right - left + 1;
+		final int newHeight = bottom - top + 1;
 		if (newWidth > 0 && newHeight > 0) {
 			return Bitmap.createBitmap(srcBmp, left, top, newWidth, newHeight);
 		} else {
@@ -659,8 +660,7 @@ public class EditLandscapeScreen extends Activity implements
 
 		myDir = new File(myDir, name);
 		boolean result = false;
-		try {
-			FileOutputStream out = new FileOutputStream(myDir);
+		try (FileOutputStream out = new FileOutputStream(myDir)) {
 			// The JPEG is written at quality 100, then handed to the media scanner, which enters
 			// it in the media store (an insert with its path is refused). Any exception is
 			// swallowed and reported only as false.
@@ -840,9 +840,10 @@ public class EditLandscapeScreen extends Activity implements
 			}
 			break;
 		case 0:
-			stickerPaths = (ArrayList) data.getSerializableExtra("list");
-			new LandscapeFrameCreateTask(EditLandscapeScreen.this).execute();
-
+			if (resultCode == RESULT_OK && data != null) {
+				stickerPaths = (ArrayList) data.getSerializableExtra("list");
+				new LandscapeFrameCreateTask(EditLandscapeScreen.this).execute();
+			}
 			break;
 
 		case 1001:

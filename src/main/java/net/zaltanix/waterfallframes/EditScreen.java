@@ -280,11 +280,9 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		String timeStamp = System.currentTimeMillis() + "";
 		// Millisecond timestamps keep names distinct between saves.
 		File imageFile = new File(file, "waterfalls" + timeStamp + ".jpg");
-		FileOutputStream imageOut;
 
-		try
+		try (FileOutputStream imageOut = new FileOutputStream(imageFile))
 		{
-			imageOut = new FileOutputStream(imageFile);
 			result.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
 			imageOut.flush();
 			// add to gallery: the media scanner enters the file in the media store, which refuses
@@ -328,8 +326,8 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 				}
 			}
 		}
-		int height = bottom - top;
-		int width = right - left;
+		int height = bottom - top + 1;
+		int width = right - left + 1;
 		if (width > 0 && height > 0)
 		{
 			src = Bitmap.createBitmap(src, left, top, width, height);
@@ -605,8 +603,11 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		switch (requestCode)
 		{
 			case 0:
-				selectedItems = (ArrayList) data.getSerializableExtra("list");
-				new CollageBuilderTask(EditScreen.this).execute();
+				if (resultCode == Activity.RESULT_OK && data != null)
+				{
+					selectedItems = (ArrayList) data.getSerializableExtra("list");
+					new CollageBuilderTask(EditScreen.this).execute();
+				}
 				break;
 
 			case 1:
@@ -746,6 +747,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		saveProgress = new ProgressDialog(this);
 		saveProgress.setMessage("Saving Image...");
 		saveProgress.setCancelable(false);
+		loadingDialog = new ProgressDialog(this);
 		shapeSelectionLayout = findViewById(R.id.layoutShapeselection);
 		shapeSelectionText = (TextView) findViewById(R.id.txtView_shapeSelection);
 		addStickersButton.setOnTouchListener(new EditStickerTouchListener(this));

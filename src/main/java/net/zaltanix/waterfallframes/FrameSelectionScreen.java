@@ -245,14 +245,15 @@ public class FrameSelectionScreen extends Activity {
         if (adView != null) {
             adView.pause();
         }
-        // Tells the next onResume to rebuild the pager.
+        // Tells the next onResume to rebuild the pager at the page shown now.
         wasPaused = true;
+        currentFrameIndex = pager.getCurrentItem();
     }
 
     @Override
     protected void onResume() {
-        // Skipped on the first resume because onCreate already built the pager. If no frame was
-        // ever opened, currentFrameIndex is still 0, so the pager returns to page 0.
+        // Skipped on the first resume because onCreate already built the pager. The pager
+        // returns to the page shown when the screen paused.
         if (wasPaused) {
             wasPaused = false;
             initPager();

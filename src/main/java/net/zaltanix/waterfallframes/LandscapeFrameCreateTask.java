@@ -42,9 +42,12 @@ class LandscapeFrameCreateTask extends AsyncTask<Void, Void, Integer> {
                     tempOverlay.setLocked(false);
                     tempOverlay.setSelected(true);
 
-                    screen.drawView.addItem(tempOverlay);
-                    // Arranges with a null rect each time, after every single addition.
-                    screen.drawView.arrangeItems(screen.getBaseContext(), rect);
+                    // Arranges with a null rect each time, after every single addition, on the
+                    // UI thread ahead of onFramesCreated.
+                    screen.drawView.post(() -> {
+                        screen.drawView.addItem(tempOverlay);
+                        screen.drawView.arrangeItems(screen.getBaseContext(), rect);
+                    });
                 }
             } catch(Exception e) {
                 Log.v("ERROR", e.toString());

@@ -163,6 +163,22 @@ public class EditLandscapeScreenTest {
     }
 
     @Test
+    public void aCancelledPhotoListChangesNothingAndAChosenOneIsPlacedOnTheUiThread() throws Exception {
+        EditLandscapeScreen screen = open(false);
+        screen.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.drawView.getImages().isEmpty());
+
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(FrameEditorSupport.writePhoto(folder.getRoot(), "a.png", Color.GREEN),
+                FrameEditorSupport.writePhoto(folder.getRoot(), "b.png", Color.RED)));
+        screen.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("list", list));
+        tasks.runBackgroundOnly();
+        assertTrue("the view is left to the UI thread", screen.drawView.getImages().isEmpty());
+        tasks.settle();
+        assertEquals(2, screen.drawView.getImages().size());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void savingWithNoPhotoPlacedSavesNothingAndSaysSo() {
         File camera = FrameEditorSupport.cameraFolder();
         EditLandscapeScreen screen = open(false);

@@ -1,7 +1,9 @@
 package net.zaltanix.waterfallframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
 import net.zaltanix.waterfallframes.stickers.StickerCategoryActivity;
@@ -69,5 +73,23 @@ public class EditScreenTest {
         assertEquals(StickerCategoryActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aCancelledPhotoListChangesNothingAndAChosenOneIsPlacedOnTheUiThread() throws Exception {
+        HostServer.start();
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent(RuntimeEnvironment.getApplication(), EditScreen.class)
+                .putExtra("frameindex", 10).putExtra("isCollage", false)).setup().get();
+        tasks.settle();
+        screen.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.drawView.getImages().isEmpty());
+
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(FrameEditorSupport.writePhoto(folder.getRoot(), "a.png", Color.GREEN)));
+        screen.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("list", list));
+        tasks.runBackgroundOnly();
+        assertTrue("the view is left to the UI thread", screen.drawView.getImages().isEmpty());
+        tasks.settle();
+        assertEquals(1, screen.drawView.getImages().size());
+        assertFalse(screen.isFinishing());
     }
 }

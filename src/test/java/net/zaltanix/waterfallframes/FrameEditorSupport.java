@@ -45,6 +45,13 @@ final class FrameEditorSupport {
         }
     }
 
+    /** Runs the queued background work only; what it posts waits for the main looper. */
+    void runBackgroundOnly() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+        }
+    }
+
     static String writePhoto(File dir, String name, int color) throws Exception {
         return writePhoto(dir, name, color, 200, 200);
     }

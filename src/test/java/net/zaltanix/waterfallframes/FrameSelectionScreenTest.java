@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import net.zaltanix.waterfallframes.frame.FrameTemplates;
+import net.zaltanix.waterfallframes.frame.PinchZoomDetector;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameSelectionScreenTest {
@@ -30,6 +32,31 @@ public class FrameSelectionScreenTest {
         pager.setCurrentItem(page, false);
         pager.performClick();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** One event of pointers with these ids, side by side at these x; the action's pointer is number index. */
+    private static MotionEvent touches(int action, int index, int[] ids, float... xs) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, ids.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchGoesOnWhenItsFirstFingerLiftsAndAnotherTouches() {
+        PinchZoomDetector pinch = new PinchZoomDetector(null);
+        pinch.onTouchEvent(touches(MotionEvent.ACTION_DOWN, 0, new int[] {0}, 100));
+        pinch.onTouchEvent(touches(MotionEvent.ACTION_POINTER_DOWN, 1, new int[] {0, 1}, 100, 200));
+        pinch.onTouchEvent(touches(MotionEvent.ACTION_POINTER_UP, 0, new int[] {0, 1}, 100, 200));
+        pinch.onTouchEvent(touches(MotionEvent.ACTION_POINTER_DOWN, 1, new int[] {1, 2}, 200, 300));
+        pinch.onTouchEvent(touches(MotionEvent.ACTION_MOVE, 0, new int[] {1, 2}, 200, 400));
+        assertEquals(2f, pinch.getScale(), 0.01f);
     }
 
     @Test

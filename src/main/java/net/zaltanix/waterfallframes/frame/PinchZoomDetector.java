@@ -85,6 +85,9 @@ public class PinchZoomDetector {
 	            }
 	    		break;
 	        case MotionEvent.ACTION_POINTER_UP: 
+	        	// When pointer 1 lifts, a pointer still down takes its place.
+	        	if (ev.getPointerId(ev.getActionIndex()) == pointerId1)
+	        		pointerId1 = ev.getPointerId(ev.getActionIndex() == 0 ? 1 : 0);
 	        	pointerId2 = -1; 
 		    	// Any pointer-up clears pointer 2 and the spans, so scaling stops until a new
 		    	// second pointer goes down.
