@@ -64,12 +64,14 @@ public class BitmapUtils {
 				String[] projection = {"_data"};
 				Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
-				if (cursor.moveToFirst()) {
-					int column_index = cursor.getColumnIndexOrThrow("_data");
-					path = cursor.getString(column_index);
+				try {
+					if (cursor.moveToFirst()) {
+						int column_index = cursor.getColumnIndexOrThrow("_data");
+						path = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
 				}
-
-				cursor.close();
 				filePath = path;
 			} else {
 				filePath = uri.getPath();

@@ -72,7 +72,7 @@ class FontNameReader {
 								// String offsets are relative to the storage offset read from byte
 								// 4 of the table.
 								int start = this.readUnsignedShortAt(nameTable, recordPos + 10) + offset;
-								if (start >= 0 && start + length < nameTable.length) {
+								if (start >= 0 && start + length <= nameTable.length) {
 									// The bytes are decoded with the platform default charset.
 									return new String(nameTable, start, length);
 								}
@@ -83,6 +83,13 @@ class FontNameReader {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (this.file != null) {
+					this.file.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return out;
 	}

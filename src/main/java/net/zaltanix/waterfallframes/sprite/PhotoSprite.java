@@ -166,7 +166,7 @@ public class PhotoSprite {
         float cy = (bottom + top) / 2;
 
         if (bitmap == null) {
-            canvas.setBitmap(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+            canvas.restore();
             return;
         }
 

@@ -131,7 +131,7 @@ public class TextItem {
 	}
 
 	public void clearText() {
-		this.text = null;
+		this.text = "";
 	}
 
 	public void resize(Resources resources, RectF bounds) {
@@ -143,15 +143,15 @@ public class TextItem {
 		if (this.firstLayout) {
 			this.firstLayout = false;
 		} else {
-			// After the first layout, x is clamped to 100 px from a screen edge when the previous
-			// box lay beyond it.
+			// After the first layout, x and y are clamped to 100 px from a screen edge when the
+			// previous box lay beyond it.
 			if (this.right < 100.0F) {
 				x = 100.0F;
 			} else if (this.left > (float) (this.screenWidth - 100)) {
 				x = (float) (this.screenWidth - 100);
 			}
 
-			if (this.bottom > 100.0F) {
+			if (this.bottom < 100.0F) {
 				y = 100.0F;
 			} else if (this.top > (float) (this.screenHeight - 100)) {
 				y = (float) (this.screenHeight - 100);

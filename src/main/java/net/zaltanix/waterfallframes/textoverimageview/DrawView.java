@@ -580,12 +580,13 @@ public class DrawView extends View implements ItemController {
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i) instanceof PhotoSprite) {
 					if (((PhotoSprite) items.get(i)).isEditable() || items.size() == i + 1) {
-						((PhotoSprite) items.get(i != 0 ? i - 1 : i)).initialize(res, mapping);
+						((PhotoSprite) items.get(i)).initialize(res, mapping);
 						break;
 					}
-				} else {
+				} else if (items.get(i) instanceof TextItem) {
 					if (((TextItem) items.get(i)).isSelected() || items.size() == i + 1) {
-						((PhotoSprite) items.get(i != 0 ? i - 1 : i)).initialize(res, mapping);
+						if (i != 0 && items.get(i - 1) instanceof PhotoSprite)
+							((PhotoSprite) items.get(i - 1)).initialize(res, mapping);
 						break;
 					}
 				}

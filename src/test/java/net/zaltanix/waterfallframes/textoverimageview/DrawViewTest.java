@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.zaltanix.waterfallframes.frame.FrameInfo;
 import net.zaltanix.waterfallframes.frame.Spot;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.sprite.TextItem;
 
 /** The frame editor's view: photos dragged, pinched, turned and tapped; frame masks cut holes. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,52 @@ public class DrawViewTest {
         assertEquals(Color.RED, shown.getPixel(110, 100));
     }
 
+    @Test
+    public void textLaidOutAgainKeepsTheCentreOfItsNewBox() {
+        TextItem text = text("Hi");
+        view.addItem(text);
+        view.adjustLastItem(context, new RectF(100, 100, 200, 200));
+        view.adjustLastItem(context, new RectF(100, 200, 200, 300));
+
+        assertEquals(250, text.getY(), 0.01);
+    }
+
+    @Test
+    public void releasedPhotoAndClearedTextDrawNothingAndLeaveTheCanvasToWhatFollows() {
+        PhotoSprite sprite = new PhotoSprite(solid(50, 50, Color.GREEN), context.getResources());
+        sprite.initialize(context.getResources(), new int[] {0, 0});
+        sprite.releaseBitmap();
+        TextItem text = text("Hi");
+        text.clearText();
+        view.addItem(sprite);
+        view.addItem(text);
+        Bitmap shown = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shown);
+
+        view.draw(canvas);
+        canvas.drawColor(Color.RED);
+
+        assertEquals(Color.RED, shown.getPixel(10, 10));
+    }
+
+    @Test
+    public void applyingColoursPlacesTheLastPhotoAndTakesNoTextOrSlotPhotoForOne() {
+        PhotoSprite first = new PhotoSprite(solid(50, 50, Color.GREEN), context.getResources());
+        PhotoSprite last = new PhotoSprite(solid(50, 50, Color.GREEN), context.getResources());
+        view.addItem(first);
+        view.addItem(last);
+
+        view.applyColorsToItem(context, false, new int[] {10, 20});
+        assertEquals(0, first.getCenterX(), 0);
+        assertEquals(35, last.getCenterX(), 0.01);
+
+        view.addItem(text("Hi"));
+        view.addItem(text("Yo"));
+        view.applyColorsToItem(context, false, new int[] {10, 20});
+        assertEquals(0, first.getCenterX(), 0);
+        assertEquals(35, last.getCenterX(), 0.01);
+    }
+
     private void touch(int action, long time, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -149,6 +197,10 @@ public class DrawViewTest {
                 InputDevice.SOURCE_TOUCHSCREEN, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private TextItem text(String s) {
+        return new TextItem(s, null, 30, Color.WHITE, s, context.getResources(), context);
     }
 
     private static Bitmap solid(int w, int h, int color) {
