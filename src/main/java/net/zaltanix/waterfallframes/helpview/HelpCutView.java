@@ -129,8 +129,9 @@ public class HelpCutView extends View {
 
     private void extendCut(float newX, float newY) {
 
-        float dx = Math.abs(newX - lastX);
-        float dy = Math.abs(newY - lastY);
+        // lastX and lastY are in view coordinates, so the new point is compared after scaling.
+        float dx = Math.abs(newX * scale + clippingRect.left - lastX);
+        float dy = Math.abs(newY * scale + clippingRect.top - lastY);
         if (dx >= 4 || dy >= 4) {
 
             edgePath.lineTo(newX * scale + clippingRect.left, newY * scale + clippingRect.top);
@@ -190,19 +191,20 @@ public class HelpCutView extends View {
                 edgePath.close();
 
                 edgePath.computeBounds(pathBounds, false);
-                edgePath.reset();
                 // The animator's next increment then gives 0, so the replay restarts with
                 // beginCut.
                 step = -1;
 
                 // Cuts of 10 pixels or less in either direction are rejected. listener must be set
-                // beforehand because it is called without a null check.
+                // beforehand because it is called without a null check. It gets a copy of the
+                // closed loop, as the path is reset for the next replay.
                 if (pathBounds.width() > 10 && pathBounds.height() > 10) {
-                    listener.onCut(pathBounds, edgePath, points);
+                    listener.onCut(pathBounds, new Path(edgePath), points);
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.msg_select_some_Area),
                             Toast.LENGTH_SHORT).show();
                 }
+                edgePath.reset();
             }
         }
     }

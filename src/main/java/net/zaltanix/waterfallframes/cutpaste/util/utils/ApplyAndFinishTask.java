@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Performs the final cut with flag true, then closes the activity. If the caller asked for a
- * result, the cut image path is returned first.
+ * result and the cut was written, its path is returned first.
  */
 class ApplyAndFinishTask extends AsyncTask {
     final ProcessClickListener clickListener;
@@ -24,8 +24,9 @@ class ApplyAndFinishTask extends AsyncTask {
             StickerActivity.performCut(this.clickListener.task.activity, this.clickListener.task.cutRect, this.clickListener.task.cutPath, true);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
+        return this.clickListener.task.activity.cutImagePath;
     }
 
     protected void showResult(String result) {
@@ -34,9 +35,9 @@ class ApplyAndFinishTask extends AsyncTask {
         if (com.dexati.adclient.AdClient.isAdReady(this.clickListener.task.activity.getApplication())) {
             com.dexati.adclient.AdClient.showAd();
         }
-        // The path is handed back only when the activity was started with the "result return"
-        // extra. Here the last argument is false; SaveAndEditTask passes true.
-        if (this.clickListener.task.activity.getIntent().getBooleanExtra("result return", false)) {
+        // The path is handed back only when the cut was written and the activity was started with
+        // the "result return" extra. Here the last argument is false; SaveAndEditTask passes true.
+        if (result != null && this.clickListener.task.activity.getIntent().getBooleanExtra("result return", false)) {
             StickerActivity.returnResult(this.clickListener.task.activity, this.clickListener.task.activity.cutImagePath, false);
         }
         this.clickListener.task.activity.finish();

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapUtils {
     /**
@@ -34,8 +34,8 @@ public class BitmapUtils {
      */
     public static Bitmap decodeSampledFile(String path, DisplayMetrics displayMetrics) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(path);
+        try (FileInputStream fileInputStream = new FileInputStream(path);
+             FileInputStream decodeStream = new FileInputStream(path)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fileInputStream, null, options);
@@ -43,8 +43,8 @@ public class BitmapUtils {
             if (options.outHeight > displayMetrics.heightPixels || options.outWidth > displayMetrics.widthPixels) {
                 decodeOptions.inSampleSize = 2;
             }
-            return BitmapFactory.decodeStream(new FileInputStream(path), null, decodeOptions);
-        } catch (FileNotFoundException e) {
+            return BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
+        } catch (IOException e) {
             return bitmap;
         }
     }

@@ -104,18 +104,16 @@ public class ImageDisplayScreen extends Activity {
 			}
 			if (from.exists()) {
 
-				InputStream in = new FileInputStream(from);
-				OutputStream out = new FileOutputStream(to);
-
-				// Copy the bits from instream to outstream
-				byte[] buf = new byte[1024];
-				int len;
-				// read returns -1 at end of stream. A zero-length read also ends the copy.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (InputStream in = new FileInputStream(from);
+						OutputStream out = new FileOutputStream(to)) {
+					// Copy the bits from instream to outstream
+					byte[] buf = new byte[1024];
+					int len;
+					// read returns -1 at end of stream. A zero-length read also ends the copy.
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 
 				// The media scanner indexes the new file so gallery apps can list it.
 				Intent mediaScanIntent = new Intent(
@@ -132,6 +130,7 @@ public class ImageDisplayScreen extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e("Error", "" + e);
+			Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
 		}
 
 	}

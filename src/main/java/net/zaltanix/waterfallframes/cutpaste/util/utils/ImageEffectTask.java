@@ -91,7 +91,8 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 				case R.drawable.effect_sepia_normal:
 					try
 					{
-						if (CurrentBitmapHolder.currentBitmap != null)
+						if (CurrentBitmapHolder.currentBitmap != null
+								&& !CurrentBitmapHolder.currentBitmap.isRecycled())
 						{
 							CutPasteConstants.lastOutputBitmap = GLImageProcessing
 									.sepia(CurrentBitmapHolder.currentBitmap);
@@ -111,7 +112,8 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 				case R.drawable.effect_oldphoto_normal:
 					try
 					{
-						if (CurrentBitmapHolder.currentBitmap != null)
+						if (CurrentBitmapHolder.currentBitmap != null
+								&& !CurrentBitmapHolder.currentBitmap.isRecycled())
 						{
 							CutPasteConstants.lastOutputBitmap = GLImageProcessing
 									.oldPhoto(CurrentBitmapHolder.currentBitmap);

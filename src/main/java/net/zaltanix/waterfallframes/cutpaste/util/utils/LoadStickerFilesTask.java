@@ -24,7 +24,7 @@ class LoadStickerFilesTask extends AsyncTask<String, Void, ArrayList> {
 		File f = new File(CutPasteConstants.cutDirectory);
 		if (f.exists()) {
 			File[] tf = f.listFiles();
-			for (int i = 0; i < tf.length; i++) {
+			for (int i = 0; tf != null && i < tf.length; i++) {
 
 				// Only plain files are kept. Subfolders are skipped.
 				if (tf[i].isFile()) {

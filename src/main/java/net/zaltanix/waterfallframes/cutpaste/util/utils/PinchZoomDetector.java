@@ -130,9 +130,13 @@ public class PinchZoomDetector {
 
 				break;
 
-			// Spans reset, so a new second finger starts from its own distance.
+			// Spans reset, so a new second finger starts from its own distance. When the first
+			// finger lifts, the one still down becomes the primary.
 			case MotionEvent.ACTION_POINTER_UP:
 
+				if (event.getPointerId(event.getActionIndex()) == primaryPointerId) {
+					primaryPointerId = secondaryPointerId;
+				}
 				secondaryPointerId = -1;
 				previousSpan = 0f;
 				currentSpan = 0f;

@@ -91,6 +91,10 @@ public class RotationGestureDetector {
 				primaryPointerId = -1;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
+				// When the first finger lifts, the one still down becomes the primary.
+				if (event.getPointerId(event.getActionIndex()) == primaryPointerId) {
+					primaryPointerId = secondaryPointerId;
+				}
 				secondaryPointerId = -1;
 				break;
 		}

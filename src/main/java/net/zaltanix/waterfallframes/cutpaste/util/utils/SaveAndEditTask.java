@@ -25,18 +25,19 @@ class SaveAndEditTask extends AsyncTask {
             StickerActivity.performCut(this.clickListener.task.activity, this.clickListener.task.cutRect, this.clickListener.task.cutPath, true);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
+        return this.clickListener.task.activity.cutImagePath;
     }
 
     protected void showResult(String result) {
         this.progressDialog.dismiss();
         // With the "result return" extra the path is returned with true as the last argument. The
         // activity finishes in both branches, after the result or the editor intent has been
-        // issued.
-        if (this.clickListener.task.activity.getIntent().getBooleanExtra("result return", false)) {
+        // issued; a cut that was not written issues neither.
+        if (result != null && this.clickListener.task.activity.getIntent().getBooleanExtra("result return", false)) {
             StickerActivity.returnResult(this.clickListener.task.activity, this.clickListener.task.activity.cutImagePath, true);
-        } else {
+        } else if (result != null) {
             Intent intent = new Intent(this.clickListener.task.activity, EditActivity.class);
             intent.putExtra("editimagepath", this.clickListener.task.activity.cutImagePath);
             this.clickListener.task.activity.startActivity(intent);

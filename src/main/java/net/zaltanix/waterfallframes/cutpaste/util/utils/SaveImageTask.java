@@ -71,7 +71,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void>
         }
 		// A result is returned only when the caller passed the "result return" extra and a path is
 		// set. The activity finishes in every case, whether or not the save worked.
-		if (activity.editImagePath != null && activity.editImagePath != ""
+		if (activity.editImagePath != null && !activity.editImagePath.isEmpty()
 				&& activity.getIntent().getBooleanExtra("result return", false) == true)
 		{
 

@@ -200,7 +200,7 @@ public class Start extends Activity {
 		File cutDirectory = new File(CutPasteConstants.cutDirectory);
 		if (cutDirectory.exists()) {
 			File[] files = cutDirectory.listFiles();
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				if (isPaste) {
 					openPasteFrames();
 				} else if (isTrim) {

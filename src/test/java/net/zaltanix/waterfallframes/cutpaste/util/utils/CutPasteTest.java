@@ -140,6 +140,30 @@ public class CutPasteTest {
     }
 
     @Test
+    public void aCutFolderThatCannotBeListedCountsAsNoCuts() throws Exception {
+        // A plain file where the cut folder should be: it exists, but lists nothing.
+        cutDir.delete();
+        try {
+            assertTrue(cutDir.createNewFile());
+            CutPasteFrames hub = Robolectric.buildActivity(CutPasteFrames.class).setup().get();
+            hub.onPaste(null);
+            Intent start = shadowOf(hub).getNextStartedActivity();
+            assertEquals(Start.class.getName(), start.getComponent().getClassName());
+            hub.onAdvanced(null);
+            assertTrue(shadowOf(hub).getNextStartedActivity().getBooleanExtra("isTrim", false));
+            assertFalse(Robolectric.buildActivity(Start.class, start).setup().get().isFinishing());
+
+            Intent paste = new Intent(Intent.ACTION_MAIN).putExtra("paste_photo", true).putExtra("frameindex", 0);
+            StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, paste).setup().get();
+            idle();
+            assertEquals(0, ((LinearLayout) activity.findViewById(R.id.stickerList)).getChildCount());
+        } finally {
+            cutDir.delete();
+            cutDir.mkdirs();
+        }
+    }
+
+    @Test
     public void pastingACutOnAFrameAndSavingGivesAPictureWithTheCutOverTheFrame() throws Exception {
         Bitmap cut = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.RED);
@@ -182,8 +206,9 @@ public class CutPasteTest {
         Intent paste = new Intent(Intent.ACTION_MAIN).putExtra("paste_photo", true).putExtra("frameindex", 0);
         StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, paste).setup().get();
         idle();
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
-        activity.findViewById(R.id.btnText).dispatchTouchEvent(up);
+        // One tap, down then up, opens the editor once.
+        activity.findViewById(R.id.btnText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.findViewById(R.id.btnText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextArtActivity_New.class.getName(), editor.getComponent().getClassName());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.zaltanix.waterfallframes.R;
+import net.zaltanix.waterfallframes.cutpaste.holder.CurrentBitmapHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,57 @@ public class EditActivityTest {
         assertEquals(Color.RED, applyEffects(R.drawable.effect_sepia_normal, reopen, R.drawable.effect_orignal_normal).getPixel(15, 12));
         assertEquals(Color.BLUE, applyEffects(R.drawable.effect_blackandwhite_normal, R.id.imageView_undo, reopen,
                 R.drawable.effect_fliphorizontal_normal).getPixel(15, 12));
+    }
+
+    @Test
+    public void aColourEffectUnderAFlipStartsFromTheCutWhenTheCurrentBitmapWasRecycled() {
+        EditActivity activity = open();
+        for (int effect : new int[]{R.drawable.effect_sepia_normal, R.drawable.effect_fliphorizontal_normal}) {
+            Bitmap recycled = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            recycled.recycle();
+            CurrentBitmapHolder.currentBitmap = recycled;
+            activity.findViewById(R.id.textView_effect).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+            activity.findViewById(effect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Blue from the right half, flipped to the left, in sepia.
+        int p = activity.eraseView.getErasedBitmap().getPixel(15, 12);
+        assertTrue(Integer.toHexString(p), Color.alpha(p) == 255 && Color.red(p) > Color.blue(p));
+    }
+
+    /** A touch event with the given pointer ids at the given points; index is the action's pointer. */
+    private static MotionEvent pointers(int action, int index, int[] ids, float[][] xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i][0];
+            coords[i].y = xy[i][1];
+        }
+        return MotionEvent.obtain(0, 0, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids.length, props, coords,
+                0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aFingerLiftedFirstLeavesTheOtherToPinchAndRotateWithANewOne() {
+        PinchZoomDetector pinch = new PinchZoomDetector(null);
+        RotationGestureDetector rotation = new RotationGestureDetector(null);
+        MotionEvent[] gesture = {
+                pointers(MotionEvent.ACTION_DOWN, 0, new int[]{0}, new float[][]{{0, 0}}),
+                pointers(MotionEvent.ACTION_POINTER_DOWN, 1, new int[]{0, 1}, new float[][]{{0, 0}, {100, 100}}),
+                pointers(MotionEvent.ACTION_POINTER_UP, 0, new int[]{0, 1}, new float[][]{{0, 0}, {100, 100}}),
+                pointers(MotionEvent.ACTION_POINTER_DOWN, 1, new int[]{1, 2}, new float[][]{{100, 100}, {200, 100}}),
+                pointers(MotionEvent.ACTION_MOVE, 0, new int[]{1, 2}, new float[][]{{100, 100}, {100, 300}})};
+        for (MotionEvent e : gesture) {
+            pinch.onTouchEvent(e);
+            rotation.onTouchEvent(e);
+        }
+        // The span goes from 100 to 200 and the line between the fingers turns a quarter.
+        assertEquals(2f, pinch.getScaleFactor(), 0.01f);
+        assertEquals(90f, Math.abs(rotation.getAngle()), 0.01f);
     }
 
     @Test

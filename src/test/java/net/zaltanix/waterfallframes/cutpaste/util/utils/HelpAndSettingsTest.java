@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
 
 import net.zaltanix.waterfallframes.R;
+import net.zaltanix.waterfallframes.helpview.HelpCutView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,18 @@ public class HelpAndSettingsTest {
         HelpScreenActivity help = Robolectric.buildActivity(HelpScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, help.helpImage.getVisibility());
-        View cutView = help.findViewById(R.id.helpCutView);
+        HelpCutView cutView = (HelpCutView) help.findViewById(R.id.helpCutView);
+        // The closed loop reaches the listener as drawn, not emptied.
+        RectF drawn = new RectF();
+        cutView.setOnActionListener((bounds, path, points) -> {
+            path.computeBounds(drawn, false);
+            help.onCut(bounds, path, points);
+        });
         // The replay starts on the view's first draw, as on a screen.
         cutView.draw(new Canvas(Bitmap.createBitmap(cutView.getWidth(), cutView.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, help.helpImage.getVisibility());
+        assertTrue(drawn.toString(), drawn.width() > 10 && drawn.height() > 10);
     }
 
     @Test
