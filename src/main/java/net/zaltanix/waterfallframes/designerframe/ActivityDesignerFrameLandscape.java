@@ -98,10 +98,10 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 		float[][] rects = FrameData
 				.getModelRects(layoutType);
 		for (int i = 0; i < rects.length; i++) {
-			float cx = rects[0][0];
-			float cy = rects[0][1];
-			float w = rects[0][2];
-			float h = rects[0][3];
+			float cx = rects[i][0];
+			float cy = rects[i][1];
+			float w = rects[i][2];
+			float h = rects[i][3];
 			RectF rect = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy + h
 					/ 2);
 			RectF bounds = mapToBitmap(screenSize, rect);
@@ -118,10 +118,10 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	 */
 	boolean loadImageIntoSlot(String path) {
 		float[][] rects = FrameData.getModelRects(layoutType);
-		float cx = rects[0][0];
-		float cy = rects[0][1];
-		float w = rects[0][2];
-		float h = rects[0][3];
+		float cx = rects[selectedSlot - 1][0];
+		float cy = rects[selectedSlot - 1][1];
+		float w = rects[selectedSlot - 1][2];
+		float h = rects[selectedSlot - 1][3];
 		RectF rect = new RectF(cx - w / 2, cy - h / 2, cx + w / 2 + 40, cy + h
 				/ 2 + 40);
 		Bitmap bitmap = BitmapLoader.load(this, path, screenSize.x / 2,
@@ -373,8 +373,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 		String name = "Taj" + System.currentTimeMillis() + ".jpg";
 		boolean isSaved = false;
 		File mediaFile = new File(imageFileFolder, name);
-		try {
-			FileOutputStream fo = new FileOutputStream(mediaFile);
+		try (FileOutputStream fo = new FileOutputStream(mediaFile)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.flush();
 			MediaScannerConnection.scanFile(this, new String[] { mediaFile.getPath() },
@@ -417,8 +416,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 				}
 			}
 		}
-		int cropW = endX - startX;
-		int cropH = endY - startY;
+		int cropW = endX - startX + 1;
+		int cropH = endY - startY + 1;
 		return cropW > 0 && cropH > 0 ? Bitmap.createBitmap(bmp, startX, startY, cropW, cropH) : bmp;
 	}
 

@@ -106,10 +106,10 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		for (int i = 0; i < modelRects.length; i++) {
 
-			float cx = modelRects[0][0];
-			float cy = modelRects[0][1];
-			float hw = modelRects[0][2];
-			float hh = modelRects[0][3];
+			float cx = modelRects[i][0];
+			float cy = modelRects[i][1];
+			float hw = modelRects[i][2];
+			float hh = modelRects[i][3];
 
 			RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2, cy
 					+ hh / 2);
@@ -131,10 +131,10 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		float[][] modelRects = FrameData.getModelRects(layoutIndex);
 
-		float cx = modelRects[0][0];
-		float cy = modelRects[0][1];
-		float hw = modelRects[0][2];
-		float hh = modelRects[0][3];
+		float cx = modelRects[selectedIndex - 1][0];
+		float cy = modelRects[selectedIndex - 1][1];
+		float hw = modelRects[selectedIndex - 1][2];
+		float hh = modelRects[selectedIndex - 1][3];
 
 		// Define slot
 		RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2 + 40, cy
@@ -216,12 +216,10 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 		String fileName = "Taj" + System.currentTimeMillis() + ".jpg";
 		File file = new File(folder, fileName);
 
-		try {
-
-			// JPEG quality 100. The media scanner then registers the file with MediaStore (which
-			// refuses a file path in an insert) so gallery apps can list it. Any failure is logged
-			// and returns false.
-			FileOutputStream strm = new FileOutputStream(file);
+		// JPEG quality 100. The media scanner then registers the file with MediaStore (which
+		// refuses a file path in an insert) so gallery apps can list it. Any failure is logged
+		// and returns false.
+		try (FileOutputStream strm = new FileOutputStream(file)) {
 			image.compress(Bitmap.CompressFormat.JPEG, 100, strm);
 			strm.flush();
 
@@ -259,7 +257,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 	/**
 	 * Here y walks columns and u walks rows. left/right end up as the first and last
 	 * non-transparent column, bottom as the smallest row and top as the largest. The image is
-	 * returned unchanged when fewer than two columns or two rows hold non-zero pixels.
+	 * returned unchanged when no pixel is non-zero.
 	 */
 	final Bitmap cropTransparentBorder(Bitmap image) {
 
@@ -291,8 +289,8 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 		}
 
 		// Use the set values
-		int h = top - bottom;
-		int w = right - left;
+		int h = top - bottom + 1;
+		int w = right - left + 1;
 		if (w > 0 && h > 0) {
 
 			image = Bitmap.createBitmap(image, left, bottom, w, h);

@@ -66,17 +66,23 @@ class CollageTask extends AsyncTask<Void, Integer, Integer> {
                     Log.e("FacebookCoverActivity", "Bmp size:" + bitmap.getWidth() + "," + bitmap.getHeight());
 
                     if (bitmap != null) {
-                        TextOverlayItem item = new TextOverlayItem(bitmap, res);
+                        final TextOverlayItem item = new TextOverlayItem(bitmap, res);
 
                         // The image path is kept on the item through setImagePath.
                         item.setImagePath(activity.selectedImagePaths.get(i));
 
                         item.setLocked(false);
                         item.setSelected(true);
-                        activity.coverView.addItem(item);
-                        // With a null rect only the item just added is refitted to the screen
-                        // size.
-                        activity.coverView.fitItemToRect(activity, null);
+                        // The view's item list is changed on the UI thread, which draws and touches it.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.coverView.addItem(item);
+                                // With a null rect only the item just added is refitted to the screen
+                                // size.
+                                activity.coverView.fitItemToRect(activity, null);
+                            }
+                        });
 
                     }
                 }

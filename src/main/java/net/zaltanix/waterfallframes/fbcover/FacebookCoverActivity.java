@@ -303,7 +303,7 @@ public class FacebookCoverActivity extends Activity implements
 
 	/**
 	 * Scans every pixel; any value other than 0 (fully transparent black) counts as content. If no
-	 * such pixel exists, top stays above bottom, height is negative, and the original bitmap is
+	 * such pixel exists, top stays above bottom, height is not positive, and the original bitmap is
 	 * returned.
 	 */
 	Bitmap cropToContent(Bitmap bmp) {
@@ -322,8 +322,8 @@ public class FacebookCoverActivity extends Activity implements
 			}
 		}
 
-		int width = right - left;
-		int height = bottom - top;
+		int width = right - left + 1;
+		int height = bottom - top + 1;
 
 		if (width > 0 && height > 0) {
 
@@ -379,10 +379,7 @@ public class FacebookCoverActivity extends Activity implements
 		String filename = "waterfalls" + System.currentTimeMillis() + ".jpg";
 
 		File f = new File(dstDir, filename);
-		try {
-			FileOutputStream fos;
-
-			fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 

@@ -249,8 +249,9 @@ public class FrameSelectionScreen_Fb extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Marks the adapter for a rebuild on the next onResume.
+        // Marks the adapter for a rebuild on the next onResume, which goes back to this page.
         needsRefresh = true;
+        frameIndex = viewPager.getCurrentItem();
     }
 
     public void onPrevious(View view) {
@@ -275,8 +276,7 @@ public class FrameSelectionScreen_Fb extends Activity {
      */
     @Override
     protected void onResume() {
-        // Until a frame has been chosen frameIndex is 0, so returning from a pause shows the first
-        // page.
+        // frameIndex holds the page shown when the screen was paused.
         if (needsRefresh) {
             needsRefresh = false;
             setupAdapter();

@@ -27,15 +27,21 @@ class StickerLoadTask extends AsyncTask<Void, Void, Void> {
                 // A sticker that fails to load is skipped and the rest still load.
                 if (stickerBmp != null) {
                     final Resources res = activity.getResources();
-                    PhotoSprite dh = new PhotoSprite(stickerBmp, res);
+                    final PhotoSprite dh = new PhotoSprite(stickerBmp, res);
 
-                    activity.coverView.addItem(dh);
                     // Top-left offset that centres the sticker: a 1080x1920 screen and a 200x100
                     // bitmap give (440, 910).
-                    int[] tmpScreenSize = {activity.screenSize.x / 2 - stickerBmp.getWidth() / 2, activity.screenSize.y / 2 - stickerBmp.getHeight() / 2};
+                    final int[] tmpScreenSize = {activity.screenSize.x / 2 - stickerBmp.getWidth() / 2, activity.screenSize.y / 2 - stickerBmp.getHeight() / 2};
                     Log.v("test sticker", activity.screenSize.x + " " + activity.screenSize.y);
-                    // With lastSticker true only the sprite just added is initialized.
-                    activity.coverView.placeSticker(activity, true, tmpScreenSize);
+                    // The view's item list is changed on the UI thread, which draws and touches it.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.coverView.addItem(dh);
+                            // With lastSticker true only the sprite just added is initialized.
+                            activity.coverView.placeSticker(activity, true, tmpScreenSize);
+                        }
+                    });
                 }
             }
         }

@@ -256,8 +256,8 @@ public class ViewFacebookCover extends View implements ItemController {
 
     /**
      * With lastSticker, only the last item is initialized, and only if it is a sprite. Otherwise
-     * the walk stops at the first editable sprite or selected text item, or at the end, and
-     * initializes the item before it, cast to PhotoSprite.
+     * the walk passes over overlays, stops at the first editable sprite or selected text item, or
+     * at the end, and initializes the item before it when that one is a sprite.
      */
     public void placeSticker(Context context, boolean lastSticker, int[] screenSize){
         final Resources res = context.getResources();
@@ -275,13 +275,15 @@ public class ViewFacebookCover extends View implements ItemController {
                         // A match at index 2 initializes item 1; a match at index 0 initializes
                         // item 0.
                         int index = (i == 0)? (i) : (i-1);
-                        ((PhotoSprite) items.get(index)).initialize(res, screenSize);
+                        if (items.get(index) instanceof PhotoSprite)
+                            ((PhotoSprite) items.get(index)).initialize(res, screenSize);
                         break;
                     }
-                }else {
+                }else if (items.get(i) instanceof TextItem) {
                     if(((TextItem)items.get(i)).isSelected() || items.size() == i + 1){
                         int index = (i == 0)? (i) : (i-1);
-                        ((PhotoSprite) items.get(index)).initialize(res, screenSize);
+                        if (items.get(index) instanceof PhotoSprite)
+                            ((PhotoSprite) items.get(index)).initialize(res, screenSize);
                         break;
                     }
                 }

@@ -207,6 +207,8 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 
 			contentBounds.top = (getHeight() - targetWidth) / 2;
 			contentBounds.bottom = (getHeight() - targetWidth) / 2;
+			contentBounds.left = 0;
+			contentBounds.right = 0;
 			// portrait.
 			if (targetWidth < (getHeight() * 1.0f)) {
 				targetWidth = getHeight() * 1.0f;
@@ -543,6 +545,10 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 			try {
 				if (elements.get(i) instanceof TextOverlayItem) {
 					((TextOverlayItem) elements.get(i)).draw(canvas);
+				} else if (elements.get(i) instanceof TextItem) {
+					((TextItem) elements.get(i)).draw(canvas);
+				} else if (elements.get(i) instanceof PhotoSprite) {
+					((PhotoSprite) elements.get(i)).draw(canvas);
 				}
 			} catch (Exception e) {
 				Log.v("KM", "Error drawing");

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
 import net.zaltanix.waterfallframes.textoverimageview.BitmapSticker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,27 @@ public class DesignerFrameTest {
         // Frame 4's slot, widened 40 px right and down by the editor, is centred at (420, 1000) of its 800x1280 picture.
         assertEquals(420 / 800f, (box[0] + box[2]) / 2f / picture.getWidth(), 0.03);
         assertEquals(1000 / 1280f, (box[1] + box[3]) / 2f / picture.getHeight(), 0.03);
+    }
+
+    @Test
+    public void aStickerOnTheFrameIsDrawnAndANewBaseImageDropsTheOldSideOffsets() {
+        ActivityDesignerFrameLandscape editor = openLandscapeEditor();
+        Bitmap sticker = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(PHOTO);
+        PhotoSprite sprite = new PhotoSprite(sticker, editor.getResources());
+        sprite.initialize(editor.getResources(), new int[] {0, 0});
+        editor.drawView.addElement(sprite);
+        Bitmap screen = Bitmap.createBitmap(editor.drawView.getWidth(), editor.drawView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.drawView.draw(new Canvas(screen));
+        int[] box = boundsOf(screen, PHOTO);
+        assertTrue(box[2] - box[0] > 30);
+
+        editor.drawView.setBaseBitmap(Bitmap.createBitmap(1000, 100, Bitmap.Config.ARGB_8888));
+        assertTrue(editor.drawView.contentBounds.left < 0);
+        editor.drawView.setBaseBitmap(Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888));
+        assertEquals(0, editor.drawView.contentBounds.left, 0);
+        assertEquals(0, editor.drawView.contentBounds.right, 0);
+        assertEquals(0, editor.drawView.clipRect.left);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.designerframe.DesignerFrameTest;
 import net.zaltanix.waterfallframes.multiImagePicker.MultiSelection_GalleryActivity;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.sprite.TextItem;
 import net.zaltanix.waterfallframes.stickers.StickerConfig;
 import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 
@@ -98,6 +101,60 @@ public class FacebookCoverTest {
         Bitmap screen = Bitmap.createBitmap(cover.coverView.getWidth(), cover.coverView.getHeight(), Bitmap.Config.ARGB_8888);
         cover.coverView.draw(new Canvas(screen));
         assertEquals(WATERFALL1, screen.getPixel(5, 5));
+    }
+
+    @Test
+    public void pickedPhotosAndStickersReachTheCoverOnlyOnTheMainThread() throws Exception {
+        tool(R.id.imageViewOpenImage);
+        ShadowActivity.IntentForResult request = shadowOf(cover).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("red", RED));
+        shadowOf(cover).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("arrayImage", picked));
+        idle();
+        background.runAll();
+        assertEquals(0, cover.coverView.getImages().size());
+        idle();
+        assertEquals(1, overlayCount());
+
+        tool(R.id.imageViewSticker);
+        request = shadowOf(cover).getNextStartedActivityForResult();
+        ArrayList<String> stickers = new ArrayList<>();
+        stickers.add("file://" + photo("sticker", RED));
+        shadowOf(cover).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", stickers));
+        idle();
+        background.runAll();
+        assertEquals(1, cover.coverView.getImages().size());
+        idle();
+        assertTrue(cover.coverView.getImages().get(1) instanceof PhotoSprite);
+    }
+
+    @Test
+    public void stickerPlacementPassesOverPhotosAndTexts() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        TextItem first = new TextItem("a", null, 30, Color.WHITE, "#FFFFFFFF", cover.getResources(), cover);
+        TextItem selected = new TextItem("b", null, 30, Color.WHITE, "#FFFFFFFF", cover.getResources(), cover);
+        selected.setSelected(true);
+        cover.coverView.addItem(new TextOverlayItem(bitmap, cover.getResources()));
+        cover.coverView.addItem(new PhotoSprite(bitmap, cover.getResources()));
+        cover.coverView.addItem(first);
+        cover.coverView.addItem(selected);
+
+        cover.coverView.placeSticker(cover, false, new int[] {0, 0});
+
+        assertEquals(4, cover.coverView.getImages().size());
+    }
+
+    @Test
+    public void texturePickerComesBackToItsPageAfterAPause() {
+        ActivityController<FrameSelectionScreen_Fb> controller = Robolectric.buildActivity(FrameSelectionScreen_Fb.class).setup();
+        idle();
+        controller.get().viewPager.setCurrentItem(2, false);
+        idle();
+
+        controller.pause().resume();
+        idle();
+
+        assertEquals(2, controller.get().viewPager.getCurrentItem());
     }
 
     @Test
