@@ -29,7 +29,7 @@ public class BitmapMemoryCache {
 	// Last argument true for LRU ordering
 			new LinkedHashMap(10, 1.5f, true));
 
-	public Bitmap get(String id) {
+	public synchronized Bitmap get(String id) {
 		// containsKey does not refresh LRU order; get does. A missing key and a cached null both
 		// return null.
 		if (!cache.containsKey(id))
@@ -37,7 +37,7 @@ public class BitmapMemoryCache {
 		return (Bitmap) cache.get(id);
 	}
 
-	public void put(String id, Bitmap bitmap) {
+	public synchronized void put(String id, Bitmap bitmap) {
 		try {
 			// Subtracting the replaced bitmap first keeps size equal to the sum of the stored
 			// entries.
@@ -52,13 +52,13 @@ public class BitmapMemoryCache {
 		}
 	}
 
-	public void remove(String id) {
+	public synchronized void remove(String id) {
 		// The removed bitmap's bytes leave the running size as well.
 		if (cache.containsKey(id))
 			size -= sizeOf((Bitmap) cache.remove(id));
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		cache.clear();
 		size = 0;
 	}

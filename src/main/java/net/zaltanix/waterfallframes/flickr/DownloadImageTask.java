@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -25,15 +25,19 @@ class DownloadImageTask extends AsyncTask {
         this.activity = activity;
     }
 
-    private void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
+    private void saveBitmap(Bitmap bitmap) throws IOException {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // would share a path.
         savedPath = Environment.getExternalStorageDirectory().toString() + "/" + System.currentTimeMillis() +".png";
         File file = new File(savedPath);
         file.getParentFile().mkdirs();
         FileOutputStream fout = new FileOutputStream(file);
-        // PNG is lossless, so the quality value 90 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+        try {
+            // PNG is lossless, so the quality value 90 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+        } finally {
+            fout.close();
+        }
     }
 
     protected String downloadImage(String... args) {
@@ -41,7 +45,12 @@ class DownloadImageTask extends AsyncTask {
             // openStream, not getContent: a JVM host hands image content back as an image
             // source, not a stream.
             InputStream is = new URL(args[0]).openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             // If decoding fails, savedPath stays null and isLandscape stays false, yet the editor
             // is still opened. Square images count as portrait.

@@ -55,7 +55,12 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            bitmap = decodeStream(conn.getInputStream());
+            InputStream is = conn.getInputStream();
+            try {
+                bitmap = decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

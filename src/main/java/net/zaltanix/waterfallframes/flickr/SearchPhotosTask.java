@@ -46,9 +46,13 @@ public class SearchPhotosTask extends AsyncTask {
             StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String tmp;
-            // readLine drops line breaks; JSON parsing does not need them.
-            while ((tmp = reader.readLine()) != null)
-                builder.append(tmp);
+            try {
+                // readLine drops line breaks; JSON parsing does not need them.
+                while ((tmp = reader.readLine()) != null)
+                    builder.append(tmp);
+            } finally {
+                reader.close();
+            }
 
             System.out.println("Builder string => " + builder.toString());
             response = new JSONObject(builder.toString());

@@ -28,7 +28,7 @@ import net.zaltanix.waterfallframes.lwp.service.GLWallpaperService;
 public class SettingsActivity extends Activity {
 	ViewPager pager;
 
-	int savedPage;
+	int savedPage = -1;
 	List items;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
@@ -133,7 +133,8 @@ public class SettingsActivity extends Activity {
 	protected void onPause() {
 
 		super.onPause();
-		// Restored in onResume. savedPage is 0 until the first pause.
+		// Restored in onResume. savedPage is -1 until the first pause, so the first resume keeps
+		// the page onStart chose.
 		savedPage = pager.getCurrentItem();
 	}
 
@@ -141,7 +142,8 @@ public class SettingsActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		pager.setCurrentItem(savedPage);
+		if (savedPage >= 0)
+			pager.setCurrentItem(savedPage);
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -243,6 +244,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	private class SaveBitmapTask extends AsyncTask<Void, Void, Void>
 	{
 	Bitmap bitmap;
+	boolean saved;
 	private SaveBitmapTask(Bitmap bitmap) {
 	this.bitmap = bitmap;
 	}
@@ -255,9 +257,9 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		@Override
 		protected Void doInBackground(Void... params) {
 		// Exceptions are dropped here. saveToGallery already logs its own failures and returns
-		// false, and that result is ignored.
+		// false, which onPostExecute reports.
 		try {
-		saveToGallery(bitmap);
+		saved = saveToGallery(bitmap);
 		} catch (Exception e) {
 		}
 		return null;
@@ -266,6 +268,8 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 		if(savingDialog!=null&&savingDialog.isShowing())
 		savingDialog.dismiss();
+		if(!saved)
+		Toast.makeText(ShapeCollageActivity.this, "Unable to save Frame. Please Check Disk Space.", Toast.LENGTH_LONG).show();
 		}
 		}
 		private void saveBitmapAsync(Bitmap bitmap) throws FileNotFoundException {
@@ -286,10 +290,13 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	   boolean saved=false;
 	    try {
 	    	FileOutputStream fos = new FileOutputStream(saveImage);
-	    	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	    	try {
+	    	if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+	    		throw new IOException("Could not write " + saveImage);
 	    	fos.flush();
-	    	
+	    	} finally {
 	    	fos.close();
+	    	}
 	        // Registers the file with MediaStore so gallery apps list it. The media store no
 	        // longer takes a file path (_data) in an insert; the scanner reads the file itself.
 	        MediaScannerConnection.scanFile(this, new String[] { saveImage.getPath() },
@@ -422,7 +429,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
         for (File file: files) {
 			// Skips .thumbnails and Facebook. The strict > means a folder with no files is never
 			// chosen, and on a tie the first folder listed wins.
-			if(file.isDirectory()&&file.listFiles().length>maxCount&&!file.getName().equalsIgnoreCase(".thumbnails")&&!file.getName().equalsIgnoreCase("Facebook")){
+			if(file.isDirectory()&&file.listFiles()!=null&&file.listFiles().length>maxCount&&!file.getName().equalsIgnoreCase(".thumbnails")&&!file.getName().equalsIgnoreCase("Facebook")){
 				selDir=file;
 				maxCount=file.listFiles().length;
 			}

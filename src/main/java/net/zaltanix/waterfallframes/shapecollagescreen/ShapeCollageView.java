@@ -529,8 +529,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 			if (items.get(i) instanceof ShapeItem) {
 				if (!((ShapeItem) items.get(i)).isForeground())
 					((ShapeItem) items.get(i)).draw(canvas);
-			} else if (items.get(i) instanceof PhotoSprite) {
-				((PhotoSprite) items.get(i)).draw(canvas);
+			} else if (items.get(i) instanceof TextItem) {
+				((TextItem) items.get(i)).draw(canvas);
 			}
 
 		}

@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.flickr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import net.zaltanix.waterfallframes.EditLandscapeScreen;
@@ -77,6 +80,18 @@ public class FlickrSearchTest {
         }
     }
 
+    /** Whether this process still holds the file open (Linux lists its open files in /proc/self/fd). */
+    private static boolean heldOpen(String path) throws IOException {
+        String target = new File(path).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(target)) return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
+    }
+
     private static boolean thumbnailIs(View row, int rgb) {
         ImageView image = row.findViewById(R.id.image);
         return image.getDrawable() instanceof BitmapDrawable
@@ -117,6 +132,7 @@ public class FlickrSearchTest {
         assertEquals(426, saved.getWidth());
         assertEquals(640, saved.getHeight());
         assertTrue(cornerIs(saved, 0x2E7D32));
+        assertFalse(heldOpen(portrait.getStringExtra("url")));
 
         activity.findViewById(R.id.niagara).performClick();
         Intent landscape = pickOnlyPhoto("Niagara Waterfalls at dusk");

@@ -78,6 +78,13 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theScreenOpensOnTheSavedSet() {
+        app.getSharedPreferences("MyPrefs", 0).edit().putInt("background_wallpaper", 3).commit();
+
+        assertEquals(2, open().pager.getCurrentItem());
+    }
+
+    @Test
     public void doneOnAStoredSetDownloadsNothing() throws Exception {
         File stored = new File(app.getFilesDir(), "wallpapers/3/portrait");
         stored.mkdirs();

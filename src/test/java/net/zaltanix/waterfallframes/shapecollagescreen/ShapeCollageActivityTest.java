@@ -13,6 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,6 +25,8 @@ import android.view.ViewGroup;
 
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
+import net.zaltanix.waterfallframes.sprite.TextItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +168,34 @@ public class ShapeCollageActivityTest {
         // Outside the square shape the background shows.
         int edge = (view.getWidth() - side) / 2 + side * 3 / 100;
         assertColor(BLUE, after.getPixel(edge, view.getHeight() / 2));
+    }
+
+    @Test
+    public void aTextItemIsDrawnAndAPhotoItemOnlyOnce() throws Exception {
+        ShapeCollageActivity activity = openEditor(0);
+        ShapeCollageView view = activity.collageView;
+        view.addItem(new TextItem("Falls", null, 40, Color.WHITE, "text", activity.getResources(), activity));
+        view.applyEffect(activity, new RectF(150, 150, 250, 200), null);
+        Bitmap sticker = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        view.addItem(new PhotoSprite(sticker, activity.getResources()));
+        view.applyColorEffect(activity, true, new int[] {100, 100});
+
+        int[] texts = {0}, photos = {0};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals("Falls")) texts[0]++;
+                super.drawText(text, x, y, paint);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                if (bitmap == sticker) photos[0]++;
+                super.drawBitmap(bitmap, src, dst, paint);
+            }
+        });
+        assertEquals(1, texts[0]);
+        assertEquals(1, photos[0]);
     }
 
     @Test

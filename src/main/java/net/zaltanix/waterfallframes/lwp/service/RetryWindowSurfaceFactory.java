@@ -8,7 +8,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 class RetryWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
-    // Keeps retrying every 10 ms until a window surface could be created.
+    // Keeps retrying every 10 ms until a window surface could be created, or until the thread is
+    // interrupted, which gives up with EGL_NO_SURFACE and keeps the interrupt for the caller.
     @Override
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
         EGLSurface surface = null;
@@ -20,11 +21,12 @@ class RetryWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory
             }
             try {
                 if (surface == null) {
-                    // Sleeps only between failed attempts; an interrupt just cuts the wait short
-                    // and the loop goes on.
+                    // Sleeps only between failed attempts; an interrupt ends the retries.
                     Thread.sleep(10L);
                 }
             } catch (InterruptedException localInterruptedException) {
+                Thread.currentThread().interrupt();
+                return EGL10.EGL_NO_SURFACE;
             }
         }
         return surface;
