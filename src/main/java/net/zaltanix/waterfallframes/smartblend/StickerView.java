@@ -241,7 +241,7 @@ public class StickerView extends View implements ItemController{
 				}
 				else
 				{
-					if(((TextItem)stickers.get(i)).isSelected()||stickers.size()==i+1)
+					if((stickers.get(i) instanceof TextItem && ((TextItem)stickers.get(i)).isSelected())||stickers.size()==i+1)
 					{
 						((PhotoSprite) stickers.get(i!=0?i-1:i)).initialize(resource,color);
 						break;
@@ -396,6 +396,7 @@ public class StickerView extends View implements ItemController{
 			float width = getWidth();
 			float height = ratio2;
 			imageRect.top=imageRect.bottom=(getHeight()-height)/2;
+			imageRect.left=imageRect.right=0;
 			if (fillMode ? height > getHeight()*1.0f : height < getHeight()*1.0f) {
 				height = getHeight() ;
 				width = ratio*getHeight()*1.0f;

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -53,26 +54,29 @@ public class DownloadTask extends AsyncTask {
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				// download the file
-				inputStream = new BufferedInputStream(url.openStream(), 8192);
+				inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
+				try {
+					// Reads in 1024-byte chunks; e.g. a 3000-byte body takes three reads plus the
+					// final -1. The bytes are decoded once at the end, so no character is split.
+					byte data[] = new byte[1024];
+					int count;
+					ByteArrayOutputStream builder = new ByteArrayOutputStream();
 
-				// Reads in 1024-byte chunks; e.g. a 3000-byte body takes three reads plus the
-				// final -1.
-				byte data[] = new byte[1024];
-				int count;
-				StringBuilder builder = new StringBuilder();
-
-				while (true) {
-					count = inputStream.read(data);
-					if (count == -1) {
-						inputStream.close();
-						return builder.toString();
+					while (true) {
+						count = inputStream.read(data);
+						if (count == -1) {
+							inputStream.close();
+							return builder.toString();
+						}
+						// responses of 1 MB or more are dropped
+						if (total >= 1048576L) {
+							return "";
+						}
+						total += count;
+						builder.write(data, 0, count);
 					}
-					// responses of 1 MB or more are dropped
-					if (total >= 1048576L) {
-						return "";
-					}
-					total += count;
-					builder.append(new String(data, 0, count));
+				} finally {
+					inputStream.close();
 				}
 
 			} catch (Exception e) {

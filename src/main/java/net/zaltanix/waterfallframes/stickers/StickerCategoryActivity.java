@@ -250,8 +250,8 @@ public class StickerCategoryActivity extends Activity implements StickerListener
 	}
 	@Override
 	protected void onStop() {
-		// Hides a toast still showing when this activity stops.
-		toast.cancel();
+		// Hides a toast still showing when this activity stops, but not the one shown as it closes.
+		if (!isFinishing()) toast.cancel();
 		super.onStop();
 	}
 }

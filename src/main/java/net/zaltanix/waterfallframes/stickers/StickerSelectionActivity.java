@@ -176,8 +176,8 @@ public class StickerSelectionActivity extends Activity {
 		
 		// Only stickers for which imageLoader.loadImageSync returns a bitmap (from the disk cache
 		// the grid filled) are kept. For example, 3 selected with 1 returning a bitmap gives a
-		// one-path list.
-		ArrayList<StickerTag> array=adapter.getSelectedStickers();
+		// one-path list. Before the stickers are shown there is no adapter, so nothing is selected.
+		ArrayList<StickerTag> array=adapter!=null?adapter.getSelectedStickers():new ArrayList<StickerTag>();
 		ArrayList<String> paths=new ArrayList<String>();
 		if(array.size()>0){
 			

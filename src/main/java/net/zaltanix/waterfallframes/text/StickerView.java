@@ -195,6 +195,8 @@ public class StickerView extends View implements ItemController {
             float newWidth = (float) getWidth();
             this.imageBounds.top = (((float) getHeight()) - newHeight) / 2.0f;
             this.imageBounds.bottom = (((float) getHeight()) - newHeight) / 2.0f;
+            this.imageBounds.left = 0.0f;
+            this.imageBounds.right = 0.0f;
             if (newHeight > 1.0f * ((float) getHeight())) {
                 newHeight = (float) getHeight();
                 newWidth = (1.0f * ((float) getHeight())) * imageAspect;

@@ -137,15 +137,18 @@ public class TextArtActivity_New extends Activity {
             file.delete();
         try {
             FileOutputStream fout = new FileOutputStream(file);
-            /*
-             * @param quality Hint to the compressor, 0-100. 0 meaning compress
-			 * for small size, 100 meaning compress for max quality. Some
-			 * formats, like PNG which is lossless, will ignore the quality
-			 * setting
-			 */
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, fout);
-            fout.flush();
-            fout.close();
+            try {
+                /*
+                 * @param quality Hint to the compressor, 0-100. 0 meaning compress
+                 * for small size, 100 meaning compress for max quality. Some
+                 * formats, like PNG which is lossless, will ignore the quality
+                 * setting
+                 */
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             // Only set when the write succeeds; on failure the previous value, null before the
             // first save, is kept.
             savedPath = file.getPath();

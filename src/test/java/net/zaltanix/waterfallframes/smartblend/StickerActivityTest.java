@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 
 import net.zaltanix.waterfallframes.R;
 import net.zaltanix.waterfallframes.cutpaste.util.utils.customgallery.GalleryActivity;
+import net.zaltanix.waterfallframes.sprite.PhotoSprite;
 import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +146,31 @@ public class StickerActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.stickerView.hasStickers());
         assertMix(0, save().getPixel(p.x, p.y));
+    }
+
+    @Test
+    public void aTallPictureAfterAWideOneFillsTheViewFromItsLeftEdge() {
+        StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 100, 100);
+        view.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.getTextureBitmap();
+        assertEquals(new Rect(-50, 0, 150, 100), view.imageBounds);
+
+        view.setBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        view.getTextureBitmap();
+        assertEquals(new Rect(0, -50, 100, 150), view.imageBounds);
+    }
+
+    @Test
+    public void recolouringPlacesThePictureBeforeAPastedPhoto() {
+        StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+        PhotoSprite sprite = new PhotoSprite(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), view.getResources());
+        view.addSticker(sprite);
+        view.addSticker(new TextOverlayItem(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), view.getResources()));
+
+        view.applyColorsToImage(view.getContext(), false, new int[] {10, 20});
+
+        assertEquals(110, sprite.getCenterX(), 0.01);
+        assertEquals(70, sprite.getCenterY(), 0.01);
     }
 }

@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.stickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,21 @@ public class StickerScreensTest {
         assertTrue(categories.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(categories).getResultCode());
         assertEquals(expected, shadowOf(categories).getResultIntent().getStringArrayListExtra("StickerpathList"));
+    }
+
+    @Test
+    public void doneBeforeTheStickersHaveLoadedAsksForStickersAndKeepsTheScreenOpen() throws Exception {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        StickerSelectionActivity selection = Robolectric.buildActivity(StickerSelectionActivity.class,
+                new Intent().putExtra("filename", "Hearts").putExtra("jsonPath", HOST + "hearts.json")).setup().get();
+        selection.findViewById(R.id.btn_sticker_done).performClick();
+
+        assertFalse(selection.isFinishing());
+        assertEquals("Please select Stickers", ShadowToast.getTextOfLatestToast());
+        downloads.runAll();
+        GridView grid = selection.findViewById(R.id.gridStickersCategory);
+        waitFor("the stickers", () -> grid.getChildCount() == 3);
     }
 
     @Test

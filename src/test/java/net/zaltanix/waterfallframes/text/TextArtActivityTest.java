@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,5 +127,18 @@ public class TextArtActivityTest {
         assertEquals(activity.getString(R.string.msg_enter_some_txt), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getResultIntent());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWidePictureAfterATallOneFillsTheViewFromItsLeftEdge() {
+        StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 100, 100);
+        view.applyBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        view.getTextureBitmap();
+        assertEquals(new Rect(25, 0, 75, 100), view.imageRect);
+
+        view.applyBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.getTextureBitmap();
+        assertEquals(new Rect(0, 25, 100, 75), view.imageRect);
     }
 }
