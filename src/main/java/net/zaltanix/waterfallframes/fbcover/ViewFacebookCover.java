@@ -256,8 +256,8 @@ public class ViewFacebookCover extends View implements ItemController {
 
     /**
      * With lastSticker, only the last item is initialized, and only if it is a sprite. Otherwise
-     * the walk passes over overlays, stops at the first editable sprite or selected text item, or
-     * at the end, and initializes the item before it when that one is a sprite.
+     * the walk passes over overlays and initializes the first editable sprite or, at a selected
+     * text item or at the end, the item before it when that one is a sprite.
      */
     public void placeSticker(Context context, boolean lastSticker, int[] screenSize){
         final Resources res = context.getResources();
@@ -272,11 +272,7 @@ public class ViewFacebookCover extends View implements ItemController {
             for (int i = 0; i < items.size(); i++){
                 if(items.get(i) instanceof PhotoSprite) {
                     if (((PhotoSprite) items.get(i)).isEditable() || items.size() == i + 1) {
-                        // A match at index 2 initializes item 1; a match at index 0 initializes
-                        // item 0.
-                        int index = (i == 0)? (i) : (i-1);
-                        if (items.get(index) instanceof PhotoSprite)
-                            ((PhotoSprite) items.get(index)).initialize(res, screenSize);
+                        ((PhotoSprite) items.get(i)).initialize(res, screenSize);
                         break;
                     }
                 }else if (items.get(i) instanceof TextItem) {

@@ -227,14 +227,15 @@ public class StickerView extends View implements ItemController{
 
 		}
 		else{
-			// Applies to the image before the first selected item, or before the last item.
+			// Applies to the first editable image, else to the image before the first selected item or
+			// before the last item (the last image itself when it is one).
 			for(int i = 0;i< stickers.size();i++)
 			{
 				if(stickers.get(i)instanceof PhotoSprite)
 				{
 					if(((PhotoSprite)stickers.get(i)).isEditable()||stickers.size()==i+1)
 					{
-						((PhotoSprite) stickers.get(i!=0?i-1:i)).initialize(resource,color);
+						((PhotoSprite) stickers.get(i)).initialize(resource,color);
 						break;
 					}
 

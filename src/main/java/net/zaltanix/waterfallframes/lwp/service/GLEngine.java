@@ -161,6 +161,8 @@ public class GLEngine extends WallpaperService.Engine {
 		}
 
 		void finish() {
+			// Ends a surface creation that keeps retrying while it holds this lock.
+			interrupt();
 			synchronized (this) {
 				done = true;
 				notifyAll();
