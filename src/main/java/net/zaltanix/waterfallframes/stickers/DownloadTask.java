@@ -65,7 +65,6 @@ public class DownloadTask extends AsyncTask {
 					while (true) {
 						count = inputStream.read(data);
 						if (count == -1) {
-							inputStream.close();
 							return builder.toString();
 						}
 						// responses of 1 MB or more are dropped
