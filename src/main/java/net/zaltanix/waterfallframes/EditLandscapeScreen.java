@@ -586,12 +586,13 @@ public class EditLandscapeScreen extends Activity implements
 						// A folder wins only with strictly more files than the best so far. Ties
 						// keep the first found, empty folders are never picked, and the two
 						// excluded names are skipped.
-						if (file.listFiles().length > maxFolderFileCount
+						File[] inside = file.listFiles();
+						if (inside != null && inside.length > maxFolderFileCount
 								&& !file.getName().equalsIgnoreCase(
 										".thumbnails")
 								&& !file.getName()
 										.equalsIgnoreCase("Facebook")) {
-							maxFolderFileCount = file.listFiles().length;
+							maxFolderFileCount = inside.length;
 							myDir = file;
 						}
 					}

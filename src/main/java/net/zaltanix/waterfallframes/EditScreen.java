@@ -476,7 +476,8 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 			int max = 0;
 			for (File file : files)
 			{
-				if (file.isDirectory() && file.listFiles().length > max)
+				File[] inside = file.listFiles();
+				if (file.isDirectory() && inside != null && inside.length > max)
 				{
 					if (file.getName().equalsIgnoreCase(".thumbnails"))
 						continue;
@@ -484,7 +485,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 						continue;
 
 					dir = file;
-					max = file.listFiles().length;
+					max = inside.length;
 				}
 			}
 		}

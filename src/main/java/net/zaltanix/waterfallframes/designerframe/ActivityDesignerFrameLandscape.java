@@ -185,10 +185,11 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 			if (files != null && files.length > 0) {
 				int max = 0;
 				for (File f : files) {
-					if (f.isDirectory() && f.listFiles().length > max) {
+					File[] inside = f.listFiles();
+					if (f.isDirectory() && inside != null && inside.length > max) {
 						if (!f.getName().equalsIgnoreCase(".thumbnails") && !f
 								.getName().equalsIgnoreCase("Facebook")) {
-							max = f.listFiles().length;
+							max = inside.length;
 							dir = f;
 						}
 					}

@@ -379,10 +379,11 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 				for (File g : f) {
 
-					if (g.isDirectory() && g.listFiles().length > numPhotos) {
+					File[] inside = g.listFiles();
+					if (g.isDirectory() && inside != null && inside.length > numPhotos) {
 						if (!g.getName().equalsIgnoreCase(".thumbnails")
 								&& !g.getName().equalsIgnoreCase("Facebook")) {
-							numPhotos = g.listFiles().length;
+							numPhotos = inside.length;
 							m = g;
 						}
 					}

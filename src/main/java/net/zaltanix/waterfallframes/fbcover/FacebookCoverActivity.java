@@ -424,10 +424,11 @@ public class FacebookCoverActivity extends Activity implements
 				for (File child : dcimDirs) {
 					if (child.isDirectory()) {
 						// calculate the largest filled folders;
-						if (child.listFiles().length > lastTotCount
+						File[] inside = child.listFiles();
+						if (inside != null && inside.length > lastTotCount
 								&& !child.getName().equalsIgnoreCase(".thumbnails")
 								&& !child.getName().equalsIgnoreCase("Facebook")) {
-							lastTotCount = child.listFiles().length;
+							lastTotCount = inside.length;
 							saveDir = child;
 						}
 					}

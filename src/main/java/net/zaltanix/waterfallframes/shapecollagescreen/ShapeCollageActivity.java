@@ -429,9 +429,10 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
         for (File file: files) {
 			// Skips .thumbnails and Facebook. The strict > means a folder with no files is never
 			// chosen, and on a tie the first folder listed wins.
-			if(file.isDirectory()&&file.listFiles()!=null&&file.listFiles().length>maxCount&&!file.getName().equalsIgnoreCase(".thumbnails")&&!file.getName().equalsIgnoreCase("Facebook")){
+			File[] inside=file.listFiles();
+			if(file.isDirectory()&&inside!=null&&inside.length>maxCount&&!file.getName().equalsIgnoreCase(".thumbnails")&&!file.getName().equalsIgnoreCase("Facebook")){
 				selDir=file;
-				maxCount=file.listFiles().length;
+				maxCount=inside.length;
 			}
 		}
         if (selDir==null)

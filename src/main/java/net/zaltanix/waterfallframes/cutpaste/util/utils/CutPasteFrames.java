@@ -94,7 +94,8 @@ public class CutPasteFrames extends Activity {
         File file = new File(CutPasteConstants.cutDirectory);
         // If saved cuts exist, the edit gallery opens. If there are none, Start opens with isTrim
         // so that a cut can be made first.
-        if (file.exists() && file.listFiles() != null && file.listFiles().length > 0) {
+        File[] files = file.listFiles();
+        if (file.exists() && files != null && files.length > 0) {
             Intent intent = new Intent();
             intent.setClass(this, EditGalleryActivity.class);
             startActivity(intent);
@@ -187,7 +188,8 @@ public class CutPasteFrames extends Activity {
         if (this.canPaste) {
             this.canPaste = false;
             File file = new File(CutPasteConstants.cutDirectory);
-            if (file.exists() && file.listFiles() != null && file.listFiles().length > 0) {
+            File[] files = file.listFiles();
+            if (file.exists() && files != null && files.length > 0) {
                 this.isCut = false;
                 this.isCollage = false;
                 this.isCutSelected = false;
@@ -228,7 +230,8 @@ public class CutPasteFrames extends Activity {
         File file = new File(path);
         // If the trimmed path is empty, nothing is opened.
         if (path.length() > 0) {
-            if (file.exists() && file.listFiles() != null && file.listFiles().length > 0) {
+            File[] files = file.listFiles();
+            if (file.exists() && files != null && files.length > 0) {
                 startActivity(new Intent(this, ImageListActivity.class));
                 return;
             }
