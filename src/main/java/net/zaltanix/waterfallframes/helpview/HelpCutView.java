@@ -158,7 +158,7 @@ public class HelpCutView extends View {
 
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.help_waterfallframes_orignal);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

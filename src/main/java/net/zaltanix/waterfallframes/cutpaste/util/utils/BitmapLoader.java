@@ -26,9 +26,8 @@ public class BitmapLoader {
     public BitmapLoader(Context context, int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;
-        // "mounted" is Environment.MEDIA_MOUNTED. Without external storage, the app's cache
-        // directory is used instead.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Without external storage, the app's cache directory is used instead.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.cacheDir = new File(Environment.getExternalStorageDirectory(), "photostudio");
         } else {
             this.cacheDir = context.getCacheDir();

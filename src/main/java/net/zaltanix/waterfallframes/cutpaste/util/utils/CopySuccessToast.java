@@ -3,7 +3,7 @@ package net.zaltanix.waterfallframes.cutpaste.util.utils;
 import android.widget.Toast;
 
 /**
- * A Runnable, for posting to the UI thread from worker code. Duration 1 is Toast.LENGTH_LONG.
+ * A Runnable, for posting to the UI thread from worker code.
  */
 class CopySuccessToast implements Runnable {
 
@@ -14,6 +14,6 @@ class CopySuccessToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, "Cut Photo Copied Successfully. You can edit it in Advanced Edit or Paste it on another photo using Paste Tool. ", 1).show();
+        Toast.makeText(this.activity, "Cut Photo Copied Successfully. You can edit it in Advanced Edit or Paste it on another photo using Paste Tool. ", Toast.LENGTH_LONG).show();
     }
 }

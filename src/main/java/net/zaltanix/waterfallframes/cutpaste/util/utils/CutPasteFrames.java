@@ -54,13 +54,13 @@ public class CutPasteFrames extends Activity {
     }
 
     /**
-     * Only RESULT_OK (-1) is handled. The licence is cleared first so that one pick never forwards
+     * Only RESULT_OK is handled. The licence is cleared first so that one pick never forwards
      * the licence of an earlier pick.
      */
     protected void onActivityResult(int i, int i2, Intent intent) {
         this.licence = null;
         try {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 Log.e("Result", "Ok");
                 switch (i) {
                     case 200:
@@ -80,8 +80,8 @@ public class CutPasteFrames extends Activity {
                             startActivity(intent2);
                             break;
                         }
-                        // Reached only when the result carries no data; 0 is RESULT_CANCELED.
-                        setResult(0);
+                        // Reached only when the result carries no data.
+                        setResult(RESULT_CANCELED);
                         break;
                 }
             }
@@ -172,8 +172,7 @@ public class CutPasteFrames extends Activity {
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         boolean onKeyDown;
-        // Key code 4 is KEYCODE_BACK.
-        if (i == 4 && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+        if (i == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
             com.dexati.adclient.AdClient.showAd();
             finish();
             onKeyDown = true;

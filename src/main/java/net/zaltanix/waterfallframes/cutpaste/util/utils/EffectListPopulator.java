@@ -18,7 +18,7 @@ public class EffectListPopulator {
         context.getResources().getDimension(R.dimen.texture_view_size);
         // Rebuilds the list from scratch, so repeated calls do not duplicate items.
         linearLayout.removeAllViews();
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < icons.length; i++) {
             View inflate = layoutInflater.inflate(R.layout.layout_effect_item_cp, null);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.imageViewCategoryIcon);

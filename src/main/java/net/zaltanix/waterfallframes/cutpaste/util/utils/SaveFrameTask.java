@@ -37,14 +37,14 @@ class SaveFrameTask extends AsyncTask {
             this.activity.saveProgressDialog = null;
         }
         if (this.saved) {
-            Toast.makeText(this.activity, "Warerfalls Frame saved successfully to Gallery.", 1).show();
+            Toast.makeText(this.activity, "Warerfalls Frame saved successfully to Gallery.", Toast.LENGTH_LONG).show();
             if (com.dexati.adclient.AdClient.isAdReady(activity.getApplication())) {
                 com.dexati.adclient.AdClient.showAd();
             }
             // Returning after success keeps the failure toast from appearing as well.
             return;
         }
-        Toast.makeText(this.activity, "Unable to save Frame. Please Check Disk Space.", 1).show();
+        Toast.makeText(this.activity, "Unable to save Frame. Please Check Disk Space.", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -14,6 +14,6 @@ class SmallAreaToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, "Too small area to Cut. Please Draw a loop over larger area to cut.", 1).show();
+        Toast.makeText(this.activity, "Too small area to Cut. Please Draw a loop over larger area to cut.", Toast.LENGTH_LONG).show();
     }
 }

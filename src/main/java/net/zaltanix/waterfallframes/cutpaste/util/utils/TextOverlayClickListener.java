@@ -20,8 +20,8 @@ class TextOverlayClickListener implements View.OnClickListener {
         // The loader's target box is half the drawing view, so the item is sampled down toward
         // that size.
         BitmapLoader bitmapLoader = new BitmapLoader(this.activity,  this.activity.drawingView.getWidth() / 2,  this.activity.drawingView.getHeight() / 2);
-        // 8 is View.GONE. The panel is hidden even when the tag holds no path.
-        this.activity.stickerPanel.setVisibility(8);
+        // The panel is hidden even when the tag holds no path.
+        this.activity.stickerPanel.setVisibility(View.GONE);
         this.activity.stickerPanelShown = false;
         String path = (String) view.getTag();
         // Views without a path tag add no overlay.
