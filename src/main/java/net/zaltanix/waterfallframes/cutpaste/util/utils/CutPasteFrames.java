@@ -57,12 +57,12 @@ public class CutPasteFrames extends Activity {
      * Only RESULT_OK is handled. The licence is cleared first so that one pick never forwards
      * the licence of an earlier pick.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         this.licence = null;
         try {
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 Log.e("Result", "Ok");
-                switch (i) {
+                switch (requestCode) {
                     case 200:
                         if (intent != null) {
                             this.selectedPath = intent.getStringExtra("path");
@@ -170,16 +170,16 @@ public class CutPasteFrames extends Activity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean onKeyDown;
-        if (i == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        if (keyCode == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
             com.dexati.adclient.AdClient.showAd();
             finish();
-            onKeyDown = true;
+            handled = true;
         } else {
-            onKeyDown = super.onKeyDown(i, keyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return onKeyDown;
+        return handled;
     }
 
     public void onPaste(View view) {

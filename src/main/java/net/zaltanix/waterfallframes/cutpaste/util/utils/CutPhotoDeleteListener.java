@@ -18,7 +18,7 @@ class CutPhotoDeleteListener implements android.content.DialogInterface.OnClickL
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		File fileToBedeleted = new File(screen.imagePath);
 		// The toast appears only when delete returns true.
 		if (fileToBedeleted.delete()) {

@@ -15,7 +15,7 @@ class DeleteImageClickListener implements android.content.DialogInterface.OnClic
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		File file = new File(activity.imagePath);
 		// The toast appears only when the delete succeeds; the screen closes either way.

@@ -501,17 +501,17 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
         eraseView.setZoom(false);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean z;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
         // Only the back key is taken over here; other keys go to the default handling.
-        if (i == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
             com.dexati.adclient.AdClient.showAd();
             finish();
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyDown(i, keyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     /**

@@ -21,7 +21,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void>
 	}
 
 	@Override
-	protected Void doInBackground(Void... bitmaps)
+	protected Void doInBackground(Void... params)
 	{
 		// Runs off the UI thread. A null crop result counts as a failed save, and a toast reports
 		// it afterwards.

@@ -16,7 +16,7 @@ class AlbumImageListener extends SimpleImageLoadingListener {
 	}
 	
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-    	super.onLoadingComplete(s, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+    	super.onLoadingComplete(imageUri, view, bitmap);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
 	final MultiPhotoAdapter adapter;
 	
-	CheckStateListener(MultiPhotoAdapter a) {
-		adapter = a;
+	CheckStateListener(MultiPhotoAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
     @Override

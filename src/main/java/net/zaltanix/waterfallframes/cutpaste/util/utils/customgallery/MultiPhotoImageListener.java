@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 class MultiPhotoImageListener extends SimpleImageLoadingListener {
 	final MultiPhotoAdapter adapter;
 	
-	MultiPhotoImageListener(MultiPhotoAdapter a) {
-		adapter =  a;
+	MultiPhotoImageListener(MultiPhotoAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-		super.onLoadingComplete(s, view, bitmap);
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(imageUri, view, bitmap);
 	}
 }

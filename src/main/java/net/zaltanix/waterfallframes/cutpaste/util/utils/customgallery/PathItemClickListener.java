@@ -11,10 +11,10 @@ class PathItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		// Position i indexes gallery.photoPaths directly, so this list must be bound to exactly
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		// Position indexes gallery.photoPaths directly, so this list must be bound to exactly
 		// that list.
-		String path = (String)gallery.photoPaths.get(i);
+		String path = (String)gallery.photoPaths.get(position);
 		gallery.pathListener.onPathSelected(path);
 	}
 

@@ -7,9 +7,9 @@ class ScrollToPositionRunnable implements Runnable {
 	final int position;
 	final GalleryController gallery;
 	
-	ScrollToPositionRunnable(GalleryController controller, int i) {
+	ScrollToPositionRunnable(GalleryController controller, int position) {
 		gallery = controller;
-		position = i;
+		this.position = position;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ class ScrollToPositionTask implements Runnable {
 	final int position;
 	final GalleryController gallery;
 	
-	ScrollToPositionTask(GalleryController controller, int i) {
+	ScrollToPositionTask(GalleryController controller, int position) {
 		gallery = controller;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
