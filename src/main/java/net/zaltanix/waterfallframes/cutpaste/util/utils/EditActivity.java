@@ -62,32 +62,32 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
     private boolean textureMenuHidden = false;
 
     /**
-     * mCurrentEffect is the effect already in place, and effectToApply is the new one. Flips
+     * currentEffect is the effect already in place, and effectToApply is the new one. Flips
      * always go through ImageEffectTask with both ids. A colour effect goes there only while
      * mColorEffect is set, and the flag is cleared first; otherwise only the new effect is
      * applied. Unknown ids do nothing.
      */
-    private void applyEffect(int mCurrentEffect, int effectToApply) {
+    private void applyEffect(int currentEffect, int effectToApply) {
 
-        switch (mCurrentEffect) {
+        switch (currentEffect) {
             case R.drawable.effect_blackandwhite_normal:
                 if (mColorEffect) {
                     mColorEffect = false;
-                    new ImageEffectTask(this, mCurrentEffect, effectToApply).execute();
+                    new ImageEffectTask(this, currentEffect, effectToApply).execute();
                 } else {
                     applyEffectTask(effectToApply);
                 }
                 break;
             case R.drawable.effect_fliphorizontal_normal:
-                new ImageEffectTask(this, mCurrentEffect, effectToApply).execute();
+                new ImageEffectTask(this, currentEffect, effectToApply).execute();
                 break;
             case R.drawable.effect_flipvertical_normal:
-                new ImageEffectTask(this, mCurrentEffect, effectToApply).execute();
+                new ImageEffectTask(this, currentEffect, effectToApply).execute();
                 break;
             case R.drawable.effect_oldphoto_normal:
                 if (mColorEffect) {
                     mColorEffect = false;
-                    new ImageEffectTask(this, mCurrentEffect, effectToApply).execute();
+                    new ImageEffectTask(this, currentEffect, effectToApply).execute();
                 } else {
                     applyEffectTask(effectToApply);
                 }
@@ -95,7 +95,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
             case R.drawable.effect_sepia_normal:
                 if (mColorEffect) {
                     mColorEffect = false;
-                    new ImageEffectTask(this, mCurrentEffect, effectToApply).execute();
+                    new ImageEffectTask(this, currentEffect, effectToApply).execute();
                 } else {
                     applyEffectTask(effectToApply);
                 }

@@ -18,12 +18,12 @@ class FilterEffectTask extends AsyncTask<Integer, Void, Bitmap>
 	}
 
 	@Override
-	protected Bitmap doInBackground(Integer... position)
+	protected Bitmap doInBackground(Integer... effectIds)
 	{
 		Bitmap effectBitmap = null;
-		int filterIndex = position[0];
-		// Index 0 yields no bitmap
-		if (filterIndex == 0)
+		int effectId = effectIds[0];
+		// Effect id 0 yields no bitmap
+		if (effectId == 0)
 		{
 			return effectBitmap;
 		}
@@ -33,9 +33,9 @@ class FilterEffectTask extends AsyncTask<Integer, Void, Bitmap>
 			return effectBitmap;
 		}
 
-		// An index that matches no case is not filtered, and the current output bitmap is returned
+		// An id that matches no case is not filtered, and the current output bitmap is returned
 		// as it is.
-		switch (filterIndex)
+		switch (effectId)
 		{
 			case R.drawable.effect_blackandwhite_normal:
 				try

@@ -14,26 +14,26 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 {
 	final EditActivity activity;
 
-	int effectIndex;
+	int currentEffect;
 
-	int position;
+	int effectToApply;
 
-	public ImageEffectTask(EditActivity activity, int effectIndex, int position)
+	public ImageEffectTask(EditActivity activity, int currentEffect, int effectToApply)
 	{
 		this.activity = activity;
-		this.effectIndex = effectIndex;
-		this.position = position;
+		this.currentEffect = currentEffect;
+		this.effectToApply = effectToApply;
 	}
 
 	@Override
-	protected Bitmap doInBackground(Integer... pos)
+	protected Bitmap doInBackground(Integer... params)
 	{
 		Bitmap result = null;
 		// With no cut bitmap nothing is changed, and whatever lastOutputBitmap already holds is
 		// returned, possibly null.
 		if (CutPasteConstants.lastCutBitmap != null)
 		{
-			switch (effectIndex)
+			switch (currentEffect)
 			{
 				// The flip cases choose which bitmap becomes the output, and mirror it when
 				// another effect is to be applied over the flip.
@@ -47,7 +47,7 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 					{
 						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
 					}
-					if (position != effectIndex)
+					if (effectToApply != currentEffect)
 					{
 						CutPasteConstants.lastOutputBitmap = EditActivity.flipBitmap(CutPasteConstants.lastOutputBitmap, true);
 					}
@@ -62,7 +62,7 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 					{
 						CutPasteConstants.lastOutputBitmap = CutPasteConstants.lastCutBitmap;
 					}
-					if (position != effectIndex)
+					if (effectToApply != currentEffect)
 					{
 						CutPasteConstants.lastOutputBitmap = EditActivity.flipBitmap(CutPasteConstants.lastOutputBitmap, false);
 					}
@@ -165,6 +165,6 @@ class ImageEffectTask extends AsyncTask<Integer, Void, Bitmap>
 		}
 		// The chosen effect goes on top of this result; going back through selectEffect would
 		// start this task again.
-		activity.applyEffectTask(position);
+		activity.applyEffectTask(effectToApply);
 	}
 }
