@@ -53,7 +53,7 @@ public class HelpCutView extends View {
     /**
      * Start of the current cut in view coordinates. finishCut draws back to it to close the loop.
      */
-    PointF lastPoint = new PointF();
+    PointF cutStart = new PointF();
 
     // The bounds of the closed edge path.
     private RectF pathBounds = new RectF();
@@ -122,8 +122,8 @@ public class HelpCutView extends View {
             lastX = (e1X * scale + clippingRect.left);
             lastY = (e1Y * scale + clippingRect.top);
 
-            lastPoint.x = lastX;
-            lastPoint.y = lastY;
+            cutStart.x = lastX;
+            cutStart.y = lastY;
         }
     }
 
@@ -187,7 +187,7 @@ public class HelpCutView extends View {
             if (edgePath != null) {
 
                 // Returning to the start point lets close() join the loop.
-                edgePath.lineTo(lastPoint.x, lastPoint.y);
+                edgePath.lineTo(cutStart.x, cutStart.y);
                 edgePath.close();
 
                 edgePath.computeBounds(pathBounds, false);
@@ -247,7 +247,7 @@ public class HelpCutView extends View {
         return edgePath;
     }
 
-    public void getPreviewCanvasBitmap() {
+    public void playStep() {
         // One tick: step 0 starts the cut, a step equal to the table length closes it, and any
         // other step extends it. With 45 points a cycle is 46 ticks.
         if (step == 0) {
@@ -266,10 +266,10 @@ public class HelpCutView extends View {
 
         if (bitmap != null) {
             // Width over height. For example, 400x600 gives 0.667.
-            float growthRatio = (bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f);
+            float aspectRatio = (bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f);
 
             // Fit the image to the view width, centered vertically
-            float imageHeight = getWidth() * 1.0f / growthRatio;
+            float imageHeight = getWidth() * 1.0f / aspectRatio;
             float imageWidth = getWidth();
 
             // For example, a 1080x1920 view at ratio 0.667 gives height 1620 and top (1920 - 1620)
@@ -282,7 +282,7 @@ public class HelpCutView extends View {
 
                 // For example, a 1080x1400 view gives height 1400, width 933 and left 73.5.
                 imageHeight = getHeight();
-                imageWidth = getHeight() * 1.0f * growthRatio;
+                imageWidth = getHeight() * 1.0f * aspectRatio;
                 imageBounds.left = (getWidth() - imageWidth) / 2;
                 imageBounds.right = (getWidth() - imageWidth) / 2;
 

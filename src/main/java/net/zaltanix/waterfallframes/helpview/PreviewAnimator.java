@@ -11,7 +11,7 @@ class PreviewAnimator implements Runnable {
     public void run() {
         // After finishCut sets step to -1, this increment restarts the cycle at 0.
         view.step++;
-        view.getPreviewCanvasBitmap();
+        view.playStep();
         // Reposts itself every 100 ms, so the replay loops.
         view.handler.postDelayed(view.animator, 100);
     }
