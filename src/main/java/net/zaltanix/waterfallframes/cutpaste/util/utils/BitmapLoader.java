@@ -67,12 +67,11 @@ public class BitmapLoader {
      * different size than they asked for.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, boolean filter) {
-        Bitmap bitmap2 = bitmap;
         try {
             return Bitmap.createScaledBitmap(bitmap, width, height, filter);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            return bitmap2;
+            return bitmap;
         }
     }
 
@@ -81,7 +80,6 @@ public class BitmapLoader {
      * a missing file the bounds stay 0, the sample size stays 1, and the result is null.
      */
     public static Bitmap decodeSampledBitmap(File file, int reqWidth, int reqHeight) {
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try (FileInputStream in = new FileInputStream(file)) {
@@ -94,7 +92,7 @@ public class BitmapLoader {
         try (FileInputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e2) {
-            return bitmap;
+            return null;
         }
     }
 

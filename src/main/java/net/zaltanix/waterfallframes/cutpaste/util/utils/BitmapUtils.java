@@ -33,7 +33,6 @@ public class BitmapUtils {
      * images get no further reduction. Returns null if the file cannot be opened.
      */
     public static Bitmap decodeSampledFile(String path, DisplayMetrics displayMetrics) {
-        Bitmap bitmap = null;
         try (FileInputStream fileInputStream = new FileInputStream(path);
              FileInputStream decodeStream = new FileInputStream(path)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -45,7 +44,7 @@ public class BitmapUtils {
             }
             return BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
         } catch (IOException e) {
-            return bitmap;
+            return null;
         }
     }
 

@@ -114,7 +114,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
     private void selectEffect(int effect) {
 
         textureMenuHidden = true;
-        ((View) findViewById(R.id.textureMenuLayout)).setVisibility(View.GONE);
+        findViewById(R.id.textureMenuLayout).setVisibility(View.GONE);
 
         switch (effect) {
             // Choosing the original shows the unmodified cut and forgets both effect kinds.

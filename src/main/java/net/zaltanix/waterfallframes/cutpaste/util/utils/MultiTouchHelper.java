@@ -59,13 +59,10 @@ public class MultiTouchHelper {
 		reflectionAvailable = ra;
 		// The constants are only looked up when every method resolved.
 		if (reflectionAvailable) {
-			int tmp;
 			try {
-				tmp = MotionEvent.class.getField("ACTION_POINTER_UP").getInt(null);
-				actionPointerUp =  tmp;
+				actionPointerUp = MotionEvent.class.getField("ACTION_POINTER_UP").getInt(null);
 
-				tmp = MotionEvent.class.getField("ACTION_POINTER_INDEX_SHIFT").getInt(null);
-				actionPointerIndexShift = tmp;
+				actionPointerIndexShift = MotionEvent.class.getField("ACTION_POINTER_INDEX_SHIFT").getInt(null);
 
 			} catch (Exception e) {
 				// the default values stay in use

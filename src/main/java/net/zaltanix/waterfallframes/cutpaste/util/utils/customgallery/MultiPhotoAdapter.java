@@ -62,7 +62,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
 		}
 		ImageView iv = (ImageView) convertView.findViewById(R.id.imageView1);
 		gallery.imageLoader.displayImage(
-				"file://" + ((String)gallery.photoPaths.get(position)),
+				"file://" + gallery.photoPaths.get(position),
 				iv, gallery.displayOptions, new MultiPhotoImageListener(this));
 		return convertView;
 	}
