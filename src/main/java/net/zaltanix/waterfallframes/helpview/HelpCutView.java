@@ -100,27 +100,27 @@ public class HelpCutView extends View {
      * edgePath is created only in initialize(), so initialize() must run before the first
      * animation tick.
      */
-    private void beginCut(float e1X, float e1Y) {
+    private void beginCut(float x, float y) {
         // Check if we have already cut something. If so, extend the
         // previous cut.
         if (!edgePath.isEmpty()) {
-            extendCut(e1X, e1Y);
+            extendCut(x, y);
         } else {
             // Start a new list of the points of the cut
             points.clear();
             Point point = new Point();
 
-            point.x = (int) (e1X);
-            point.y = (int) (e1Y);
+            point.x = (int) (x);
+            point.y = (int) (y);
             points.add(point);
 
             edgePath.reset();
             // Script coordinates are scaled and offset into the image rect. For example, scale
             // 1.5, left 0 and top 150 map (321, 3) to (481.5, 154.5).
-            edgePath.moveTo(e1X * scale + clippingRect.left, e1Y * scale + clippingRect.top);
+            edgePath.moveTo(x * scale + clippingRect.left, y * scale + clippingRect.top);
 
-            lastX = (e1X * scale + clippingRect.left);
-            lastY = (e1Y * scale + clippingRect.top);
+            lastX = (x * scale + clippingRect.left);
+            lastY = (y * scale + clippingRect.top);
 
             cutStart.x = lastX;
             cutStart.y = lastY;
