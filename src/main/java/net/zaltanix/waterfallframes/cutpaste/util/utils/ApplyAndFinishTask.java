@@ -49,8 +49,8 @@ class ApplyAndFinishTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
     }
 
     @Override

@@ -19,9 +19,9 @@ class CutPhotoDeleteListener implements android.content.DialogInterface.OnClickL
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		File fileToBedeleted = new File(screen.imagePath);
+		File file = new File(screen.imagePath);
 		// The toast appears only when delete returns true.
-		if (fileToBedeleted.delete()) {
+		if (file.delete()) {
 			Toast.makeText(screen, "Previously Cut Photo Deleted",
 					Toast.LENGTH_SHORT).show();
 		}

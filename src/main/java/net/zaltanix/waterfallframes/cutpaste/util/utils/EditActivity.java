@@ -430,9 +430,9 @@ public class EditActivity extends Activity implements View.OnClickListener, Fini
 
         Intent launchIntent = getIntent();
         if (launchIntent != null && launchIntent.getStringExtra("editimagepath") != null) {
-            String s = launchIntent.getStringExtra("editimagepath");
-            bitmap = decodeSampledBitmap(s);
-            editImagePath = s;
+            String path = launchIntent.getStringExtra("editimagepath");
+            bitmap = decodeSampledBitmap(path);
+            editImagePath = path;
         } else {
             Toast.makeText(this, "No Cut Photo to Edit. Please select a Cut Photo.", Toast.LENGTH_LONG).show();
             // finish() does not return, so the setup below still runs with bitmap left null.

@@ -20,14 +20,14 @@ public class EffectListPopulator {
         linearLayout.removeAllViews();
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < icons.length; i++) {
-            View inflate = layoutInflater.inflate(R.layout.layout_effect_item_cp, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.imageViewCategoryIcon);
-            TextView textView = (TextView) inflate.findViewById(R.id.textView_cat_name);
+            View itemView = layoutInflater.inflate(R.layout.layout_effect_item_cp, null);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewCategoryIcon);
+            TextView textView = (TextView) itemView.findViewById(R.id.textView_cat_name);
             imageView.setImageResource(icons[i]);
             textView.setText(names[i]);
-            inflate.setId(icons[i]);
-            inflate.setOnClickListener(new EffectClickListener(listener, inflate));
-            linearLayout.addView(inflate);
+            itemView.setId(icons[i]);
+            itemView.setOnClickListener(new EffectClickListener(listener, itemView));
+            linearLayout.addView(itemView);
         }
     }
 }

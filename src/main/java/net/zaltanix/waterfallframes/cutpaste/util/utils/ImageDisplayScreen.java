@@ -86,7 +86,7 @@ public class ImageDisplayScreen extends Activity {
 	}
 
 	private void saveToGallery() {
-		String file_path = Environment.getExternalStoragePublicDirectory(
+		String dcimPath = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DCIM).toString();
 
 		File from = new File(imagePath);
@@ -97,7 +97,7 @@ public class ImageDisplayScreen extends Activity {
 
 			// The target is DCIM/<app name>/<same file name>, so a file already there with that
 			// name is overwritten.
-			File to = new File(file_path + "/" + getString(R.string.app_name)
+			File to = new File(dcimPath + "/" + getString(R.string.app_name)
 					+ "/" + name);
 			if (!to.getParentFile().exists()) {
 				to.getParentFile().mkdirs();

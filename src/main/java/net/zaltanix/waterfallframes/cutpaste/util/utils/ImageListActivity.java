@@ -36,9 +36,9 @@ public class ImageListActivity extends Activity {
 				+ getString(R.string.image_path);
 		// Drops the last 6 characters of the configured path to get the folder. A path shorter
 		// than 6 characters makes substring throw.
-		String finalstr = filePath.substring(0, filePath.length() - 6);
-		Log.v("KM", "filePath :" + finalstr);
-		File parentFolder = new File(finalstr);
+		String folderPath = filePath.substring(0, filePath.length() - 6);
+		Log.v("KM", "filePath :" + folderPath);
+		File parentFolder = new File(folderPath);
 
 		if (parentFolder.exists()) {
 			File[] files = parentFolder.listFiles(new ImageListPngFilter(this));

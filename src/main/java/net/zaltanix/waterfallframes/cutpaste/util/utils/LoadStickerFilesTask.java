@@ -21,17 +21,17 @@ class LoadStickerFilesTask extends AsyncTask<String, Void, ArrayList> {
 
 	protected ArrayList loadStickerFiles(String... params) {
 		ArrayList files = new ArrayList();
-		File f = new File(CutPasteConstants.cutDirectory);
-		if (f.exists()) {
-			File[] tf = f.listFiles();
-			for (int i = 0; tf != null && i < tf.length; i++) {
+		File folder = new File(CutPasteConstants.cutDirectory);
+		if (folder.exists()) {
+			File[] listed = folder.listFiles();
+			for (int i = 0; listed != null && i < listed.length; i++) {
 
 				// Only plain files are kept. Subfolders are skipped.
-				if (tf[i].isFile()) {
-					TimestampedFile tsf = new TimestampedFile();
-					tsf.setTimestamp(tf[i].lastModified());
-					tsf.setPath(tf[i].getAbsolutePath());
-					files.add(tsf);
+				if (listed[i].isFile()) {
+					TimestampedFile entry = new TimestampedFile();
+					entry.setTimestamp(listed[i].lastModified());
+					entry.setPath(listed[i].getAbsolutePath());
+					files.add(entry);
 				}
 			}
 

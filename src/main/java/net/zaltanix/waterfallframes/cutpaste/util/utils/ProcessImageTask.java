@@ -80,8 +80,8 @@ class ProcessImageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
     }
 
     @Override

@@ -51,8 +51,8 @@ class SaveAndEditTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
     }
 
     @Override

@@ -53,8 +53,8 @@ class SaveFrameTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showSaveResult((Void) obj);
+    protected void onPostExecute(Object result) {
+        showSaveResult((Void) result);
     }
 
     @Override

@@ -26,19 +26,19 @@ class TextOverlayClickListener implements View.OnClickListener {
         String path = (String) view.getTag();
         // Views without a path tag add no overlay.
         if (!TextUtils.isEmpty(path)) {
-            Bitmap loadBitmap = bitmapLoader.loadBitmap(path, true);
+            Bitmap bitmap = bitmapLoader.loadBitmap(path, true);
             Resources resources = this.activity.getResources();
-            TextOverlayItem textOverlayItem = new TextOverlayItem(loadBitmap, resources);
+            TextOverlayItem textOverlayItem = new TextOverlayItem(bitmap, resources);
             textOverlayItem.setSelected(false);
             this.activity.drawingView.addOverlay(textOverlayItem);
             // Integer halves, matching the view's pixel grid
-            float width = this.activity.drawingView.getWidth() / 2 - loadBitmap.getWidth() / 2;
-            float height = this.activity.drawingView.getHeight() / 2 - loadBitmap.getHeight() / 2;
-            float width2 = this.activity.drawingView.getWidth() / 2 + loadBitmap.getWidth() / 2;
-            float height2 = this.activity.drawingView.getHeight() / 2 + loadBitmap.getHeight() / 2;
+            float left = this.activity.drawingView.getWidth() / 2 - bitmap.getWidth() / 2;
+            float top = this.activity.drawingView.getHeight() / 2 - bitmap.getHeight() / 2;
+            float right = this.activity.drawingView.getWidth() / 2 + bitmap.getWidth() / 2;
+            float bottom = this.activity.drawingView.getHeight() / 2 + bitmap.getHeight() / 2;
             // Centres the item on the view. A 1000x800 view with a 300x200 bitmap gives the
             // rectangle (350, 300, 650, 500).
-            RectF rectF = new RectF(width, height, width2, height2);
+            RectF rectF = new RectF(left, top, right, bottom);
             this.activity.drawingView.placeOverlay(this.activity, rectF);
             this.activity.drawingView.invalidate();
         }
