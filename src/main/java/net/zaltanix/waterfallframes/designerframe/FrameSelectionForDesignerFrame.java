@@ -44,14 +44,14 @@ import net.zaltanix.waterfallframes.frame.CollageRenderer;
 public class FrameSelectionForDesignerFrame extends Activity {
 
 	private final int flickrRequestCode = 100;
-	int savedPageIndex, savedOffset;
+	int savedPageIndex, lastScrollState;
 
 	int photoSelectionCount = 1;
 	private ImageLoader imageLoader;
 	FramePagerAdapter pagerAdapter;
 	Bitmap frameModelBitmap;
 	boolean wasPaused;
-	boolean isLoaded;
+	boolean pageScrolled;
 	AdView adView = null;
 
 	private List frameList;

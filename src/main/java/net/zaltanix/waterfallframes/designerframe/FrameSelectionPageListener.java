@@ -19,8 +19,7 @@ class FrameSelectionPageListener implements ViewPager.OnPageChangeListener {
     }
 
     private boolean isSettling() {
-        // savedOffset holds the previous scroll state, not an offset.
-        return frame.savedOffset == ViewPager.SCROLL_STATE_SETTLING;
+        return frame.lastScrollState == ViewPager.SCROLL_STATE_SETTLING;
     }
 
     // Jumps from the first page to the last one and from the last one to the first
@@ -55,15 +54,15 @@ class FrameSelectionPageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
         // Any scroll movement marks the gesture, so the touch listener skips the click.
-        frame.isLoaded = true;
+        frame.pageScrolled = true;
         frame.updatePreviews();
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // This runs before savedOffset is updated, so isSettling sees the previous state. The wrap
-        // happens only when idle follows a state other than settling.
+        // This runs before lastScrollState is updated, so isSettling sees the previous state. The
+        // wrap happens only when idle follows a state other than settling.
         handleScrollState(state);
-        frame.savedOffset = state;
+        frame.lastScrollState = state;
     }
 }

@@ -18,13 +18,13 @@ class FrameSelectionTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_UP:
-                if (!frame.isLoaded) {
+                if (!frame.pageScrolled) {
                     v.performClick();
-                    frame.isLoaded = false;
+                    frame.pageScrolled = false;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                frame.isLoaded = false;
+                frame.pageScrolled = false;
                 break;
         }
         // Returns false so the pager still receives the event and can scroll.
