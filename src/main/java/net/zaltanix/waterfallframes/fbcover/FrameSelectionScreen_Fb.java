@@ -35,8 +35,8 @@ public class FrameSelectionScreen_Fb extends Activity {
     ViewPager viewPager;
     FramePagerAdapter adapter;
     private List frameList;
-    int lastIndex, frameIndex, lastCount;
-    boolean needsRefresh, ready;
+    int lastIndex, frameIndex, lastScrollState;
+    boolean needsRefresh, pageScrolled;
     private ImageView nextImage, prevImage;
     private ImageLoader imageLoader;
     private boolean isCollage;

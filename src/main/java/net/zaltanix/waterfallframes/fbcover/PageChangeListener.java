@@ -11,7 +11,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Wrapping only happens if the state before this idle was not 2.
+     * Wrapping only happens if the state before this idle was not settling.
      */
     private void loopIfNotSettling() {
         if (!isSettling()) {
@@ -19,9 +19,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    // 2 is the settling scroll state
     private boolean isSettling() {
-        return screen.lastCount == 2;
+        return screen.lastScrollState == ViewPager.SCROLL_STATE_SETTLING;
     }
 
     /**
@@ -38,7 +37,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     private void onPageIdle(final int state) {
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             loopIfNotSettling();
         }
     }
@@ -50,7 +49,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(final int index, final float positionOffset, final int positionOffsetPixels) {
-        screen.ready = true;
+        screen.pageScrolled = true;
         screen.updatePreviews();
     }
 
@@ -59,6 +58,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         onPageIdle(state);
         // Stored after onPageIdle runs, so isSettling sees the previous state rather than this
         // one.
-        screen.lastCount = state;
+        screen.lastScrollState = state;
     }
 }

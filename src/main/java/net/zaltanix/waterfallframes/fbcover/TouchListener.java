@@ -13,17 +13,17 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
-        // ready is cleared on press and set again by any page scroll. A release with no scroll in
-        // between counts as a tap and calls performClick.
+        // pageScrolled is cleared on press and set again by any page scroll. A release with no
+        // scroll in between counts as a tap and calls performClick.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                screen.ready = false;
+                screen.pageScrolled = false;
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (!screen.ready) {
+                if (!screen.pageScrolled) {
                     view.performClick();
-                    screen.ready = false;
+                    screen.pageScrolled = false;
                 }
                 break;
         }
