@@ -137,8 +137,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 			item.setSelected(false);
 			drawView.addElement(item);
 			drawView.resizeLastElement(getBaseContext(), bounds);
-			// selectedSlot holds the count passed to onOffsetChanged, so the filled index is one
-			// less.
+			// selectedSlot is numbered from 1, so the filled index is one less.
 			drawView.setSlotFilled(selectedSlot - 1);
 			return true;
 		}
@@ -205,9 +204,9 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	}
 
 	@Override
-	public void onOffsetChanged(int slot, int count) {
-		// Stores the count, not the slot; addPhoto later subtracts one from it.
-		selectedSlot = count;
+	public void onOffsetChanged(int layoutId, int slotNumber) {
+		// Slots are numbered from 1; loadImageIntoSlot later subtracts one.
+		selectedSlot = slotNumber;
 		this.shapeLayout.setVisibility(View.GONE);
 		openGallery();
 	}

@@ -50,7 +50,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 	private Point displaySize;
 	private View shapeSelectionLayout;
-	private int selectedIndex;
+	private int selectedSlot;
 	int photoSelectionCount;
 	int imageCount;
 	private int initialIndex = -1;
@@ -108,11 +108,11 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 			float cx = modelRects[i][0];
 			float cy = modelRects[i][1];
-			float hw = modelRects[i][2];
-			float hh = modelRects[i][3];
+			float w = modelRects[i][2];
+			float h = modelRects[i][3];
 
-			RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2, cy
-					+ hh / 2);
+			RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy
+					+ h / 2);
 			RectF moveTo = mapRectToDisplay(displaySize, slot);
 			if (moveTo.contains(loc.getX(), loc.getY())) {
 
@@ -131,14 +131,14 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		float[][] modelRects = FrameData.getModelRects(layoutIndex);
 
-		float cx = modelRects[selectedIndex - 1][0];
-		float cy = modelRects[selectedIndex - 1][1];
-		float hw = modelRects[selectedIndex - 1][2];
-		float hh = modelRects[selectedIndex - 1][3];
+		float cx = modelRects[selectedSlot - 1][0];
+		float cy = modelRects[selectedSlot - 1][1];
+		float w = modelRects[selectedSlot - 1][2];
+		float h = modelRects[selectedSlot - 1][3];
 
 		// Define slot
-		RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2 + 40, cy
-				+ hh / 2 + 40);
+		RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2 + 40, cy
+				+ h / 2 + 40);
 
 		// Load the photo scaled to half the display
 		Bitmap bmp = BitmapLoader.load(this, path,
@@ -167,9 +167,8 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 			drawView.resizeLastElement(getBaseContext(), location);
 
 
-			// selectedIndex comes from the height argument of onOffsetChanged, which is one above
-			// the slot index used here.
-			drawView.setSlotFilled(selectedIndex - 1);
+			// selectedSlot is numbered from 1, so the filled index is one less.
+			drawView.setSlotFilled(selectedSlot - 1);
 
 			return true;
 		}
@@ -404,10 +403,10 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 	}
 
 	@Override
-	public void onOffsetChanged(int width, int height) {
+	public void onOffsetChanged(int layoutId, int slotNumber) {
 
-		// The height argument carries the tapped slot number, used later by loadImageIntoSlot.
-		selectedIndex = height;
+		// The tapped slot number, used later by loadImageIntoSlot.
+		selectedSlot = slotNumber;
 		shapeSelectionLayout.setVisibility(View.GONE);
 
 		openGallery();
