@@ -29,17 +29,17 @@ import java.util.List;
 public class FramePagerAdapter extends PagerAdapter {
     private Context context;
     private ImageLoader imageLoader;
-    private Bitmap maskBitmap;
+    private Bitmap modelBitmap;
     private List frames;
     private Point screenSize;
     ImageView imageView;
     Bitmap currentBitmap;
 
-    public FramePagerAdapter(Context context, List frames, Bitmap maskBitmap, Point screenSize) {
+    public FramePagerAdapter(Context context, List frames, Bitmap modelBitmap, Point screenSize) {
         this.context = context;
         this.frames = frames;
         this.imageLoader = ImageLoader.getInstance();
-        this.maskBitmap = maskBitmap;
+        this.modelBitmap = modelBitmap;
         this.screenSize = screenSize;
     }
 
@@ -49,7 +49,7 @@ public class FramePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Composites a preview of the frame over its background. Returns null when no mask bitmap was
+     * Composites a preview of the frame over its background. Returns null when no model bitmap was
      * given, and the page is then left empty.
      */
     protected Bitmap composeFrame(int index, Bitmap bitmap) {
@@ -69,7 +69,7 @@ public class FramePagerAdapter extends PagerAdapter {
         RectF photoRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Matrix matrix = new Matrix();
         matrix.setRectToRect(photoRect, modelRect, Matrix.ScaleToFit.CENTER);
-        if (maskBitmap != null) {
+        if (modelBitmap != null) {
             maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                     bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Paint paint = new Paint();
@@ -86,10 +86,10 @@ public class FramePagerAdapter extends PagerAdapter {
             Bitmap blackmask = CollageRenderer.decodeResource(context, blackResId);
             canvas.drawBitmap(blackmask, null, modelRect, paint);
 
-            // DST_OVER paints the mask bitmap only behind the pixels that remain, so it shows
+            // DST_OVER paints the model bitmap only behind the pixels that remain, so it shows
             // through the cut. The frame is drawn last, on top.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-            canvas.drawBitmap(maskBitmap, null, modelRect, paint);
+            canvas.drawBitmap(modelBitmap, null, modelRect, paint);
             canvas.drawBitmap(frame, null, modelRect, null);
         }
         return maskedBitmap;
