@@ -254,45 +254,44 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Here y walks columns and u walks rows. left/right end up as the first and last
-	 * non-transparent column, bottom as the smallest row and top as the largest. The image is
-	 * returned unchanged when no pixel is non-zero.
+	 * left/right end up as the first and last non-transparent column, top/bottom as the first and
+	 * last such row. The image is returned unchanged when no pixel is non-zero.
 	 */
 	final Bitmap cropTransparentBorder(Bitmap image) {
 
-		int top = 0;
-		int bottom = image.getHeight();
+		int bottom = 0;
+		int top = image.getHeight();
 		int left = image.getWidth();
 		int right = 0;
 
-		for (int y = 0; y < image.getWidth(); y++) {
+		for (int x = 0; x < image.getWidth(); x++) {
 
-			for (int u = 0; u < image.getHeight(); u++) {
+			for (int y = 0; y < image.getHeight(); y++) {
 
-				int p = image.getPixel(y, u);
+				int p = image.getPixel(x, y);
 				if (p != 0) {
 
-					if (bottom > u)
-						bottom = u;
+					if (top > y)
+						top = y;
 
-					if (top < u)
-						top = u;
+					if (bottom < y)
+						bottom = y;
 
-					if (left > y)
-						left = y;
+					if (left > x)
+						left = x;
 
-					if (right < y)
-						right = y;
+					if (right < x)
+						right = x;
 				}
 			}
 		}
 
 		// Use the set values
-		int h = top - bottom + 1;
+		int h = bottom - top + 1;
 		int w = right - left + 1;
 		if (w > 0 && h > 0) {
 
-			image = Bitmap.createBitmap(image, left, bottom, w, h);
+			image = Bitmap.createBitmap(image, left, top, w, h);
 		}
 
 		return image;
