@@ -148,14 +148,14 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	public RectF mapToBitmap(Point p, RectF rect) {
 		RectF bounds = new RectF();
 		Bitmap bitmap = drawView.getBitmap();
-		float px = (float) p.x;
-		float py = (float) p.y;
-		float bh = (float) bitmap.getHeight();
-		float bw = (float) bitmap.getWidth();
-		int sh = (int) (py - ((float) drawView.contentBounds.top) * 2.0f);
-		int sw = (int) (px - ((float) drawView.contentBounds.left) * 2.0f);
-		float hr = (((float) sh) * 1.0f) / ((1.0f * bh));
-		float wr = (((float) sw) * 1.0f) / (1.0f * bw);
+		float px = p.x;
+		float py = p.y;
+		float bh = bitmap.getHeight();
+		float bw = bitmap.getWidth();
+		int sh = (int) (py - drawView.contentBounds.top * 2.0f);
+		int sw = (int) (px - drawView.contentBounds.left * 2.0f);
+		float hr = sh / bh;
+		float wr = sw / bw;
 		float x1 = rect.left;
 		float x2 = rect.right;
 		float y1 = rect.top;

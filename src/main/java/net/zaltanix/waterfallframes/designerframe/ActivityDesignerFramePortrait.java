@@ -332,9 +332,9 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		// Compute
 		float scaleX = ((int) (displaySize.x - 2 * drawView.contentBounds.left)) * 1.0f
-				/ b.getWidth() * 1.0f;
+				/ b.getWidth();
 		float scaleY = ((int) (displaySize.y - 2 * drawView.contentBounds.top)) * 1.0f
-				/ b.getHeight() * 1.0f;
+				/ b.getHeight();
 
 		float left = rect.left;
 		float right = rect.right;

@@ -206,8 +206,8 @@ public class FacebookCoverActivity extends Activity implements
 		// Text is placed at a random spot in the lower-right three quarters of the screen. On a
 		// 1080-wide screen, finalLeft is 270 and nextInt(710) puts the x value in 270..979.
 		// nextInt needs a positive bound, so each span must be larger than 100.
-		int finalLeft = (int) ((long) ((screenSize.x) * .25));// left
-		int finalTop = (int) ((long) ((screenSize.y) * .25));// top
+		int finalLeft = (int) (screenSize.x * .25);// left
+		int finalTop = (int) (screenSize.y * .25);// top
 		int finalRight = screenSize.x;// right
 		int finalBottom = screenSize.y;// bottom
 
@@ -579,7 +579,7 @@ public class FacebookCoverActivity extends Activity implements
 
 					FrameTemplates.urlCache.clear();
 					java.util.Collections.addAll(FrameTemplates.urlCache, FrameTemplates.shortFrameUrls);
-					currentFrame.setUrl((String) FrameTemplates.urlCache.get(frameIndex));
+					currentFrame.setUrl(FrameTemplates.urlCache.get(frameIndex));
 				
 					
 	                 if(currentFrame!=null&&this.currentFrame!=null && currentFrame.getUrl().contains("drawable://")){
@@ -591,11 +591,11 @@ public class FacebookCoverActivity extends Activity implements
 					   coverView.invalidate();
 					
 					}
-					else if ( frameIndex != -1 && imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)).exists() ) {
+					else if ( frameIndex != -1 && imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).exists() ) {
 					
 						// Decoded at full size (inSampleSize 1) from the file that
 						// imageLoader.getDiskCache().get(...) returns for this URL.
-						String frameUrl = imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)) .getAbsolutePath();
+						String frameUrl = imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).getAbsolutePath();
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 1;
 	                 

@@ -404,14 +404,14 @@ public class ViewFacebookCover extends View implements ItemController {
             // For a 1702x630 texture in an 851 px wide view, aspect is about 2.70 and newHeight
             // about 315. These values only update textureRect; the bitmap is stretched over the
             // whole view.
-            float aspect = texture.getWidth() * 1f / texture.getHeight() * 1f;
-            float newHeight = getWidth() * 1f / aspect;
+            float aspect = texture.getWidth() * 1f / texture.getHeight();
+            float newHeight = getWidth() / aspect;
             float gap = getWidth()  ;
             textureRect.top = (getHeight() - newHeight) / 2f;
             textureRect.bottom = (getHeight() - newHeight) / 2f;
-            if (newHeight > getHeight() * 1f) {
+            if (newHeight > getHeight()) {
                 newHeight = getHeight() ;
-                float newWidth = (getHeight() * 1f) * (aspect);
+                float newWidth = getHeight() * aspect;
                 gap = newWidth  ;
                 textureRect.left = 0;
                 textureRect.right = getWidth() ;
