@@ -175,9 +175,9 @@ public class FacebookCoverActivity extends Activity implements
 		Bitmap result = BitmapFactory.decodeFile(path);
 
 		if (result != null) {
-			PhotoSprite mf1 = new PhotoSprite(result, getResources());
+			PhotoSprite sprite = new PhotoSprite(result, getResources());
 
-			coverView.addItem(mf1);
+			coverView.addItem(sprite);
 
 			int position[] = {
 					(coverView.getWidth() / 2 - result.getWidth() / 2),
@@ -505,9 +505,9 @@ public class FacebookCoverActivity extends Activity implements
 		Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), resId);
 
 		if (selectedBitmap != null) {
-			PhotoSprite mf1 = new PhotoSprite(selectedBitmap, getResources());
+			PhotoSprite sprite = new PhotoSprite(selectedBitmap, getResources());
 
-			coverView.addItem(mf1);
+			coverView.addItem(sprite);
 
 			// Centers the bitmap in the view. Example: a 1000x500 view and a 200x100 bitmap give
 			// {400, 200}. A bitmap larger than the view gives negative values.

@@ -212,18 +212,18 @@ public class FrameSelectionScreen_Fb extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnValue;
         // With an ad ready, Back shows it and finishes without calling super; no result is set on
         // this path.
-        if (keyCoder == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && com.dexati.adclient.AdClient.isAdReady(getApplication())) {
             //Invoke back ad
             com.dexati.adclient.AdClient.showAd();
 
             finish();
             returnValue = true;
         } else {
-            returnValue = super.onKeyDown(keyCoder, event);
+            returnValue = super.onKeyDown(keyCode, event);
         }
 
         return returnValue;

@@ -27,19 +27,19 @@ class StickerLoadTask extends AsyncTask<Void, Void, Void> {
                 // A sticker that fails to load is skipped and the rest still load.
                 if (stickerBmp != null) {
                     final Resources res = activity.getResources();
-                    final PhotoSprite dh = new PhotoSprite(stickerBmp, res);
+                    final PhotoSprite sprite = new PhotoSprite(stickerBmp, res);
 
                     // Top-left offset that centres the sticker: a 1080x1920 screen and a 200x100
                     // bitmap give (440, 910).
-                    final int[] tmpScreenSize = {activity.screenSize.x / 2 - stickerBmp.getWidth() / 2, activity.screenSize.y / 2 - stickerBmp.getHeight() / 2};
+                    final int[] offset = {activity.screenSize.x / 2 - stickerBmp.getWidth() / 2, activity.screenSize.y / 2 - stickerBmp.getHeight() / 2};
                     Log.v("test sticker", activity.screenSize.x + " " + activity.screenSize.y);
                     // The view's item list is changed on the UI thread, which draws and touches it.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.coverView.addItem(dh);
+                            activity.coverView.addItem(sprite);
                             // With lastSticker true only the sprite just added is initialized.
-                            activity.coverView.placeSticker(activity, true, tmpScreenSize);
+                            activity.coverView.placeSticker(activity, true, offset);
                         }
                     });
                 }

@@ -259,27 +259,27 @@ public class ViewFacebookCover extends View implements ItemController {
      * the walk passes over overlays and initializes the first editable sprite or, at a selected
      * text item or at the end, the item before it when that one is a sprite.
      */
-    public void placeSticker(Context context, boolean lastSticker, int[] screenSize){
+    public void placeSticker(Context context, boolean lastSticker, int[] offset){
         final Resources res = context.getResources();
 
         int count = items.size();
 
         if(lastSticker == true) {
             if (items.get(count - 1) instanceof PhotoSprite) {
-                ((PhotoSprite) items.get(count - 1)).initialize(res, screenSize);
+                ((PhotoSprite) items.get(count - 1)).initialize(res, offset);
             }
         }else{
             for (int i = 0; i < items.size(); i++){
                 if(items.get(i) instanceof PhotoSprite) {
                     if (((PhotoSprite) items.get(i)).isEditable() || items.size() == i + 1) {
-                        ((PhotoSprite) items.get(i)).initialize(res, screenSize);
+                        ((PhotoSprite) items.get(i)).initialize(res, offset);
                         break;
                     }
                 }else if (items.get(i) instanceof TextItem) {
                     if(((TextItem)items.get(i)).isSelected() || items.size() == i + 1){
                         int index = (i == 0)? (i) : (i-1);
                         if (items.get(index) instanceof PhotoSprite)
-                            ((PhotoSprite) items.get(index)).initialize(res, screenSize);
+                            ((PhotoSprite) items.get(index)).initialize(res, offset);
                         break;
                     }
                 }
@@ -311,15 +311,15 @@ public class ViewFacebookCover extends View implements ItemController {
                     (alignment & 1) != 0,
                     textItem.getRotation());
         }else if (item instanceof PhotoSprite) {
-            PhotoSprite botItem = (PhotoSprite) item;
-            callback.set(botItem.getCenterX(), botItem.getCenterY(),
+            PhotoSprite sprite = (PhotoSprite) item;
+            callback.set(sprite.getCenterX(), sprite.getCenterY(),
                     (alignment & 2) == 0,
-                    (botItem.getScaleX() + botItem.getScaleY()) / 2,
+                    (sprite.getScaleX() + sprite.getScaleY()) / 2,
                     (alignment & 2) != 0,
-                    botItem.getScaleX(),
-                    botItem.getScaleY(),
+                    sprite.getScaleX(),
+                    sprite.getScaleY(),
                     (alignment & 1) != 0,
-                    botItem.getRotation());
+                    sprite.getRotation());
         }else {
             TextOverlayItem overlayItem = (TextOverlayItem) item;
             callback.set(overlayItem.getCenterX(), overlayItem.getCenterY(),
@@ -445,9 +445,9 @@ public class ViewFacebookCover extends View implements ItemController {
 
         // loop through strokes arraylist and draw paths to canvas
         // include current stroke in loop
-        for (BrushStroke ia : (ArrayList<BrushStroke>) strokes) {
+        for (BrushStroke stroke : (ArrayList<BrushStroke>) strokes) {
 
-            canvas.drawPath(ia.getPath(), ia.getPaint());
+            canvas.drawPath(stroke.getPath(), stroke.getPaint());
 
         }
         // The stroke in progress is drawn last, with the live brush.
