@@ -226,8 +226,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 				builder.setItems(getResources().getStringArray(R.array.Options1),
 						new LandscapeRemoveListener(this, item));
 			}
-			AlertDialog boldAlert = builder.create();
-			boldAlert.show();
+			AlertDialog dialog = builder.create();
+			dialog.show();
 		}
 	}
 

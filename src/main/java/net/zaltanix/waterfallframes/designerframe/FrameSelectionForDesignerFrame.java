@@ -102,15 +102,15 @@ public class FrameSelectionForDesignerFrame extends Activity {
 			canvas.drawBitmap(frameBitmap, null, src, null);
 
 			// Resources of the frame and its black mask
-			int frameResIdx = FrameData.frameResIds[position];
-			int blackResIdx = FrameData.blackFrameResIds[position];
+			int frameResId = FrameData.frameResIds[position];
+			int blackResId = FrameData.blackFrameResIds[position];
 
 			// Load the frame and punch out the inside
 			Bitmap framePhoto = CollageRenderer.decodeResource(this,
-					frameResIdx);
+					frameResId);
 
-			Bitmap blkFrm = CollageRenderer.decodeResource(this, blackResIdx);
-			canvas.drawBitmap(blkFrm, null, slot, paint);
+			Bitmap blackFrame = CollageRenderer.decodeResource(this, blackResId);
+			canvas.drawBitmap(blackFrame, null, slot, paint);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
 

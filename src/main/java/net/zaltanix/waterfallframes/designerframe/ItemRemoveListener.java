@@ -12,10 +12,10 @@ class ItemRemoveListener implements DialogInterface.OnClickListener {
 
 		final ActivityDesignerFrameLandscape landscapeActivity;
 
-		ItemRemoveListener( ActivityDesignerFrameLandscape parentActivity, Object fselectedItem) {
+		ItemRemoveListener(ActivityDesignerFrameLandscape parentActivity, Object selectedItem) {
 			
 			this.landscapeActivity = parentActivity;
-			this.selectedItem = fselectedItem;
+			this.selectedItem = selectedItem;
 			
 		}
 

@@ -10,14 +10,14 @@ import net.zaltanix.waterfallframes.textoverimageview.TextOverlayItem;
  */
 class OverlayOptionListener implements DialogInterface.OnClickListener {
 		Object selectedItem;
-		TouchPoint clickedObject;
+		TouchPoint clickedPoint;
 		final ActivityDesignerFrameLandscape landscapeActivity;
 
-		OverlayOptionListener( ActivityDesignerFrameLandscape parentActivity,Object fselectedItem,
-				TouchPoint fclickedObject) {
+		OverlayOptionListener(ActivityDesignerFrameLandscape parentActivity, Object selectedItem,
+				TouchPoint clickedPoint) {
 			this.landscapeActivity = parentActivity;
-			this.selectedItem = fselectedItem;
-			this.clickedObject = fclickedObject;
+			this.selectedItem = selectedItem;
+			this.clickedPoint = clickedPoint;
 		}
 
 		@Override
@@ -30,7 +30,7 @@ class OverlayOptionListener implements DialogInterface.OnClickListener {
 				// Only a photo item occupies a slot, so only it frees the slot at the touched
 				// position.
 				if ((selectedItem instanceof TextOverlayItem)) {
-					landscapeActivity.removeFromSlot(this.clickedObject);
+					landscapeActivity.removeFromSlot(this.clickedPoint);
 				}
 				this.landscapeActivity.drawView.invalidate();
 				break;

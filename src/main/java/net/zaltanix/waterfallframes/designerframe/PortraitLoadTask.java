@@ -34,16 +34,16 @@ class PortraitLoadTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected Boolean loadPicture(String... imagePath) {
-        Boolean _result = false;
+        Boolean result = false;
         // Any exception, including one from an empty path list, becomes false and a toast instead
         // of ending the task.
         try {
-            _result = portrait.loadImageIntoSlot(imagePath[0]);
+            result = portrait.loadImageIntoSlot(imagePath[0]);
         } catch (Exception e) {
             Log.v("KM", "Error while adding", e);
-            _result = false;
+            result = false;
         }
-        return _result;
+        return result;
     }
 
     @Override
