@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
@@ -320,7 +321,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	protected void onDestroy() {
 		// Resets the shared brush settings, so the next screen starts from these values.
 		BrushSettings.setText(this, "Acme");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		super.onDestroy();

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
@@ -524,7 +525,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 		// Resets brush text, colour, style and font so the next editor session starts from
 		// defaults.
 		BrushSettings.setText(this, "Brightfall");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setFlags(this, 0);
 		BrushSettings.setTextSize(this, 0);
 		super.onDestroy();
