@@ -9,12 +9,12 @@ import android.view.View;
 class DeleteClickListener implements View.OnClickListener {
     final FacebookCoverActivity activity;
     final Object item;
-    final AlertDialog dialog ;
+    final AlertDialog dialog;
 
     DeleteClickListener(FacebookCoverActivity activity, Object item, AlertDialog dialog) {
         this.activity = activity;
         this.item = item;
-        this.dialog = dialog     ;
+        this.dialog = dialog;
     }
 
     @Override

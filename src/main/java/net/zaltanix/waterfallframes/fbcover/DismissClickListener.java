@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
     final FacebookCoverActivity activity;
-    final AlertDialog dialog; 
+    final AlertDialog dialog;
 
     DismissClickListener(FacebookCoverActivity activity, AlertDialog dialog) {
         this.activity = activity;
-        this.dialog = dialog ;
+        this.dialog = dialog;
     }
 
     @Override
