@@ -75,11 +75,11 @@ public class FrameSelectionForDesignerFrame extends Activity {
 
 		float cx = modelRects[0][0];
 		float cy = modelRects[0][1];
-		float hw = modelRects[0][2];// width
-		float hh = modelRects[0][3];// height
+		float w = modelRects[0][2];
+		float h = modelRects[0][3];
 
 		// Define slot
-		RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2, cy + hh
+		RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy + h
 				/ 2);
 		RectF src = new RectF(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
 
