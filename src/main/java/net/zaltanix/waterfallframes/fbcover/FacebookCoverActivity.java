@@ -756,19 +756,19 @@ public class FacebookCoverActivity extends Activity implements
 			coverView.setFreHandDrawMode(false);
 
 		
-			int ctObjects=0;
+			int photoCount=0;
 			// Only TextOverlayItem objects count toward the limit of 15; other items are not
 			// counted.
 			for(int i=0;i<coverView.getImages().size();i++)
 			{
 				if(coverView.getImages().get(i) instanceof TextOverlayItem)
 				{
-					ctObjects++;
+					photoCount++;
 				}
 			}
 			
 			
-			if(ctObjects<15){
+			if(photoCount<15){
 			
 			
 			toolsButton.setVisibility(View.VISIBLE);
