@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
@@ -137,8 +138,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 			item.setSelected(false);
 			drawView.addElement(item);
 			drawView.resizeLastElement(getBaseContext(), bounds);
-			// selectedSlot holds the count passed to onOffsetChanged, so the filled index is one
-			// less.
+			// selectedSlot is numbered from 1, so the filled index is one less.
 			drawView.setSlotFilled(selectedSlot - 1);
 			return true;
 		}
@@ -149,14 +149,14 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	public RectF mapToBitmap(Point p, RectF rect) {
 		RectF bounds = new RectF();
 		Bitmap bitmap = drawView.getBitmap();
-		float px = (float) p.x;
-		float py = (float) p.y;
-		float bh = (float) bitmap.getHeight();
-		float bw = (float) bitmap.getWidth();
-		int sh = (int) (py - ((float) drawView.contentBounds.top) * 2.0f);
-		int sw = (int) (px - ((float) drawView.contentBounds.left) * 2.0f);
-		float hr = (((float) sh) * 1.0f) / ((1.0f * bh));
-		float wr = (((float) sw) * 1.0f) / (1.0f * bw);
+		float px = p.x;
+		float py = p.y;
+		float bh = bitmap.getHeight();
+		float bw = bitmap.getWidth();
+		int sh = (int) (py - drawView.contentBounds.top * 2.0f);
+		int sw = (int) (px - drawView.contentBounds.left * 2.0f);
+		float hr = sh / bh;
+		float wr = sw / bw;
 		float x1 = rect.left;
 		float x2 = rect.right;
 		float y1 = rect.top;
@@ -205,9 +205,9 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	}
 
 	@Override
-	public void onOffsetChanged(int slot, int count) {
-		// Stores the count, not the slot; addPhoto later subtracts one from it.
-		selectedSlot = count;
+	public void onOffsetChanged(int layoutId, int slotNumber) {
+		// Slots are numbered from 1; loadImageIntoSlot later subtracts one.
+		selectedSlot = slotNumber;
 		this.shapeLayout.setVisibility(View.GONE);
 		openGallery();
 	}
@@ -227,8 +227,8 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 				builder.setItems(getResources().getStringArray(R.array.Options1),
 						new LandscapeRemoveListener(this, item));
 			}
-			AlertDialog boldAlert = builder.create();
-			boldAlert.show();
+			AlertDialog dialog = builder.create();
+			dialog.show();
 		}
 	}
 
@@ -321,7 +321,7 @@ public class ActivityDesignerFrameLandscape extends Activity implements View.OnC
 	protected void onDestroy() {
 		// Resets the shared brush settings, so the next screen starts from these values.
 		BrushSettings.setText(this, "Acme");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		super.onDestroy();

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
@@ -50,7 +51,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 	private Point displaySize;
 	private View shapeSelectionLayout;
-	private int selectedIndex;
+	private int selectedSlot;
 	int photoSelectionCount;
 	int imageCount;
 	private int initialIndex = -1;
@@ -108,11 +109,11 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 			float cx = modelRects[i][0];
 			float cy = modelRects[i][1];
-			float hw = modelRects[i][2];
-			float hh = modelRects[i][3];
+			float w = modelRects[i][2];
+			float h = modelRects[i][3];
 
-			RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2, cy
-					+ hh / 2);
+			RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy
+					+ h / 2);
 			RectF moveTo = mapRectToDisplay(displaySize, slot);
 			if (moveTo.contains(loc.getX(), loc.getY())) {
 
@@ -131,14 +132,14 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		float[][] modelRects = FrameData.getModelRects(layoutIndex);
 
-		float cx = modelRects[selectedIndex - 1][0];
-		float cy = modelRects[selectedIndex - 1][1];
-		float hw = modelRects[selectedIndex - 1][2];
-		float hh = modelRects[selectedIndex - 1][3];
+		float cx = modelRects[selectedSlot - 1][0];
+		float cy = modelRects[selectedSlot - 1][1];
+		float w = modelRects[selectedSlot - 1][2];
+		float h = modelRects[selectedSlot - 1][3];
 
 		// Define slot
-		RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2 + 40, cy
-				+ hh / 2 + 40);
+		RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2 + 40, cy
+				+ h / 2 + 40);
 
 		// Load the photo scaled to half the display
 		Bitmap bmp = BitmapLoader.load(this, path,
@@ -167,9 +168,8 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 			drawView.resizeLastElement(getBaseContext(), location);
 
 
-			// selectedIndex comes from the height argument of onOffsetChanged, which is one above
-			// the slot index used here.
-			drawView.setSlotFilled(selectedIndex - 1);
+			// selectedSlot is numbered from 1, so the filled index is one less.
+			drawView.setSlotFilled(selectedSlot - 1);
 
 			return true;
 		}
@@ -255,45 +255,44 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Here y walks columns and u walks rows. left/right end up as the first and last
-	 * non-transparent column, bottom as the smallest row and top as the largest. The image is
-	 * returned unchanged when no pixel is non-zero.
+	 * left/right end up as the first and last non-transparent column, top/bottom as the first and
+	 * last such row. The image is returned unchanged when no pixel is non-zero.
 	 */
 	final Bitmap cropTransparentBorder(Bitmap image) {
 
-		int top = 0;
-		int bottom = image.getHeight();
+		int bottom = 0;
+		int top = image.getHeight();
 		int left = image.getWidth();
 		int right = 0;
 
-		for (int y = 0; y < image.getWidth(); y++) {
+		for (int x = 0; x < image.getWidth(); x++) {
 
-			for (int u = 0; u < image.getHeight(); u++) {
+			for (int y = 0; y < image.getHeight(); y++) {
 
-				int p = image.getPixel(y, u);
+				int p = image.getPixel(x, y);
 				if (p != 0) {
 
-					if (bottom > u)
-						bottom = u;
+					if (top > y)
+						top = y;
 
-					if (top < u)
-						top = u;
+					if (bottom < y)
+						bottom = y;
 
-					if (left > y)
-						left = y;
+					if (left > x)
+						left = x;
 
-					if (right < y)
-						right = y;
+					if (right < x)
+						right = x;
 				}
 			}
 		}
 
 		// Use the set values
-		int h = top - bottom + 1;
+		int h = bottom - top + 1;
 		int w = right - left + 1;
 		if (w > 0 && h > 0) {
 
-			image = Bitmap.createBitmap(image, left, bottom, w, h);
+			image = Bitmap.createBitmap(image, left, top, w, h);
 		}
 
 		return image;
@@ -334,9 +333,9 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 
 		// Compute
 		float scaleX = ((int) (displaySize.x - 2 * drawView.contentBounds.left)) * 1.0f
-				/ b.getWidth() * 1.0f;
+				/ b.getWidth();
 		float scaleY = ((int) (displaySize.y - 2 * drawView.contentBounds.top)) * 1.0f
-				/ b.getHeight() * 1.0f;
+				/ b.getHeight();
 
 		float left = rect.left;
 		float right = rect.right;
@@ -404,10 +403,10 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 	}
 
 	@Override
-	public void onOffsetChanged(int width, int height) {
+	public void onOffsetChanged(int layoutId, int slotNumber) {
 
-		// The height argument carries the tapped slot number, used later by loadImageIntoSlot.
-		selectedIndex = height;
+		// The tapped slot number, used later by loadImageIntoSlot.
+		selectedSlot = slotNumber;
 		shapeSelectionLayout.setVisibility(View.GONE);
 
 		openGallery();
@@ -526,7 +525,7 @@ public class ActivityDesignerFramePortrait extends Activity implements View.OnCl
 		// Resets brush text, colour, style and font so the next editor session starts from
 		// defaults.
 		BrushSettings.setText(this, "Brightfall");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setFlags(this, 0);
 		BrushSettings.setTextSize(this, 0);
 		super.onDestroy();

@@ -44,14 +44,14 @@ import net.zaltanix.waterfallframes.frame.CollageRenderer;
 public class FrameSelectionForDesignerFrame extends Activity {
 
 	private final int flickrRequestCode = 100;
-	int savedPageIndex, savedOffset;
+	int savedPageIndex, lastScrollState;
 
 	int photoSelectionCount = 1;
 	private ImageLoader imageLoader;
 	FramePagerAdapter pagerAdapter;
 	Bitmap frameModelBitmap;
 	boolean wasPaused;
-	boolean isLoaded;
+	boolean pageScrolled;
 	AdView adView = null;
 
 	private List frameList;
@@ -75,11 +75,11 @@ public class FrameSelectionForDesignerFrame extends Activity {
 
 		float cx = modelRects[0][0];
 		float cy = modelRects[0][1];
-		float hw = modelRects[0][2];// width
-		float hh = modelRects[0][3];// height
+		float w = modelRects[0][2];
+		float h = modelRects[0][3];
 
 		// Define slot
-		RectF slot = new RectF(cx - hw / 2, cy - hh / 2, cx + hw / 2, cy + hh
+		RectF slot = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy + h
 				/ 2);
 		RectF src = new RectF(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
 
@@ -102,15 +102,15 @@ public class FrameSelectionForDesignerFrame extends Activity {
 			canvas.drawBitmap(frameBitmap, null, src, null);
 
 			// Resources of the frame and its black mask
-			int frameResIdx = FrameData.frameResIds[position];
-			int blackResIdx = FrameData.blackFrameResIds[position];
+			int frameResId = FrameData.frameResIds[position];
+			int blackResId = FrameData.blackFrameResIds[position];
 
 			// Load the frame and punch out the inside
 			Bitmap framePhoto = CollageRenderer.decodeResource(this,
-					frameResIdx);
+					frameResId);
 
-			Bitmap blkFrm = CollageRenderer.decodeResource(this, blackResIdx);
-			canvas.drawBitmap(blkFrm, null, slot, paint);
+			Bitmap blackFrame = CollageRenderer.decodeResource(this, blackResId);
+			canvas.drawBitmap(blackFrame, null, slot, paint);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
 

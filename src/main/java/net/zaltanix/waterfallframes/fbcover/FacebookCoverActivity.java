@@ -175,9 +175,9 @@ public class FacebookCoverActivity extends Activity implements
 		Bitmap result = BitmapFactory.decodeFile(path);
 
 		if (result != null) {
-			PhotoSprite mf1 = new PhotoSprite(result, getResources());
+			PhotoSprite sprite = new PhotoSprite(result, getResources());
 
-			coverView.addItem(mf1);
+			coverView.addItem(sprite);
 
 			int position[] = {
 					(coverView.getWidth() / 2 - result.getWidth() / 2),
@@ -206,8 +206,8 @@ public class FacebookCoverActivity extends Activity implements
 		// Text is placed at a random spot in the lower-right three quarters of the screen. On a
 		// 1080-wide screen, finalLeft is 270 and nextInt(710) puts the x value in 270..979.
 		// nextInt needs a positive bound, so each span must be larger than 100.
-		int finalLeft = (int) ((long) ((screenSize.x) * .25));// left
-		int finalTop = (int) ((long) ((screenSize.y) * .25));// top
+		int finalLeft = (int) (screenSize.x * .25);// left
+		int finalTop = (int) (screenSize.y * .25);// top
 		int finalRight = screenSize.x;// right
 		int finalBottom = screenSize.y;// bottom
 
@@ -505,9 +505,9 @@ public class FacebookCoverActivity extends Activity implements
 		Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), resId);
 
 		if (selectedBitmap != null) {
-			PhotoSprite mf1 = new PhotoSprite(selectedBitmap, getResources());
+			PhotoSprite sprite = new PhotoSprite(selectedBitmap, getResources());
 
-			coverView.addItem(mf1);
+			coverView.addItem(sprite);
 
 			// Centers the bitmap in the view. Example: a 1000x500 view and a 200x100 bitmap give
 			// {400, 200}. A bitmap larger than the view gives negative values.
@@ -579,7 +579,7 @@ public class FacebookCoverActivity extends Activity implements
 
 					FrameTemplates.urlCache.clear();
 					java.util.Collections.addAll(FrameTemplates.urlCache, FrameTemplates.shortFrameUrls);
-					currentFrame.setUrl((String) FrameTemplates.urlCache.get(frameIndex));
+					currentFrame.setUrl(FrameTemplates.urlCache.get(frameIndex));
 				
 					
 	                 if(currentFrame!=null&&this.currentFrame!=null && currentFrame.getUrl().contains("drawable://")){
@@ -591,11 +591,11 @@ public class FacebookCoverActivity extends Activity implements
 					   coverView.invalidate();
 					
 					}
-					else if ( frameIndex != -1 && imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)).exists() ) {
+					else if ( frameIndex != -1 && imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).exists() ) {
 					
 						// Decoded at full size (inSampleSize 1) from the file that
 						// imageLoader.getDiskCache().get(...) returns for this URL.
-						String frameUrl = imageLoader.getDiskCache().get((String) FrameTemplates.urlCache.get(frameIndex)) .getAbsolutePath();
+						String frameUrl = imageLoader.getDiskCache().get(FrameTemplates.urlCache.get(frameIndex)).getAbsolutePath();
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 1;
 	                 
@@ -756,19 +756,19 @@ public class FacebookCoverActivity extends Activity implements
 			coverView.setFreHandDrawMode(false);
 
 		
-			int ctObjects=0;
+			int photoCount=0;
 			// Only TextOverlayItem objects count toward the limit of 15; other items are not
 			// counted.
 			for(int i=0;i<coverView.getImages().size();i++)
 			{
 				if(coverView.getImages().get(i) instanceof TextOverlayItem)
 				{
-					ctObjects++;
+					photoCount++;
 				}
 			}
 			
 			
-			if(ctObjects<15){
+			if(photoCount<15){
 			
 			
 			toolsButton.setVisibility(View.VISIBLE);
