@@ -1,5 +1,7 @@
 package net.zaltanix.waterfallframes.shapecollagescreen.shapes;
 
+import net.zaltanix.waterfallframes.R;
+
 /**
  * Shape thumbnails and the resources of their templates.
  *
@@ -11,45 +13,45 @@ public class ShapeConstants {
      * same length and order.
      */
     public static final int[] shapeIcons = new int[]{
-            2130837738,
-            2130837740,
-            2130837741,
-            2130837742,
-            2130837743,
-            2130837744,
-            2130837745,
-            2130837728,
-            2130837729,
-            2130837730,
-            2130837731,
-            2130837732,
-            2130837733,
-            2130837734,
-            2130837735,
-            2130837736,
-            2130837737,
-            2130837739
+            R.drawable.shape_circle_icon,
+            R.drawable.shape_heart_icon,
+            R.drawable.shape_star_icon,
+            R.drawable.shape_square_icon,
+            R.drawable.shape_triangle_icon,
+            R.drawable.shape_diamond_icon,
+            R.drawable.shape_hexagon_icon,
+            R.drawable.shape_pentagon_icon,
+            R.drawable.shape_octagon_icon,
+            R.drawable.shape_rounded_icon,
+            R.drawable.shape_cross_icon,
+            R.drawable.shape_arrow_icon,
+            R.drawable.shape_star6_icon,
+            R.drawable.shape_ellipse_icon,
+            R.drawable.shape_drop_icon,
+            R.drawable.shape_moon_icon,
+            R.drawable.shape_leaf_icon,
+            R.drawable.shape_shield_icon
     };
 
     public static final int[] shapeResourceIds = new int[]{
-            2131099658,
-            2131099660,
-            2131099661,
-            2131099662,
-            2131099663,
-            2131099664,
-            2131099665,
-            2131099648,
-            2131099649,
-            2131099650,
-            2131099651,
-            2131099652,
-            2131099653,
-            2131099654,
-            2131099655,
-            2131099656,
-            2131099657,
-            2131099659
+            R.raw.shape_circle,
+            R.raw.shape_heart,
+            R.raw.shape_star,
+            R.raw.shape_square,
+            R.raw.shape_triangle,
+            R.raw.shape_diamond,
+            R.raw.shape_hexagon,
+            R.raw.shape_pentagon,
+            R.raw.shape_octagon,
+            R.raw.shape_rounded,
+            R.raw.shape_cross,
+            R.raw.shape_arrow,
+            R.raw.shape_star6,
+            R.raw.shape_ellipse,
+            R.raw.shape_drop,
+            R.raw.shape_moon,
+            R.raw.shape_leaf,
+            R.raw.shape_shield
     };
 
     /**
