@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -45,7 +46,7 @@ public class StickerView extends View implements ItemController {
 
     private void drawGuides(Canvas canvas) {
         if (this.touchState.isDown()) {
-            this.guidePaint.setColor(-16711936);
+            this.guidePaint.setColor(Color.GREEN);
             this.guidePaint.setStrokeWidth(1.0f);
             this.guidePaint.setStyle(Paint.Style.STROKE);
             this.guidePaint.setAntiAlias(true);
@@ -69,7 +70,7 @@ public class StickerView extends View implements ItemController {
         this(context, null);
         // Only this constructor sets the black background; each constructor in the chain also
         // calls initLayerType, so one construction calls it up to three times.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         initLayerType();
     }
 
@@ -116,9 +117,8 @@ public class StickerView extends View implements ItemController {
 
     @SuppressLint("NewApi")
     void initLayerType() {
-        if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -209,7 +209,7 @@ public class StickerView extends View implements ItemController {
             // Rebuilt on every draw from left/top plus the fitted size.
             this.imageRect = new Rect((int) this.imageBounds.left, (int) this.imageBounds.top, (int) (this.imageBounds.left + newWidth), (int) (this.imageBounds.top + newHeight));
             canvas.drawBitmap(sourceBitmap, null, this.imageRect, null);
-            this.guidePaint.setColor(-16776961);
+            this.guidePaint.setColor(Color.BLUE);
 
         }
         int count = this.stickers.size();

@@ -93,7 +93,7 @@ public class TextArtActivity_New extends Activity {
     String artText;
     boolean pendingSave;
     boolean fromListItem;
-    int shadowColor = -16711936;
+    int shadowColor = Color.GREEN;
     HashMap fontMap;
     /**
      * The array must not be empty, or nextInt throws IllegalArgumentException.
