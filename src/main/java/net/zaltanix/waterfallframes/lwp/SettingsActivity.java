@@ -50,7 +50,7 @@ public class SettingsActivity extends Activity {
 		doneButton = (ImageView) findViewById(R.id.btnDone);
 
 		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.app_name),
-				0);
+				Context.MODE_PRIVATE);
 		// Frame count comes from a separate preferences file named after the app. It defaults to
 		// 5.
 		frameCount = sharedPreferences.getInt("noofframes", 5);
@@ -66,7 +66,7 @@ public class SettingsActivity extends Activity {
 		if (getIntent().getBooleanExtra("fromMainActivity", false)) {
 			// On API 17 and above this opens the live wallpaper screen with GLWallpaperService
 			// preselected. Older versions open the general chooser.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				intent = new Intent(
 						WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				intent.putExtra("notifyId", 2000);

@@ -41,7 +41,7 @@ public class WallpaperMainActivity extends Activity {
 
 	public void onClickSetWallpaper(View view) {
 		Intent intent;
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			intent.putExtra("notifyId",  2000);
 			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,

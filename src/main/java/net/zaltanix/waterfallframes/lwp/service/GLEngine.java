@@ -53,7 +53,7 @@ public class GLEngine extends WallpaperService.Engine {
 	}
 
 	private int savedChoice() {
-		return context.getSharedPreferences("MyPrefs", 0).getInt("background_wallpaper", 1);
+		return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("background_wallpaper", 1);
 	}
 
 	@Override
