@@ -190,18 +190,18 @@ public class StickerView extends View implements ItemController {
         if (sourceBitmap != null) {
             // Fits to width first, e.g. a 400×200 bitmap in a 1000×1000 view gives aspect 2,
             // height 500 and top 250; if that is taller than the view, it fits to height instead.
-            float imageAspect = ((1.0f * ((float) sourceBitmap.getWidth())) / ((float) sourceBitmap.getHeight())) * 1.0f;
-            float newHeight = (((float) getWidth()) * 1.0f) / imageAspect;
-            float newWidth = (float) getWidth();
-            this.imageBounds.top = (((float) getHeight()) - newHeight) / 2.0f;
-            this.imageBounds.bottom = (((float) getHeight()) - newHeight) / 2.0f;
+            float imageAspect = ((1.0f * sourceBitmap.getWidth()) / sourceBitmap.getHeight()) * 1.0f;
+            float newHeight = (getWidth() * 1.0f) / imageAspect;
+            float newWidth = getWidth();
+            this.imageBounds.top = (getHeight() - newHeight) / 2.0f;
+            this.imageBounds.bottom = (getHeight() - newHeight) / 2.0f;
             this.imageBounds.left = 0.0f;
             this.imageBounds.right = 0.0f;
-            if (newHeight > 1.0f * ((float) getHeight())) {
-                newHeight = (float) getHeight();
-                newWidth = (1.0f * ((float) getHeight())) * imageAspect;
-                this.imageBounds.left = (((float) getWidth()) - newWidth) / 2.0f;
-                this.imageBounds.right = (((float) getWidth()) - newWidth) / 2.0f;
+            if (newHeight > 1.0f * getHeight()) {
+                newHeight = getHeight();
+                newWidth = (1.0f * getHeight()) * imageAspect;
+                this.imageBounds.left = (getWidth() - newWidth) / 2.0f;
+                this.imageBounds.right = (getWidth() - newWidth) / 2.0f;
                 this.imageBounds.top = 0.0f;
                 this.imageBounds.bottom = 0.0f;
                 Log.e("View", getHeight() + " height : newHeight" + newHeight);
