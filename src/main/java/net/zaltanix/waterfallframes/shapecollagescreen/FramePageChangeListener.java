@@ -21,16 +21,16 @@ class FramePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Any scroll movement marks the gesture, so the touch listener skips the click.
-        screen.frameLoaded = true;
+        screen.pageScrolled = true;
         screen.updatePreviewImages();
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // pendingIndex still holds the previous state here: the wrap happens only when idle
+        // scrollState still holds the previous state here: the wrap happens only when idle
         // follows a state other than settling.
         if (state == ViewPager.SCROLL_STATE_IDLE
-                && screen.pendingIndex != ViewPager.SCROLL_STATE_SETTLING) {
+                && screen.scrollState != ViewPager.SCROLL_STATE_SETTLING) {
             int numPages = screen.pager.getAdapter().getCount();
             if (screen.lastIndex == 0) {
                 screen.pager.setCurrentItem(numPages - 1, false);
@@ -38,6 +38,6 @@ class FramePageChangeListener implements ViewPager.OnPageChangeListener {
                 screen.pager.setCurrentItem(0, false);
             }
         }
-        screen.pendingIndex = state;
+        screen.scrollState = state;
     }
 }

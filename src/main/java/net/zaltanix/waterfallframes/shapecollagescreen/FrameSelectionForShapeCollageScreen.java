@@ -37,8 +37,8 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 	private ImageLoader imageLoader;
 	ViewPager pager;
 	int currentIndex;
-	boolean frameLoaded;
-	int pendingIndex;
+	boolean pageScrolled;
+	int scrollState;
 	int lastIndex;
 	boolean wasPaused;
 	private boolean shapeCollage;

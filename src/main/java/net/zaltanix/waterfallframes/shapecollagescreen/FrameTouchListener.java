@@ -17,12 +17,12 @@ class FrameTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (!screen.frameLoaded) {
+                if (!screen.pageScrolled) {
                     v.performClick();
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                screen.frameLoaded = false;
+                screen.pageScrolled = false;
                 break;
         }
         // Returns false so the pager still receives the event and can scroll.
