@@ -26,6 +26,6 @@ class FillColorPickerListener implements OnColorPickedListener {
     static void applyFillColor(TextArtActivity_New a, int color) {
         TextArtActivity_New.previewText.setTextColor(color);
         PreferenceHelper.setFillColor(a, color);
-        a.resetShaderAndStyle(a.selectedTab);
+        a.resetShaderAndStyle(a.selectedStyle);
     }
 }

@@ -15,7 +15,7 @@ class StyleListClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedTab = position;
+        activity.selectedStyle = position;
         activity.resetShaderAndStyle(position);
     }
 }

@@ -88,7 +88,7 @@ public class TextArtActivity_New extends Activity {
     int selectedIndex = 0;
     boolean[] fontChecked;
     boolean fromSaved = false;
-    int selectedTab = 0;
+    int selectedStyle = 0;
     private SeekBar textSizeBar;
     String artText;
     boolean pendingSave;
@@ -242,8 +242,8 @@ public class TextArtActivity_New extends Activity {
      * Cases 0 to 6 each set one shadow radius and offset, e.g. case 1 shifts the shadow 3 px up;
      * any other index acts like case 0.
      */
-    private void applyShadowStyle(int selectedTab) {
-        switch (selectedTab) {
+    private void applyShadowStyle(int style) {
+        switch (style) {
             case 0:
                 previewText.setShadowLayer(1.5f, 3, 3,
                         shadowColor);
@@ -505,9 +505,9 @@ public class TextArtActivity_New extends Activity {
         shadowPickerDialog.show();
     }
 
-    protected void resetShaderAndStyle(int selectedBtn) {
+    protected void resetShaderAndStyle(int style) {
         previewText.getPaint().setShader(null);
-        applyShadowStyle(selectedBtn);
+        applyShadowStyle(style);
     }
 
 
