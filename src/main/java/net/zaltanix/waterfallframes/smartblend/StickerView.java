@@ -194,8 +194,8 @@ public class StickerView extends View implements ItemController{
 	 * a TextOverlayItem and leaves other types alone. Otherwise a last item that is not a
 	 * TextOverlayItem is cast to TextItem.
 	 */
-	public void applyCropRect(Context resources,RectF cropRect) {
-		Resources resource = resources.getResources();
+	public void applyCropRect(Context context,RectF cropRect) {
+		Resources resource = context.getResources();
 		int lastElement = stickers.size()-1;
 		if(cropRect==null)
 		{
@@ -217,8 +217,8 @@ public class StickerView extends View implements ItemController{
 	 * With all set, only the last sticker is recoloured, and only if it is a PhotoSprite. In the
 	 * other branch, the item before the match is cast to PhotoSprite, so it must be one.
 	 */
-	public void applyColorsToImage(Context resources, boolean all, int [] color) {
-		Resources resource = resources.getResources();
+	public void applyColorsToImage(Context context, boolean all, int [] color) {
+		Resources resource = context.getResources();
 		int lastElement = stickers.size()-1;
 		if(all)
 		{
@@ -256,8 +256,8 @@ public class StickerView extends View implements ItemController{
 	/**
 	 * Appends, so the new sticker is drawn on top and hit-tested first within its type.
 	 */
-	public void addSticker(Object CustomTextView) {
-		stickers.add(CustomTextView);
+	public void addSticker(Object sticker) {
+		stickers.add(sticker);
 	}
 
 	@Override
@@ -447,8 +447,8 @@ public class StickerView extends View implements ItemController{
 		return touchHandler.handleTouch(event);
 	}
 
-	public void setOnActionListener(OnShapeChangeListener actionListener2) {
-		this.actionListener = actionListener2;
+	public void setOnActionListener(OnShapeChangeListener listener) {
+		this.actionListener = listener;
 	}
 
 
