@@ -10,9 +10,9 @@ class BitmapLoader implements Runnable {
 	ImageRequest request;
 	final ImageLoader loader;
 
-	BitmapLoader(ImageLoader ImageLoader, ImageRequest p) {
-		this.loader = ImageLoader;
-		request = p;
+	BitmapLoader(ImageLoader loader, ImageRequest request) {
+		this.loader = loader;
+		this.request = request;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class BitmapSetter implements Runnable {
 	ImageRequest request;
 	final ImageLoader loader;
 
-	public BitmapSetter(ImageLoader ImageLoader, Bitmap bitmap,
+	public BitmapSetter(ImageLoader loader, Bitmap bitmap,
 			ImageRequest request) {
-		this.loader = ImageLoader;
+		this.loader = loader;
 		this.bitmap = bitmap;
 		this.request = request;
 	}

@@ -10,9 +10,9 @@ class ImageRequest {
 	public ImageView imageView;
 	final ImageLoader loader;
 
-	public ImageRequest(ImageLoader loader, String u, ImageView i) {
+	public ImageRequest(ImageLoader loader, String url, ImageView imageView) {
 		this.loader = loader;
-		url = u;
-		imageView = i;
+		this.url = url;
+		this.imageView = imageView;
 	}
 }

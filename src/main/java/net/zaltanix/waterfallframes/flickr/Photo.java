@@ -10,8 +10,8 @@ public class Photo {
     private String thumbnailUrl;
     private String downloadUrl;
 
-    public Photo(String title, String url,String downloadUrl) {
-        this.thumbnailUrl = url;
+    public Photo(String title, String thumbnailUrl,String downloadUrl) {
+        this.thumbnailUrl = thumbnailUrl;
         this.title = title;
         this.downloadUrl = downloadUrl;
     }
