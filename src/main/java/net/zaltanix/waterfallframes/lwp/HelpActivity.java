@@ -33,8 +33,8 @@ public class HelpActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// When the check on the application passes, Back calls a(), finishes and consumes the
-		// event. Otherwise default handling runs.
+		// When an ad is ready, Back shows it, finishes and consumes the event. Otherwise default
+		// handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (AdClient.isAdReady(getApplication())) {
 				AdClient.showAd();
