@@ -214,7 +214,7 @@ public class SettingsActivity extends Activity {
 	/**
 	 * downloader must already be set; DoneClickListener creates it before calling this.
 	 */
-	final void startDownload(int i) {
-		downloader.download(this, new SettingsDownloadListener(this), true, i);
+	final void startDownload(int type) {
+		downloader.download(this, new SettingsDownloadListener(this), true, type);
 	}
 }

@@ -15,11 +15,11 @@ class SettingsDownloadListener implements Callback {
 	}
 
 	@Override
-	public void onProgress(int i) {
+	public void onProgress(int percent) {
 	}
 
 	@Override
-	public void onComplete(String s) {
+	public void onComplete(String path) {
 		// Marking the download done stops onDestroy from cancelling it. The selection is saved
 		// before the result is processed.
 		activity.downloadDone = true;

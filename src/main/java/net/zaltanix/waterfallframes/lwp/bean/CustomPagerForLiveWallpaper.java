@@ -88,7 +88,7 @@ public class CustomPagerForLiveWallpaper extends View {
 		invalidate();
 	}
 
-	public void setImageResource(String strName) {
-		imageUri = strName;
+	public void setImageResource(String imageUri) {
+		this.imageUri = imageUri;
 	}
 }
