@@ -6,5 +6,5 @@ public interface OnItemBoundListener {
     /**
      * Receives the bound item, its TouchPoint and its position.
      */
-    public void onItemBound(Object item, TouchPoint descendant, int position);
+    public void onItemBound(Object item, TouchPoint touchPoint, int position);
 }

@@ -690,12 +690,12 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemBound(Object item, TouchPoint holder, int index) {
+	public void onItemBound(Object item, TouchPoint touchPoint, int index) {
 		if(item instanceof PhotoSprite){
-			if(((PhotoSprite)item).containsPoint( holder.getX(),  holder.getY()))
+			if(((PhotoSprite)item).containsPoint( touchPoint.getX(),  touchPoint.getY()))
 				showConfirmDialog(item);
 		} else if(item instanceof ShapeItem) {
-			if(((ShapeItem)item).containsPoint( holder.getX(),  holder.getY())) {
+			if(((ShapeItem)item).containsPoint( touchPoint.getX(),  touchPoint.getY())) {
 				showConfirmDialog(item);
 				hasPhotoImage=false;				
 			}

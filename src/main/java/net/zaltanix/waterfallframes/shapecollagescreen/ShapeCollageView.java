@@ -169,9 +169,9 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	}
 
 	@Override
-	public Object findItemAt(TouchPoint shapeInfo) {
-		float x = shapeInfo.getX();
-		float y = shapeInfo.getY();
+	public Object findItemAt(TouchPoint touchPoint) {
+		float x = touchPoint.getX();
+		float y = touchPoint.getY();
 
 		int size = items.size();
 
@@ -330,8 +330,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	}
 
 	@Override
-	public void moveItemToTop(Object item, TouchPoint shapeInfo) {
-		touchTracker.set(shapeInfo);
+	public void moveItemToTop(Object item, TouchPoint touchPoint) {
+		touchTracker.set(touchPoint);
 		// Moving a ShapeItem to the end of the list draws it last in its layer and makes it hit
 		// first.
 		if (item != null && item instanceof ShapeItem) {
@@ -414,8 +414,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	@Override
 	public boolean transformItem(Object item, DrawCallback transform,
-			TouchPoint shapeInfo) {
-		touchTracker.set(shapeInfo);
+			TouchPoint touchPoint) {
+		touchTracker.set(touchPoint);
 		boolean result = false;
 
 		if (item instanceof ShapeItem) {
@@ -709,11 +709,11 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	 * Provides a hook for item tap
 	 */
 	@Override
-	public void onItemTapped(Object underTouch, TouchPoint shapeInfo) {
+	public void onItemTapped(Object underTouch, TouchPoint touchPoint) {
 		// If a tap listener is being used, report the tap
 		if (tapListener != null) {
 			// -1 is passed as the third argument on every tap.
-			tapListener.onItemBound(underTouch, shapeInfo, -1);
+			tapListener.onItemBound(underTouch, touchPoint, -1);
 		}
 	}
 
