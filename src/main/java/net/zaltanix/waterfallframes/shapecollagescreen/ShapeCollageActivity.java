@@ -95,14 +95,14 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 		return variations[new Random().nextInt(variations.length)];
 	}
 
-	private Bitmap loadBitmapResource(int bitmap_res, boolean isSamll) {
+	private Bitmap loadBitmapResource(int resId, boolean isSmall) {
 		Bitmap bm = null;
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inDither = true;
 			// RGB_565 has no alpha channel and uses half the memory of ARGB_8888.
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
-			if (isSamll) {
+			if (isSmall) {
 				o.inScaled = true;
 
 			} else {
@@ -110,7 +110,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 				o.inScaled = false;
 			}
 
-			bm = BitmapFactory.decodeResource(getResources(), bitmap_res, o);
+			bm = BitmapFactory.decodeResource(getResources(), resId, o);
 
 		} catch (Exception e) {
 			Log.v("CollageApp", "Error Getting Bitmap ", e);
@@ -120,13 +120,13 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	}
 
 	private void showConfirmDialog(final Object object) {
-		AlertDialog.Builder alertBulder = new AlertDialog.Builder(this);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		View view = getLayoutInflater().inflate(R.layout.layout_dialog_cp,
 				null, false);
-		alertBulder.setView(view);
+		alertBuilder.setView(view);
 		Button yesBtn = (Button) view.findViewById(R.id.buttonDialogYes);
 		Button noBtn = (Button) view.findViewById(R.id.buttonDialogNo);
-		final AlertDialog popup = alertBulder.create();
+		final AlertDialog popup = alertBuilder.create();
 		popup.show();
 		yesBtn.setOnClickListener(new ShapeChoiceClickListener(this, object, popup));
 		noBtn.setOnClickListener(new DialogDismissListener(this, popup));
