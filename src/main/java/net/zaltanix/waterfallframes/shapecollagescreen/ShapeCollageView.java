@@ -97,7 +97,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	 * and zooming rely on this rect starting out covering clipRect.
 	 */
 	private RectF fitRectInside(Rect imageSize, Rect containerSize) {
-		int width = (int) (((float) imageSize.width() / (float) imageSize.height()) * containerSize
+		int width = (int) (((float) imageSize.width() / imageSize.height()) * containerSize
 				.height());
 		int height = containerSize.height();
 		if (containerSize.width() > width) {
@@ -245,7 +245,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	public void hideOverlay(int index) {
 		// Set the switch that prevents the overlay from being drawn
-		((BitmapSticker) overlays.get(index)).flipped = true;
+		overlays.get(index).flipped = true;
 	}
 
 	private void initState() {
@@ -436,7 +436,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	public void showOverlay(int index) {
 		// Clear the switch that prevents the overlay from being drawn
-		((BitmapSticker) overlays.get(index)).flipped = false;
+		overlays.get(index).flipped = false;
 	}
 
 	public void removeItem(Object item) {
@@ -544,7 +544,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 				// 2160-wide bitmap gives 0.5. This needs backgroundBitmap and clipRect to be set
 				// before cropRect.
 				float multiplier = ((float) clipRect.width())
-						/ (float) backgroundBitmap.getWidth();
+						/ backgroundBitmap.getWidth();
 
 				BitmapSticker tempSticker = new BitmapSticker(cropBitmap, cX,
 						cY, multiplier);
@@ -568,7 +568,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 			if (overlaysDisabled == false)
 				for (int i = 0; i < overlays.size(); i++) {
 					if (overlays.get(i).flipped == false) {
-						((BitmapSticker) overlays.get(i)).draw(canvas);
+						overlays.get(i).draw(canvas);
 						// svgPath must be set before any visible overlay is drawn.
 						canvas.drawPath(svgPath, overlayPaint);
 					}
@@ -632,7 +632,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 				// A visible overlay under ACTION_DOWN takes the touch before item gestures. Its
 				// offsetX goes to the listener, which must be set. Hidden overlays are ignored.
 				for (int i = 0; i < overlays.size(); i++) {
-					BitmapSticker tempSticker = (BitmapSticker) overlays.get(i);
+					BitmapSticker tempSticker = overlays.get(i);
 					if (tempSticker != null)
 						if (tempSticker.containsPoint(x, y)) {
 							if (tempSticker.flipped == false) {
