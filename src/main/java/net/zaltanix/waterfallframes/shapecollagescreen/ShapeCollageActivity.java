@@ -72,7 +72,7 @@ public class ShapeCollageActivity extends Activity implements View.OnClickListen
 	boolean enabled = true;
 	boolean hasPhotoImage;
 	private int frameIndex = 0;
-	private  int drawColor=-1;
+	private  int drawColor=Color.WHITE;
 	private  String license;
 	private  String url;
 	private final int textRequestCode = 1100;
