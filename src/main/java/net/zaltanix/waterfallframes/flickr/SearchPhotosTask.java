@@ -80,12 +80,12 @@ public class SearchPhotosTask extends AsyncTask {
         super.onPostExecute(aVoid);
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-        JSONArray ja;
+        JSONArray photoArray;
         try {
             if (response != null) {
-                JSONObject response1 = response.getJSONObject("photos");
-                ja = response1.getJSONArray("photo");
-                activity.photos = activity.parsePhotos(ja);
+                JSONObject photos = response.getJSONObject("photos");
+                photoArray = photos.getJSONArray("photo");
+                activity.photos = activity.parsePhotos(photoArray);
                 activity.showPhotos(activity.photos);
                 // A new click listener is attached after each search, replacing the old one and
                 // bound to this task.
