@@ -84,7 +84,7 @@ public class SelectionAdapter extends BaseAdapter {
 		ToggleButton button=(ToggleButton)view.findViewById(R.id.toggleButton1);
 		ImageView imgView = (ImageView) view.findViewById(R.id.imageView1);
 		activity.imageLoader.displayImage(
-				((StickerTag) items.get(pos)).getTag(), imgView,
+				((StickerTag) items.get(pos)).getUrl(), imgView,
 				activity.displayOptions, new SelectionImageCallback(this));
 		
 		// Set the tag before setChecked. On a recycled button the shared listener fires with the

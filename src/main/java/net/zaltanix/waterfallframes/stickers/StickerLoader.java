@@ -72,7 +72,7 @@ public class StickerLoader {
 	}
 
 	/**
-	 * Each tag is base plus the entry's url. An entry without "url" is still added, with no tag.
+	 * Each URL is base plus the entry's url. An entry without "url" is still added, with no URL.
 	 */
 	private ArrayList parseStickers(String jsonResponse) {
 
@@ -93,7 +93,7 @@ public class StickerLoader {
 					StickerTag item = new StickerTag();
 
 					if (tempObj.has("url")) {
-						item.setTag(obj.getString("base")
+						item.setUrl(obj.getString("base")
 								+ tempObj.getString("url"));
 
 					}

@@ -182,9 +182,9 @@ public class StickerSelectionActivity extends Activity {
 		if(array.size()>0){
 			
 			for(int i=0;i<array.size();i++){
-				Bitmap bitmap=imageLoader.loadImageSync(array.get(i).getTag());
+				Bitmap bitmap=imageLoader.loadImageSync(array.get(i).getUrl());
 				if(bitmap!=null){
-					paths.add(array.get(i).getTag());
+					paths.add(array.get(i).getUrl());
 				}
 		
 			}

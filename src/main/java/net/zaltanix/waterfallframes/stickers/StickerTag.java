@@ -1,16 +1,16 @@
 package net.zaltanix.waterfallframes.stickers;
 
 /**
- * Holds one tag string; the field stays null until setTag is called.
+ * Holds one sticker's image URL; the field stays null until setUrl is called.
  */
 public class StickerTag {
-    String tag;
+    String url;
 
-    public String getTag() {
-        return this.tag;
+    public String getUrl() {
+        return this.url;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
