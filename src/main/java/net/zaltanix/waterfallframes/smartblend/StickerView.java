@@ -139,23 +139,23 @@ public class StickerView extends View implements ItemController{
 		Object draggableObject = null;
 
 		for (int i = n - 1; i >= 0; i--) {
-			Object layout = stickers.get(i);
-			if (layout instanceof TextItem) {
+			Object item = stickers.get(i);
+			if (item instanceof TextItem) {
 				Log.e("test", "getDraggableObjectAtPoint TextObject");
-				TextItem textOver = (TextItem) layout;
+				TextItem textOver = (TextItem) item;
 				if (textOver.contains(x, y)) {
-					draggableObject = layout;
+					draggableObject = item;
 					return draggableObject;
 				}
 			}
 
 		}
 		for (int i = n - 1; i >= 0; i--) {
-			Object layout = stickers.get(i);
-			if (layout instanceof TextOverlayItem) {
-				TextOverlayItem image2 = (TextOverlayItem) layout;
+			Object item = stickers.get(i);
+			if (item instanceof TextOverlayItem) {
+				TextOverlayItem image2 = (TextOverlayItem) item;
 				if (image2.contains(x, y)) {
-					draggableObject = layout;
+					draggableObject = item;
 					Log.e("test", "getDraggableObjectAtPoint Image");
 
 					return draggableObject;
@@ -164,11 +164,11 @@ public class StickerView extends View implements ItemController{
 
 		}
 		for (int i = n - 1; i >= 0; i--) {
-			Object layout = stickers.get(i);
-			if (layout instanceof PhotoSprite) {
-				PhotoSprite image = (PhotoSprite) layout;
+			Object item = stickers.get(i);
+			if (item instanceof PhotoSprite) {
+				PhotoSprite image = (PhotoSprite) item;
 				if (image.containsPoint(x, y)) {
-					draggableObject = layout;
+					draggableObject = item;
 					Log.e("test", "getDraggableObjectAtPoint Image");
 
 					return draggableObject;
