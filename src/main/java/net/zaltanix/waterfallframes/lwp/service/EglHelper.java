@@ -33,12 +33,12 @@ class EglHelper {
 	/**
 	 * Stores the factories used to choose the config and to create the context and surfaces.
 	 */
-	public EglHelper(GLSurfaceView.EGLConfigChooser inConfigChooser, GLSurfaceView.EGLContextFactory in_contextFactory,
-                     GLSurfaceView.EGLWindowSurfaceFactory in_surfaceFactory, GLSurfaceView.GLWrapper in_glWrapper) {
-        configChooser = inConfigChooser;
-        contextFactory = in_contextFactory;
-        surfaceFactory = in_surfaceFactory;
-        glWrapper = in_glWrapper;
+	public EglHelper(GLSurfaceView.EGLConfigChooser configChooser, GLSurfaceView.EGLContextFactory contextFactory,
+                     GLSurfaceView.EGLWindowSurfaceFactory surfaceFactory, GLSurfaceView.GLWrapper glWrapper) {
+        this.configChooser = configChooser;
+        this.contextFactory = contextFactory;
+        this.surfaceFactory = surfaceFactory;
+        this.glWrapper = glWrapper;
 	}
 
 	/**
