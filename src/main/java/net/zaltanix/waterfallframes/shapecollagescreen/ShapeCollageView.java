@@ -97,7 +97,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	 * and zooming rely on this rect starting out covering clipRect.
 	 */
 	private RectF fitRectInside(Rect imageSize, Rect containerSize) {
-		int width = (int) (((float) imageSize.width() / (float) imageSize.height()) * containerSize
+		int width = (int) (((float) imageSize.width() / imageSize.height()) * containerSize
 				.height());
 		int height = containerSize.height();
 		if (containerSize.width() > width) {
@@ -169,9 +169,9 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	}
 
 	@Override
-	public Object findItemAt(TouchPoint shapeInfo) {
-		float x = shapeInfo.getX();
-		float y = shapeInfo.getY();
+	public Object findItemAt(TouchPoint touchPoint) {
+		float x = touchPoint.getX();
+		float y = touchPoint.getY();
 
 		int size = items.size();
 
@@ -245,7 +245,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	public void hideOverlay(int index) {
 		// Set the switch that prevents the overlay from being drawn
-		((BitmapSticker) overlays.get(index)).flipped = true;
+		overlays.get(index).flipped = true;
 	}
 
 	private void initState() {
@@ -330,8 +330,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	}
 
 	@Override
-	public void moveItemToTop(Object item, TouchPoint shapeInfo) {
-		touchTracker.set(shapeInfo);
+	public void moveItemToTop(Object item, TouchPoint touchPoint) {
+		touchTracker.set(touchPoint);
 		// Moving a ShapeItem to the end of the list draws it last in its layer and makes it hit
 		// first.
 		if (item != null && item instanceof ShapeItem) {
@@ -414,8 +414,8 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	@Override
 	public boolean transformItem(Object item, DrawCallback transform,
-			TouchPoint shapeInfo) {
-		touchTracker.set(shapeInfo);
+			TouchPoint touchPoint) {
+		touchTracker.set(touchPoint);
 		boolean result = false;
 
 		if (item instanceof ShapeItem) {
@@ -436,7 +436,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 
 	public void showOverlay(int index) {
 		// Clear the switch that prevents the overlay from being drawn
-		((BitmapSticker) overlays.get(index)).flipped = false;
+		overlays.get(index).flipped = false;
 	}
 
 	public void removeItem(Object item) {
@@ -544,7 +544,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 				// 2160-wide bitmap gives 0.5. This needs backgroundBitmap and clipRect to be set
 				// before cropRect.
 				float multiplier = ((float) clipRect.width())
-						/ (float) backgroundBitmap.getWidth();
+						/ backgroundBitmap.getWidth();
 
 				BitmapSticker tempSticker = new BitmapSticker(cropBitmap, cX,
 						cY, multiplier);
@@ -568,7 +568,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 			if (overlaysDisabled == false)
 				for (int i = 0; i < overlays.size(); i++) {
 					if (overlays.get(i).flipped == false) {
-						((BitmapSticker) overlays.get(i)).draw(canvas);
+						overlays.get(i).draw(canvas);
 						// svgPath must be set before any visible overlay is drawn.
 						canvas.drawPath(svgPath, overlayPaint);
 					}
@@ -632,7 +632,7 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 				// A visible overlay under ACTION_DOWN takes the touch before item gestures. Its
 				// offsetX goes to the listener, which must be set. Hidden overlays are ignored.
 				for (int i = 0; i < overlays.size(); i++) {
-					BitmapSticker tempSticker = (BitmapSticker) overlays.get(i);
+					BitmapSticker tempSticker = overlays.get(i);
 					if (tempSticker != null)
 						if (tempSticker.containsPoint(x, y)) {
 							if (tempSticker.flipped == false) {
@@ -709,11 +709,11 @@ public class ShapeCollageView extends View implements ScaleListener, ItemControl
 	 * Provides a hook for item tap
 	 */
 	@Override
-	public void onItemTapped(Object underTouch, TouchPoint shapeInfo) {
+	public void onItemTapped(Object underTouch, TouchPoint touchPoint) {
 		// If a tap listener is being used, report the tap
 		if (tapListener != null) {
 			// -1 is passed as the third argument on every tap.
-			tapListener.onItemBound(underTouch, shapeInfo, -1);
+			tapListener.onItemBound(underTouch, touchPoint, -1);
 		}
 	}
 

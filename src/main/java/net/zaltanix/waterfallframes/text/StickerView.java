@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -45,7 +46,7 @@ public class StickerView extends View implements ItemController {
 
     private void drawGuides(Canvas canvas) {
         if (this.touchState.isDown()) {
-            this.guidePaint.setColor(-16711936);
+            this.guidePaint.setColor(Color.GREEN);
             this.guidePaint.setStrokeWidth(1.0f);
             this.guidePaint.setStyle(Paint.Style.STROKE);
             this.guidePaint.setAntiAlias(true);
@@ -69,7 +70,7 @@ public class StickerView extends View implements ItemController {
         this(context, null);
         // Only this constructor sets the black background; each constructor in the chain also
         // calls initLayerType, so one construction calls it up to three times.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         initLayerType();
     }
 
@@ -116,9 +117,8 @@ public class StickerView extends View implements ItemController {
 
     @SuppressLint("NewApi")
     void initLayerType() {
-        if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -190,18 +190,18 @@ public class StickerView extends View implements ItemController {
         if (sourceBitmap != null) {
             // Fits to width first, e.g. a 400×200 bitmap in a 1000×1000 view gives aspect 2,
             // height 500 and top 250; if that is taller than the view, it fits to height instead.
-            float imageAspect = ((1.0f * ((float) sourceBitmap.getWidth())) / ((float) sourceBitmap.getHeight())) * 1.0f;
-            float newHeight = (((float) getWidth()) * 1.0f) / imageAspect;
-            float newWidth = (float) getWidth();
-            this.imageBounds.top = (((float) getHeight()) - newHeight) / 2.0f;
-            this.imageBounds.bottom = (((float) getHeight()) - newHeight) / 2.0f;
+            float imageAspect = ((1.0f * sourceBitmap.getWidth()) / sourceBitmap.getHeight()) * 1.0f;
+            float newHeight = (getWidth() * 1.0f) / imageAspect;
+            float newWidth = getWidth();
+            this.imageBounds.top = (getHeight() - newHeight) / 2.0f;
+            this.imageBounds.bottom = (getHeight() - newHeight) / 2.0f;
             this.imageBounds.left = 0.0f;
             this.imageBounds.right = 0.0f;
-            if (newHeight > 1.0f * ((float) getHeight())) {
-                newHeight = (float) getHeight();
-                newWidth = (1.0f * ((float) getHeight())) * imageAspect;
-                this.imageBounds.left = (((float) getWidth()) - newWidth) / 2.0f;
-                this.imageBounds.right = (((float) getWidth()) - newWidth) / 2.0f;
+            if (newHeight > 1.0f * getHeight()) {
+                newHeight = getHeight();
+                newWidth = (1.0f * getHeight()) * imageAspect;
+                this.imageBounds.left = (getWidth() - newWidth) / 2.0f;
+                this.imageBounds.right = (getWidth() - newWidth) / 2.0f;
                 this.imageBounds.top = 0.0f;
                 this.imageBounds.bottom = 0.0f;
                 Log.e("View", getHeight() + " height : newHeight" + newHeight);
@@ -209,7 +209,7 @@ public class StickerView extends View implements ItemController {
             // Rebuilt on every draw from left/top plus the fitted size.
             this.imageRect = new Rect((int) this.imageBounds.left, (int) this.imageBounds.top, (int) (this.imageBounds.left + newWidth), (int) (this.imageBounds.top + newHeight));
             canvas.drawBitmap(sourceBitmap, null, this.imageRect, null);
-            this.guidePaint.setColor(-16776961);
+            this.guidePaint.setColor(Color.BLUE);
 
         }
         int count = this.stickers.size();
