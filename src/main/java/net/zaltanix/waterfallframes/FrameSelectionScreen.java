@@ -37,12 +37,12 @@ public class FrameSelectionScreen extends Activity {
     private ImageView prevImage, nextImage;
     private ImageLoader imageLoader;
     private List<FrameInfo> frames;
-    int frameType;
+    int lastScrollState;
     private boolean isCollage;
     private boolean isPasteMode = false;
     private boolean isBlendPhoto;
 
-    boolean collageEnabled;
+    boolean pageScrolled;
     boolean wasPaused;
     AdView adView = null;
     int savedPosition;

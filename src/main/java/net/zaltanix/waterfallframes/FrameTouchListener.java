@@ -16,13 +16,13 @@ class FrameTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN : {
-				screen.collageEnabled = false;
+				screen.pageScrolled = false;
 				break;
 			}
 			case MotionEvent.ACTION_UP : {
-				if(!screen.collageEnabled) {
+				if(!screen.pageScrolled) {
 					v.performClick();
-					screen.collageEnabled = false;
+					screen.pageScrolled = false;
 				}
 				break;
 			}

@@ -12,13 +12,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 
-	private void wrapUnlessSecondTab(){
-		if(!isSecondTab())wrapAround();
+	private void wrapUnlessSettling(){
+		if(!isSettling())wrapAround();
 	}
 	
 
-	private boolean isSecondTab(){
-		return screen.frameType==2;
+	private boolean isSettling(){
+		return screen.lastScrollState==ViewPager.SCROLL_STATE_SETTLING;
 	}
 	
 	/**
@@ -35,28 +35,28 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	private void onScrollIdle(int state){
-		if(state == 0)
-			wrapUnlessSecondTab();
+		if(state == ViewPager.SCROLL_STATE_IDLE)
+			wrapUnlessSettling();
 	}
 	
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		screen.savedPosition = arg0;
+	public void onPageSelected(int position) {
+		screen.savedPosition = position;
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		screen.collageEnabled = true;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		screen.pageScrolled = true;
 		screen.loadNeighbourImages();
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		// Runs before frameType is overwritten below, so the second-tab check sees the earlier
+	public void onPageScrollStateChanged(int state) {
+		// Runs before lastScrollState is overwritten below, so the settling check sees the earlier
 		// value.
-		onScrollIdle(arg0);
-		screen.frameType = arg0;
+		onScrollIdle(state);
+		screen.lastScrollState = state;
 	}
 	
 	
