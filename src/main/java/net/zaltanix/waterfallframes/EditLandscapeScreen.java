@@ -904,9 +904,9 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	@Override
-	public void onScrolled(int scrollPosition, int clickPos) {
-		// clickPos is kept as the 1-based slot that addTextOverlay later fills.
-		selectedFrame = clickPos;
+	public void onSlotClicked(int buttonId, int slot) {
+		// slot is kept as the 1-based slot that addTextOverlay later fills.
+		selectedFrame = slot;
 		openGallery();
 
 	}

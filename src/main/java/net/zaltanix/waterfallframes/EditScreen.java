@@ -211,7 +211,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 
 	boolean addImageOverlay(String path, FrameInfo frameInfo)
 	{
-		// pendingIndex is 1-based here (set from onSizeChanged), so rect pendingIndex - 1 is the
+		// pendingIndex is 1-based here (set from onSlotClicked), so rect pendingIndex - 1 is the
 		// slot being filled. Frame coordinates are scaled by the displayed width over the template
 		// width, e.g. 1080 / 540 gives 2.0.
 		float currentFrameScaleRatio = (float) drawView.destRect.width() / frameInfo.getWidth();
@@ -504,10 +504,10 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	}
 
 	@Override
-	public void onSizeChanged(int size, int index)
+	public void onSlotClicked(int buttonId, int slot)
 	{
 		// The slot index is kept until the gallery result comes back under request code 1.
-		pendingIndex = index;
+		pendingIndex = slot;
 		// open the gallery to pick a photo for this slot
 		openGallery();
 	}

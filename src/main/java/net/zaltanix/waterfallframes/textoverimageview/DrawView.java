@@ -210,7 +210,7 @@ public class DrawView extends View implements ItemController {
 					float yPos = (float)destRect.top+(float)((float)topLeftY/CollageRenderer.ratio)*wRatio;
 					
 					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, width);
-					// This 1-based frame number is what a tap reports through onSizeChanged.
+					// This 1-based frame number is what a tap reports through onSlotClicked.
 					// offsetY holds the frame count.
 					bs.offsetX = j+1;
 					bs.offsetY = frames.length;
@@ -683,7 +683,7 @@ public class DrawView extends View implements ItemController {
 					// A down event on a visible sticker is consumed and reports buttonId with the
 					// sticker's frame number. onSizeChangeListener must be set.
 					if (bS != null && bS.containsPoint(x, y) && !bS.flipped) {
-						onSizeChangeListener.onSizeChanged(buttonId, bS.offsetX);
+						onSizeChangeListener.onSlotClicked(buttonId, bS.offsetX);
 						return true;
 					}
 				}

@@ -103,6 +103,6 @@ public class DrawViewLandScape extends DrawView {
 	}
 
 	public void setOnButtonClickListener(final OnScrollListener listener) {
-		setOnButtonClickListener((OnSizeChangeListener) (buttonId, index) -> listener.onScrolled(buttonId, index));
+		setOnButtonClickListener((OnSizeChangeListener) (buttonId, slot) -> listener.onSlotClicked(buttonId, slot));
 	}
 }

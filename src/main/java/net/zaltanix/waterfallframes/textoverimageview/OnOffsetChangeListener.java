@@ -1,8 +1,8 @@
 package net.zaltanix.waterfallframes.textoverimageview;
 
 /**
- * Receives the new horizontal and vertical offsets as whole numbers.
+ * Told which frame slot was tapped: the layout index and the 1-based slot number.
  */
 public interface OnOffsetChangeListener {
-    void onOffsetChanged(int offsetX, int offsetY);
+    void onOffsetChanged(int layoutIndex, int slot);
 }

@@ -1,8 +1,8 @@
 package net.zaltanix.waterfallframes.textoverimageview;
 
 /**
- * Scroll position arrives as integer percentages for each axis.
+ * Told which frame slot button was tapped: the button id and the 1-based slot number.
  */
 public interface OnScrollListener {
-    public void onScrolled(int scrollPercentX, int scrollPercentY);
+    public void onSlotClicked(int buttonId, int slot);
 }

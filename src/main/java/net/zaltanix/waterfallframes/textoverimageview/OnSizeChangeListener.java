@@ -1,8 +1,8 @@
 package net.zaltanix.waterfallframes.textoverimageview;
 
 /**
- * Notified with the new width and height after a size change.
+ * Told which frame slot button was tapped: the button id and the 1-based slot number.
  */
 public interface OnSizeChangeListener {
-    public void onSizeChanged(int width, int height);
+    public void onSlotClicked(int buttonId, int slot);
 }
