@@ -742,7 +742,7 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	public void onCircleClick(View view) {
-		// AddPhotoTask reruns only when the shape changes, so picking the current shape does
+		// LandscapeFrameRenderTask reruns only when the shape changes, so picking the current shape does
 		// nothing.
 		if (shapeResId != R.drawable.circle) {
 			shapeResId = R.drawable.circle;
@@ -889,8 +889,8 @@ public class EditLandscapeScreen extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// For the back key, when b.b holds, b.a runs and the activity finishes instead of the
-		// default back handling.
+		// For the back key, when an ad is ready, it is shown and the activity finishes instead of
+		// the default back handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& AdClient.isAdReady(getApplication())) {
 			AdClient.showAd();
