@@ -241,11 +241,11 @@ public class EditLandscapeScreen extends Activity implements
 
 			// The slot size comes from getRects while its center comes from getSpots, so both
 			// lists must line up index by index.
-			float mULx = (float) ((frameInfo.getRects().get(i).width()) * CollageRenderer.ratio);
-			float mULy = (float) ((frameInfo.getRects().get(i).height()) * CollageRenderer.ratio);
+			float slotWidth = (float) ((frameInfo.getRects().get(i).width()) * CollageRenderer.ratio);
+			float slotHeight = (float) ((frameInfo.getRects().get(i).height()) * CollageRenderer.ratio);
 
-			RectF fillRec = new RectF(xPos - mULx / 2, yPos - mULy / 2,
-					xPos + mULx / 2, +yPos + mULy / 2);
+			RectF fillRec = new RectF(xPos - slotWidth / 2, yPos - slotHeight / 2,
+					xPos + slotWidth / 2, +yPos + slotHeight / 2);
 
 			RectF mapped = toViewRect(screenSize, fillRec);
 			RectF bounds = drawView.getItemBounds(i);
@@ -285,12 +285,12 @@ public class EditLandscapeScreen extends Activity implements
 
 		float frameWidth = frameInfo.getRects().get(selectedFrame - 1).width()
 				* ratio;
-		float frameHeigth = frameInfo.getRects().get(selectedFrame - 1)
+		float frameHeight = frameInfo.getRects().get(selectedFrame - 1)
 				.height() * ratio;
 
 		RectF bounds = new RectF(frameX - frameWidth / 2, frameY
-				- frameHeigth / 2, frameX + frameWidth / 2,
-				frameY + frameHeigth / 2);
+				- frameHeight / 2, frameX + frameWidth / 2,
+				frameY + frameHeight / 2);
 
 		final Bitmap decodedBitmap = BitmapLoader.load(EditLandscapeScreen.this,
 				path, screenSize.x / 2, screenSize.y / 2);
@@ -440,7 +440,7 @@ public class EditLandscapeScreen extends Activity implements
 								.get(FrameTemplates.urlCache.get(frameIndex))
 								.exists())) {
 
-					String ImagePath = imageLoader
+					String imagePath = imageLoader
 							.getDiskCache()
 							.get(FrameTemplates.urlCache.get(frameIndex))
 							.getAbsolutePath();
@@ -448,7 +448,7 @@ public class EditLandscapeScreen extends Activity implements
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 1;
 
-					photoBitmap = BitmapFactory.decodeFile(ImagePath, options);
+					photoBitmap = BitmapFactory.decodeFile(imagePath, options);
 
                     Log.v("test bitmap server" , photoBitmap.getWidth() + " " +  photoBitmap.getHeight());
 
@@ -798,7 +798,7 @@ public class EditLandscapeScreen extends Activity implements
 
 	@Override
 	public void onTextAdded() {
-		int itemId = (BrushSettings.getFlags(this));
+		int flags = (BrushSettings.getFlags(this));
 		int textSize = (int) (Float
 				.parseFloat(BrushSettings.getTextSize(this)) * getResources()
 				.getDisplayMetrics().density);
@@ -913,11 +913,11 @@ public class EditLandscapeScreen extends Activity implements
 
 	private void openGallery() {
 		shapeLayout.setVisibility(View.GONE);
-		final Intent iCamera = new Intent(EditLandscapeScreen.this, GalleryActivity.class);
-		iCamera.putExtra("isLandscape", true);
-		iCamera.putExtra("editlandscapeScreen", true);
-		iCamera.putExtra("isCollage", isCollage);
-		EditLandscapeScreen.this.startActivityForResult(iCamera, 1);
+		final Intent galleryIntent = new Intent(EditLandscapeScreen.this, GalleryActivity.class);
+		galleryIntent.putExtra("isLandscape", true);
+		galleryIntent.putExtra("editlandscapeScreen", true);
+		galleryIntent.putExtra("isCollage", isCollage);
+		EditLandscapeScreen.this.startActivityForResult(galleryIntent, 1);
 
 	}
 
