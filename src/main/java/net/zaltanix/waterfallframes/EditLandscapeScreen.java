@@ -70,7 +70,7 @@ public class EditLandscapeScreen extends Activity implements
 	DrawViewLandScape drawView;
 	TextView addTextView;
 	private TextView drawOnImageView;
-	private int drawColor = -1;
+	private int drawColor = Color.WHITE;
 	private Point screenSize;
 	protected int brushSize;
 	ProgressDialog saveDialog;
@@ -241,8 +241,8 @@ public class EditLandscapeScreen extends Activity implements
 
 			// The slot size comes from getRects while its center comes from getSpots, so both
 			// lists must line up index by index.
-			float slotWidth = (float) ((frameInfo.getRects().get(i).width()) * CollageRenderer.ratio);
-			float slotHeight = (float) ((frameInfo.getRects().get(i).height()) * CollageRenderer.ratio);
+			float slotWidth = frameInfo.getRects().get(i).width() * CollageRenderer.ratio;
+			float slotHeight = frameInfo.getRects().get(i).height() * CollageRenderer.ratio;
 
 			RectF fillRec = new RectF(xPos - slotWidth / 2, yPos - slotHeight / 2,
 					xPos + slotWidth / 2, +yPos + slotHeight / 2);
@@ -417,7 +417,7 @@ public class EditLandscapeScreen extends Activity implements
 
 				}
 			}
-			if (frameInfo != null && frameInfo != null && frameInfo.getUrl().contains("drawable://")) {
+			if (frameInfo != null && frameInfo.getUrl().contains("drawable://")) {
 					photoBitmap = CollageRenderer
 						.decodeResource(
 								this,
@@ -922,11 +922,9 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	final void applyFrame(Bitmap frameBitmap) {
-		Bitmap photo = frameBitmap;
-
 		final int frameCount = frameInfo.getSpots().size();
 		for (int i = 0; i < frameCount; i++) {
-			drawView.applyFrame(photo, frameInfo);
+			drawView.applyFrame(frameBitmap, frameInfo);
 		}
 	}
 
