@@ -802,8 +802,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			boolean b = AdClient.isAdReady(getApplication());
-			if (b)
+			if (AdClient.isAdReady(getApplication()))
 			{
 				AdClient.showAd();
 				finish();
