@@ -54,8 +54,7 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 	protected void showResult(Integer result){
 		if(screen.loadingDialog!=null) screen.loadingDialog.dismiss();
 		if(result==0) {
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(screen, "Unable to create collage", 0).show();
+			Toast.makeText(screen, "Unable to create collage", Toast.LENGTH_SHORT).show();
 			screen.finish();
 		} else {
 			screen.drawView.invalidate();

@@ -775,7 +775,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		// Text and brush settings are reset so the next session starts from defaults. Bitmaps are
 		// recycled here and must not be used afterwards.
 		BrushSettings.setFontPath(this, "Dexati");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		if (photoBitmap != null)

@@ -30,7 +30,7 @@ class DoneClickListener implements View.OnClickListener {
 			this.owner.host.onTextAdded();
 			this.owner.dialog.dismiss();
 		} else {
-			Toast.makeText(this.owner.context, "Please Add Name. ", 0).show();
+			Toast.makeText(this.owner.context, "Please Add Name. ", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package net.zaltanix.waterfallframes.sprite;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,8 +13,8 @@ class FontSizeSelectListener implements AdapterView.OnItemSelectedListener {
 		long id) {
 		String selected = parent.getItemAtPosition(position).toString();
 		float size = Float.parseFloat(selected);
-		// Entries of R.array.fontSize must parse as floats. Unit 2 is scaled pixels (sp).
-		this.owner.preview.setTextSize(2, size);
+		// Entries of R.array.fontSize must parse as floats.
+		this.owner.preview.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {}

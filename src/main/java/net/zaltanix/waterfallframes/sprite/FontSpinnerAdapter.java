@@ -28,7 +28,7 @@ public class FontSpinnerAdapter extends ArrayAdapter {
 		super(context, textViewResourceId, objects);
 		this.owner = owner;
 		this.activity = (Activity) context;
-		this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = objects;
 	}
 
@@ -38,7 +38,7 @@ public class FontSpinnerAdapter extends ArrayAdapter {
 		this.owner = owner;
 		this.activity = (Activity) context;
 		this.items = objects;
-		this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public View getSpinnerView(final int position, final View convertView, final ViewGroup parent) {

@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.sprite;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -59,14 +60,14 @@ public class TextItem {
 	}
 
 	/**
-	 * Orientation 2 is landscape. Width is then the longer side and height the shorter, whatever
+	 * In landscape, width is the longer side and height the shorter, whatever
 	 * order the metrics report.
 	 */
 	private void updateScreenSize(Resources resources) {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		this.screenWidth = resources.getConfiguration().orientation == 2 ? Math.max(metrics.widthPixels, metrics.heightPixels) :
+		this.screenWidth = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(metrics.widthPixels, metrics.heightPixels) :
 			Math.min(metrics.widthPixels, metrics.heightPixels);
-		this.screenHeight = resources.getConfiguration().orientation == 2 ? Math.min(metrics.widthPixels, metrics.heightPixels) :
+		this.screenHeight = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(metrics.widthPixels, metrics.heightPixels) :
 			Math.max(metrics.widthPixels, metrics.heightPixels);
 	}
 

@@ -33,11 +33,11 @@ public class WallpaperLoader {
 	 * only types 1 to 5 request files.
 	 */
 	public static void loadWallpapers(Context context) {
-		WallpaperLoader.prefs = context.getSharedPreferences("MyPrefs", 0);
+		WallpaperLoader.prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		WallpaperLoader.backgroundType = WallpaperLoader.prefs.getInt("background_wallpaper", 1);
 		WallpaperLoader.wallpapers = new ArrayList();
 		WallpaperLoader.loader = new WallpaperDownloader();
-		Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		WallpaperLoader.screenHeight = display.getHeight();
 		WallpaperLoader.screenWidth = display.getWidth();
 		File[] files = null;
@@ -96,7 +96,7 @@ public class WallpaperLoader {
 					bmp = BitmapUtils.decodeSampledBitmap(context, WallpaperLoader.screenWidth, WallpaperLoader.screenHeight, true, null,
 						files[i].getPath());
 				} catch (OutOfMemoryError e) {
-					Toast.makeText(context, "Please Check Disk Space.", 1).show();
+					Toast.makeText(context, "Please Check Disk Space.", Toast.LENGTH_LONG).show();
 					return;
 				} catch (Exception e) {
 					return;
