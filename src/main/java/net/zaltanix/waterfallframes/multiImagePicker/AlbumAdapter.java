@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.multiImagePicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class AlbumAdapter extends BaseAdapter {
         if (((AlbumItem) this.albums.get(i)).isSelected()) {
             view.setBackgroundResource(R.drawable.border);
         } else {
-            // Recycled rows may carry the border, so unselected rows are set transparent (0)
+            // Recycled rows may carry the border, so unselected rows are set transparent
             // explicitly.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         // When loading is off, a recycled row keeps whatever image it last showed.
         if (this.controller.loadImages) {

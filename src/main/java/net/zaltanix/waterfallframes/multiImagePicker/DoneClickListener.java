@@ -1,5 +1,6 @@
 package net.zaltanix.waterfallframes.multiImagePicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class DoneClickListener implements View.OnClickListener {
         if (this.controller.selectedAdapter.photos.size() > 0) {
             Intent dataIntent = new Intent();
             dataIntent.putExtra("arrayImage", this.controller.selectedAdapter.photos);
-            this.controller.activity.setResult(-1, dataIntent);
+            this.controller.activity.setResult(Activity.RESULT_OK, dataIntent);
             this.controller.activity.finish();
         }
     }

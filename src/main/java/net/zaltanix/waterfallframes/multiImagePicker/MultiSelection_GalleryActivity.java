@@ -2,6 +2,7 @@ package net.zaltanix.waterfallframes.multiImagePicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ import net.zaltanix.waterfallframes.stickers.StickerConfig;
 
 /**
  * Picker screen. A single pick returns the path as "original_image_path"; the done button returns
- * the whole selection as "arrayImage". Both use result code -1, which is Activity.RESULT_OK.
+ * the whole selection as "arrayImage". Both use result code Activity.RESULT_OK.
  */
 public class MultiSelection_GalleryActivity extends Activity {
     // Set to -1 elsewhere to close this picker on its next resume
@@ -43,7 +44,7 @@ public class MultiSelection_GalleryActivity extends Activity {
     public void returnSelectedImage(String imagePath) {
         Intent intent = new Intent();
         intent.putExtra("original_image_path", imagePath);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -56,10 +57,9 @@ public class MultiSelection_GalleryActivity extends Activity {
         setContentView(R.layout.grid_collage_gallery);
         this.isFbCover = getIntent().getBooleanExtra("isFbCover", false);
         if (isFbCover) {
-            // 0 is landscape and 1 is portrait in the ActivityInfo screen orientation constants.
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -79,10 +79,9 @@ public class MultiSelection_GalleryActivity extends Activity {
         this.pickerController = new MultiImagePickerController(this, this.galleryLayout, this.photoList, this.bottomLayout, this.maxCount, isFilmStripMode, this.isFbCover);
         pickerController.setMultiSelection(isMultiSelect);
         if (!isMultiSelect) {
-            // 8 is View.GONE, so in single-select mode the bottom strip and the hint take no
-            // space.
-            findViewById(R.id.scollBottom).setVisibility(8);
-            this.hintView.setVisibility(8);
+            // In single-select mode the bottom strip and the hint take no space.
+            findViewById(R.id.scollBottom).setVisibility(View.GONE);
+            this.hintView.setVisibility(View.GONE);
         }
         // This static outlives the activity, so a -1 left by an earlier instance is cleared here.
         // Otherwise it would close this screen on its first resume.
@@ -100,9 +99,9 @@ public class MultiSelection_GalleryActivity extends Activity {
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. When an ad is ready, back shows it and finishes. Otherwise default
-        // back handling applies.
-        if (i != 4 || !AdClient.isAdReady(getApplication())) {
+        // When an ad is ready, back shows it and finishes. Otherwise default back handling
+        // applies.
+        if (i != KeyEvent.KEYCODE_BACK || !AdClient.isAdReady(getApplication())) {
             return super.onKeyDown(i, keyEvent);
         }
         AdClient.showAd();

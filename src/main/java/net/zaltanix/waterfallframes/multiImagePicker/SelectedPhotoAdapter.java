@@ -45,8 +45,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
         stringBuilder.append("Maximum ");
         stringBuilder.append(this.controller.maxCount);
         stringBuilder.append(" photos can be selected.");
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
     }
 
     /**
