@@ -19,14 +19,14 @@ public class AlbumAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
 
-    public AlbumAdapter(MultiImagePickerController controller, Context context, ArrayList music) {
+    public AlbumAdapter(MultiImagePickerController controller, Context context, ArrayList albums) {
         this.controller = controller;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.albums = new ArrayList();
         // The caller's list is kept by reference, and the fresh ArrayList is replaced at once.
         // Later changes to that list show after notifyDataSetChanged.
-        this.albums = music;
+        this.albums = albums;
     }
 
     public AlbumItem getAlbum(int i) {

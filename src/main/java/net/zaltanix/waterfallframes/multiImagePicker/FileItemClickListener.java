@@ -17,10 +17,10 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         this.context = context;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tapped position indexes controller.photoPaths, so it must match the list the grid
         // shows.
-        String path = (String) this.controller.photoPaths.get(i);
+        String path = (String) this.controller.photoPaths.get(position);
         // In multi-select the path is toggled and the counter updated. In single-select the path
         // is returned and the picker closes.
         if (this.controller.multiSelect) {

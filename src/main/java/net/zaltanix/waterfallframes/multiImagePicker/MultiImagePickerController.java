@@ -32,7 +32,7 @@ public class MultiImagePickerController {
     ArrayList albums = new ArrayList();
     boolean multiSelect;
     /** True while the album list is shown and takes taps (GalleryController.albumView). */
-    boolean filmStrip;
+    boolean albumView;
     int maxCount;
     HListView hListView;
     SelectedPhotoAdapter selectedAdapter;
@@ -81,7 +81,7 @@ public class MultiImagePickerController {
         Collections.sort(albums, new ItemNameComparator(this));
         albumAdapter.notifyDataSetChanged();
         loadAlbumPhotos(this, openFolder);
-        filmStrip = true;
+        albumView = true;
     }
 
     /** Adds the path to the chosen photos, or takes it off when it is already there. */

@@ -26,14 +26,14 @@ public class MultiPhotoAdapter extends BaseAdapter {
     SparseBooleanArray checkedStates;
     ArrayList photos;
 
-    public MultiPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList music) {
+    public MultiPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList photos) {
         this.controller = controller;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.checkedStates = new SparseBooleanArray();
         this.photos = new ArrayList();
         // The caller's list is kept by reference, not copied.
-        this.photos = music;
+        this.photos = photos;
     }
 
     public ArrayList getSelectedItems() {

@@ -98,11 +98,11 @@ public class MultiSelection_GalleryActivity extends Activity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When an ad is ready, back shows it and finishes. Otherwise default back handling
         // applies.
-        if (i != KeyEvent.KEYCODE_BACK || !AdClient.isAdReady(getApplication())) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || !AdClient.isAdReady(getApplication())) {
+            return super.onKeyDown(keyCode, event);
         }
         AdClient.showAd();
         finish();

@@ -21,13 +21,13 @@ public class SelectedPhotoAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList photos;
 
-    public SelectedPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList music) {
+    public SelectedPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList photos) {
         this.controller = controller;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.photos = new ArrayList();
         // The caller's list is kept by reference, and the fresh ArrayList is replaced at once.
-        this.photos = music;
+        this.photos = photos;
     }
 
     private void addPhoto(String str) {
