@@ -42,7 +42,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -64,8 +64,7 @@ public class AlbumAdapter extends BaseAdapter {
         // When loading is off, a recycled row keeps whatever image it last showed.
         if (this.controller.loadImages) {
             String str = "file://" + ((AlbumItem) this.albums.get(i)).path;
-            MultiImagePickerController multiImagePickerController = this.controller;
-            multiImagePickerController.imageLoader.displayImage(str, imageView, multiImagePickerController.displayOptions, new AlbumImageListener(this));
+            this.controller.imageLoader.displayImage(str, imageView, this.controller.displayOptions, new AlbumImageListener(this));
         }
         textView.setText(((AlbumItem) this.albums.get(i)).name);
         return view;

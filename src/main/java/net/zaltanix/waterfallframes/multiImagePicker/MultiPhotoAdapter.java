@@ -58,7 +58,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -67,8 +67,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
         }
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton1);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-        MultiImagePickerController multiImagePickerController = this.controller;
-        multiImagePickerController.imageLoader.displayImage("file://" + ((String) this.controller.photoPaths.get(position)), imageView, multiImagePickerController.displayOptions, new MultiPhotoImageListener(this));
+        this.controller.imageLoader.displayImage("file://" + ((String) this.controller.photoPaths.get(position)), imageView, this.controller.displayOptions, new MultiPhotoImageListener(this));
         // The tag is set before setChecked. A recycled button keeps the shared listener, which
         // fires on setChecked and writes the value back under the current tag. Setting the tag
         // later would store the new row's state under the old row's position.

@@ -31,21 +31,15 @@ public class SelectedPhotoAdapter extends BaseAdapter {
     }
 
     private void addPhoto(String str) {
-        MultiImagePickerController multiImagePickerController = this.controller;
         // A path is added only while below the limit. For example, with maxCount 3 and 3 photos,
         // the toast shows "Maximum 3 photos can be selected." and nothing is added. Duplicates are
         // not checked here.
-        if (multiImagePickerController.maxCount > this.photos.size()) {
+        if (this.controller.maxCount > this.photos.size()) {
             this.photos.add(str);
             notifyDataSetChanged();
             return;
         }
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Maximum ");
-        stringBuilder.append(this.controller.maxCount);
-        stringBuilder.append(" photos can be selected.");
-        Toast.makeText(context, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context, "Maximum " + this.controller.maxCount + " photos can be selected.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -76,7 +70,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -84,8 +78,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        MultiImagePickerController multiImagePickerController = this.controller;
-        multiImagePickerController.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, multiImagePickerController.displayOptions, new SelectedPhotoImageListener(this));
+        this.controller.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, this.controller.displayOptions, new SelectedPhotoImageListener(this));
         // A new listener per bind captures the current position, so positions stay correct after a
         // removal rebinds the rows.
         view.setOnClickListener(new SelectedPhotoClickListener(this, i));
