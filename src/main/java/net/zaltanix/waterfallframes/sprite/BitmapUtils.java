@@ -15,26 +15,26 @@ public class BitmapUtils {
 	 * Rounds the ratio down to a power of two. Example: 4 becomes 2, 6 becomes 4, and anything
 	 * above 16 becomes 16; 1 and 2 stay.
 	 */
-	public static int calculateInSampleSize(BitmapFactory.Options options, int reqHeight, int reqWidth, int orientation) {
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, int orientation) {
 		// Raw height and width of image
 		final int height = options.outHeight;
 		final int width = options.outWidth;
 		int inSampleSize = 1;
 
-		// EXIF orientations 6 and 8 mean the image is stored turned 90 or 270 degrees. In every
-		// other case height is matched against reqWidth.
-		if ((height > reqHeight || width > reqWidth) && (orientation == 8 || orientation == 6)) {
-			// Calculate ratios of height and width to requested height and
-			// width
-			final int heightRatio = Math.round((float) height / (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
-			// Choose the smallest ratio as inSampleSize value.
-			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
-		} else if (height > reqWidth || width > reqHeight) {
+		// EXIF orientations 6 and 8 mean the image is stored turned 90 or 270 degrees, so its
+		// height is matched against reqWidth. In every other case it is matched against reqHeight.
+		if ((height > reqWidth || width > reqHeight) && (orientation == 8 || orientation == 6)) {
 			// Calculate ratios of height and width to requested height and
 			// width
 			final int heightRatio = Math.round((float) height / (float) reqWidth);
 			final int widthRatio = Math.round((float) width / (float) reqHeight);
+			// Choose the smallest ratio as inSampleSize value.
+			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+		} else if (height > reqHeight || width > reqWidth) {
+			// Calculate ratios of height and width to requested height and
+			// width
+			final int heightRatio = Math.round((float) height / (float) reqHeight);
+			final int widthRatio = Math.round((float) width / (float) reqWidth);
 			// Choose the smallest ratio as inSampleSize value.
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
