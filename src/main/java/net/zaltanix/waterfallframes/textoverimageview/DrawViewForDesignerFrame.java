@@ -198,31 +198,29 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 		imageBitmap = bitmap2;
 		invalidate();
 		if (bitmap2 != null) {
-			// The ratio is width over height, so 1000x500 gives 2.0; targetWidth holds the
-			// vertical extent and targetHeight the horizontal one, as the clip rectangle below
-			// uses them.
-			float wrongRatio = ((bitmap2.getWidth() * 1.0f) / (bitmap2.getHeight() * 1.0f)) * 1.0f;
-			float targetWidth = (getWidth() * 1.0f) / (wrongRatio);
-			float targetHeight = getWidth();
+			// The ratio is width over height, so 1000x500 gives 2.0.
+			float aspectRatio = ((bitmap2.getWidth() * 1.0f) / (bitmap2.getHeight() * 1.0f)) * 1.0f;
+			float targetHeight = (getWidth() * 1.0f) / (aspectRatio);
+			float targetWidth = getWidth();
 
-			contentBounds.top = (getHeight() - targetWidth) / 2;
-			contentBounds.bottom = (getHeight() - targetWidth) / 2;
+			contentBounds.top = (getHeight() - targetHeight) / 2;
+			contentBounds.bottom = (getHeight() - targetHeight) / 2;
 			contentBounds.left = 0;
 			contentBounds.right = 0;
 			// portrait.
-			if (targetWidth < (getHeight() * 1.0f)) {
-				targetWidth = getHeight() * 1.0f;
-				targetHeight = (getHeight() * 1.0f) * wrongRatio;
+			if (targetHeight < (getHeight() * 1.0f)) {
+				targetHeight = getHeight() * 1.0f;
+				targetWidth = (getHeight() * 1.0f) * aspectRatio;
 				// contentBounds holds offsets only: left equals right and top equals bottom.
 				// mapRect adds each side's offset separately and relies on this.
-				contentBounds.left = (getWidth() - targetHeight) / 2;
-				contentBounds.right = (getWidth() - targetHeight) / 2;
+				contentBounds.left = (getWidth() - targetWidth) / 2;
+				contentBounds.right = (getWidth() - targetWidth) / 2;
 				contentBounds.top = 0;
 				contentBounds.bottom = 0;
 			}
 			clipRect = new Rect((int) contentBounds.left, (int) contentBounds.top,
-					(int) (targetHeight + contentBounds.left),
-					(int) (targetWidth + contentBounds.top));
+					(int) (targetWidth + contentBounds.left),
+					(int) (targetHeight + contentBounds.top));
 		}
 
 		// Always returns 0.
@@ -482,14 +480,14 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 
 			// Scales the image to fill the view on both axes, cropping the longer side. 1000x500
 			// in 1080x1920 gives 3840x1920, so the clip spans -1380..2460 horizontally.
-			float wrongRatio = ((imageBitmap.getHeight() * 1.0f) / (imageBitmap.getWidth() * 1.0f)) * 1.0f;
+			float ratio = ((imageBitmap.getHeight() * 1.0f) / (imageBitmap.getWidth() * 1.0f)) * 1.0f;
 			float nw = getWidth();
-			float nh = wrongRatio * nw;
+			float nh = ratio * nw;
 			// portrait.
 			if (nh < (getHeight() * 1.0f)) {
-				wrongRatio = ((imageBitmap.getWidth() * 1.0f) / (imageBitmap.getHeight() * 1.0f)) * 1.0f;
+				ratio = ((imageBitmap.getWidth() * 1.0f) / (imageBitmap.getHeight() * 1.0f)) * 1.0f;
 				nh = getHeight() * 1.0f;
-				nw = wrongRatio * nh;
+				nw = ratio * nh;
 			}
 			clipRect = new Rect((int) ((getWidth() - nw) / 2), (int) ((getHeight() - nh) / 2),
 					(int) ((getWidth() + nw) / 2), (int) ((getHeight() + nh) / 2));
