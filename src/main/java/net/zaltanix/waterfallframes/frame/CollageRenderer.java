@@ -70,20 +70,20 @@ public class CollageRenderer {
 		eraser.setFlags(Paint.ANTI_ALIAS_FLAG);
 		eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		for(int i = 0; i < spots.size(); i++) {
-			Spot feather = (Spot)spots.get(i);
+			Spot spot = (Spot)spots.get(i);
 			// Feather 0 gives an infinite step, but then the loop below never runs.
-			float a = 256.0f/feather.getFeather();
+			float alphaStep = 256.0f/spot.getFeather();
 			Rect pZone = null;
 			float width;
 			int k = 0;
-			width = feather.getRadius();
-			int startingPoint = (int)(feather.getFeather() + feather.getRadius());
-			pZone = new Rect((int)(feather.getCenterX() - (feather.getFeather() + width)), (int)(feather.getCenterY() - (feather.getFeather() + width)), (int)(feather.getCenterX() + (feather.getFeather() + width)), (int)(feather.getCenterY() + (feather.getFeather() + width)));
+			width = spot.getRadius();
+			int startingPoint = (int)(spot.getFeather() + spot.getRadius());
+			pZone = new Rect((int)(spot.getCenterX() - (spot.getFeather() + width)), (int)(spot.getCenterY() - (spot.getFeather() + width)), (int)(spot.getCenterX() + (spot.getFeather() + width)), (int)(spot.getCenterY() + (spot.getFeather() + width)));
 			// Feathered edge: shrink the rect step by step while raising the alpha
 			for(int j = startingPoint; j > width; j--) {
 				// Alpha rises by 256 / feather per pixel, so feather 20 gives 20 rings with alpha
 				// 0 to 243.
-				paint.setAlpha((int)(k*a));
+				paint.setAlpha((int)(k*alphaStep));
 				// Clearing the area first makes each ring replace the pixels beneath it instead of
 				// adding to them.
 				c.drawBitmap(frame, r, pZone, eraser);
@@ -94,12 +94,12 @@ public class CollageRenderer {
 				pZone.bottom--;
 				k++;
 			}
-			pZone = new Rect((int)(feather.getCenterX() - width), (int)(feather.getCenterY() - width), (int)(feather.getCenterX() + width), (int)(feather.getCenterY() + width));
+			pZone = new Rect((int)(spot.getCenterX() - width), (int)(spot.getCenterY() - width), (int)(spot.getCenterX() + width), (int)(spot.getCenterY() + width));
 			paint.setAlpha(255);
 			c.drawBitmap(frame, r, pZone, eraser);
 			c.drawBitmap(frame, r, pZone, paint);
 			
-			imageCoordinates = new Rect((int)(feather.getCenterX() - (feather.getFeather() + width)), (int)(feather.getCenterY() - (feather.getFeather() + width)), (int)(feather.getCenterX() + (feather.getFeather() + width)), (int)(feather.getCenterY() + (feather.getFeather() + width)));
+			imageCoordinates = new Rect((int)(spot.getCenterX() - (spot.getFeather() + width)), (int)(spot.getCenterY() - (spot.getFeather() + width)), (int)(spot.getCenterX() + (spot.getFeather() + width)), (int)(spot.getCenterY() + (spot.getFeather() + width)));
 		}
 		// Fill everything drawn so far with solid red, keeping its alpha
 		c.drawColor(Color.RED, PorterDuff.Mode.SRC_IN);
