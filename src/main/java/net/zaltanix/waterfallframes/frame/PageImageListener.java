@@ -23,12 +23,12 @@ class PageImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Only landscape frames switch to CENTER_CROP once loaded. Square and portrait frames keep
 		// the ImageView's current scale type.
 		if(((FrameInfo) adapter.frames.get(position)).getWidth()>((FrameInfo) adapter.frames.get(position)).getHeight()) {
@@ -38,12 +38,12 @@ class PageImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 	

@@ -26,13 +26,13 @@ public class PinchZoomDetector {
 	private int pointerCount = 0;  
 	private ScaleListener listener;
 	
-	public PinchZoomDetector(ScaleListener listener1) {
+	public PinchZoomDetector(ScaleListener listener) {
 		this.scale = 1.0f;
 		this.lastSpan = 0.0f;
 		this.span = 0.0f;
 		// Overrides the field default, so scale never drops below 1 unless setMinScale lowers it.
 		this.minScale = 1.0f;
-	    this.listener = listener1;	    
+	    this.listener = listener;	    
 	    this.pointerId1 = -1;
 	    this.pointerId2 = -1;
 	}
