@@ -157,8 +157,8 @@ public class FrameSelectionScreen extends Activity {
         // Kept so onResume can return the pager to this page after the editor closes.
         currentFrameIndex = pager.getCurrentItem();
         if(ImageLoader.getInstance().getDiskCache().get(FrameTemplates.urlCache.get(currentFrameIndex))
-                .exists() || ((String) FrameTemplates.urlCache.get(currentFrameIndex)).contains("drawable://") ||
-                (((String) FrameTemplates.urlCache.get(currentFrameIndex)).contains("http://")&& (isNetworkAvailable()))) {
+                .exists() || FrameTemplates.urlCache.get(currentFrameIndex).contains("drawable://") ||
+                (FrameTemplates.urlCache.get(currentFrameIndex).contains("http://")&& (isNetworkAvailable()))) {
             Intent in;
             // Paste mode takes priority over blend mode, which takes priority over plain frames.
             // Only the plain editors receive isCollage.

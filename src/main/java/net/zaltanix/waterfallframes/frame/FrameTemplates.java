@@ -138,7 +138,7 @@ public class FrameTemplates {
 			Collections.addAll(urlCache, frameUrls);
 		for(int k = 0; k < urlCache.size(); k++){
 			info = new FrameInfo();
-			info.setUrl((String)urlCache.get(k));
+			info.setUrl(urlCache.get(k));
 			List adjustedRectList = new ArrayList();
 			List spots = new ArrayList();
 			/**Don't proceed for n-spots until that has been requested**/

@@ -29,7 +29,6 @@ import net.zaltanix.waterfallframes.sprite.TextItem;
 import net.zaltanix.waterfallframes.sprite.TouchPoint;
 import net.zaltanix.waterfallframes.frame.CollageRenderer;
 import net.zaltanix.waterfallframes.frame.FrameInfo;
-import net.zaltanix.waterfallframes.frame.Spot;
 
 public class DrawView extends View implements ItemController {
 	private RectF lastRect;
@@ -318,11 +317,11 @@ public class DrawView extends View implements ItemController {
 				Matrix m = new Matrix();
 				m.setScale(ratio, ratio);
 				
-				float left = ((Spot) frameInfo.getSpots().get(i)).getCenterX() - mbitmap2.getWidth() / 2;
-				float top = ((Spot) frameInfo.getSpots().get(i)).getCenterY() - mbitmap2.getHeight() / 2;
+				float left = frameInfo.getSpots().get(i).getCenterX() - mbitmap2.getWidth() / 2;
+				float top = frameInfo.getSpots().get(i).getCenterY() - mbitmap2.getHeight() / 2;
 
-				float right = ((Spot) frameInfo.getSpots().get(i)).getCenterX() + mbitmap2.getWidth() / 2;
-				float bottom = ((Spot) frameInfo.getSpots().get(i)).getCenterY() + mbitmap2.getHeight() / 2;
+				float right = frameInfo.getSpots().get(i).getCenterX() + mbitmap2.getWidth() / 2;
+				float bottom = frameInfo.getSpots().get(i).getCenterY() + mbitmap2.getHeight() / 2;
 
 				RectF rF = new RectF(left, top, right, bottom);
 				m.mapRect(rF);
