@@ -175,7 +175,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 			// a 300-wide bitmap give x = 300.
 			location[0] = drawView.getWidth() / 2 - bitmap.getWidth() / 2;
 			location[1] = drawView.getHeight() / 3 - bitmap.getHeight() / 3;
-			drawView.applyColorsToItem(EditScreen.this, true, location);
+			drawView.initializeSprite(EditScreen.this, true, location);
 			drawView.invalidate();
 		}
 	}
@@ -647,7 +647,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 								int[] location = new int[2];
 								location[0] = drawView.getWidth() / 2 - b.getWidth() / 2;
 								location[1] = drawView.getHeight() / 3 - b.getHeight() / 3;
-								drawView.applyColorsToItem(EditScreen.this, true, location);
+								drawView.initializeSprite(EditScreen.this, true, location);
 							}
 						}
 						drawView.invalidate();

@@ -291,9 +291,9 @@ public class DrawView extends View implements ItemController {
 	 * 800 give a scale of 0.5, so a 200x100 bitmap at spot centre (400,300) maps to
 	 * (150,125,250,175) plus the destRect offset.
 	 */
-	public void populateFromTemplate(Bitmap mbitmap2, FrameInfo frameInfo) {
+	public void populateFromTemplate(Bitmap frameMask, FrameInfo frameInfo) {
 		if (templateItems != null && templateItems.size() > 0)
-			setTemplateBitmap(mbitmap2);
+			setTemplateBitmap(frameMask);
 		else {
 			int len = frameInfo.getSpots().size();
 
@@ -301,7 +301,7 @@ public class DrawView extends View implements ItemController {
 
 				Resources res = getResources();
 				
-				TextOverlayItem to = new TextOverlayItem(mbitmap2,
+				TextOverlayItem to = new TextOverlayItem(frameMask,
 						res);
 				to.setLocked(false);
 				to.setPaint(eraserPaint);
@@ -317,11 +317,11 @@ public class DrawView extends View implements ItemController {
 				Matrix m = new Matrix();
 				m.setScale(ratio, ratio);
 				
-				float left = frameInfo.getSpots().get(i).getCenterX() - mbitmap2.getWidth() / 2;
-				float top = frameInfo.getSpots().get(i).getCenterY() - mbitmap2.getHeight() / 2;
+				float left = frameInfo.getSpots().get(i).getCenterX() - frameMask.getWidth() / 2;
+				float top = frameInfo.getSpots().get(i).getCenterY() - frameMask.getHeight() / 2;
 
-				float right = frameInfo.getSpots().get(i).getCenterX() + mbitmap2.getWidth() / 2;
-				float bottom = frameInfo.getSpots().get(i).getCenterY() + mbitmap2.getHeight() / 2;
+				float right = frameInfo.getSpots().get(i).getCenterX() + frameMask.getWidth() / 2;
+				float bottom = frameInfo.getSpots().get(i).getCenterY() + frameMask.getHeight() / 2;
 
 				RectF rF = new RectF(left, top, right, bottom);
 				m.mapRect(rF);
@@ -356,12 +356,12 @@ public class DrawView extends View implements ItemController {
 	}
 	
 
-	public void setTemplateBitmap(Bitmap mbitmap2) {
+	public void setTemplateBitmap(Bitmap frameMask) {
 
 		if (templateItems != null && templateItems.size() > 0) {
 
 			for (int i = 0; i < templateItems.size(); i++) {
-				((TextOverlayItem) templateItems.get(i)).replaceBitmap(mbitmap2);
+				((TextOverlayItem) templateItems.get(i)).replaceBitmap(frameMask);
 			}
 		}
 		this.invalidate();
@@ -398,8 +398,8 @@ public class DrawView extends View implements ItemController {
 		return bounds;
 	}
 
-	public void removeItem(Object gk) {
-		items.remove(gk);
+	public void removeItem(Object item) {
+		items.remove(item);
 		this.invalidate();
 	}
 
@@ -566,26 +566,26 @@ public class DrawView extends View implements ItemController {
 
 	}
 
-	public void applyColorsToItem(Context ctx, boolean mOnlyNewItems,
-			int[] mapping) {
+	public void initializeSprite(Context ctx, boolean onlyLastItem,
+			int[] offset) {
 		Resources res = ctx.getResources();
 		int size = items.size();
 		// In this branch items must be non-empty, and only the last item is touched.
-		if (mOnlyNewItems) {
+		if (onlyLastItem) {
 			if (items.get(size - 1) instanceof PhotoSprite) {
-				((PhotoSprite) items.get(size - 1)).initialize(res, mapping);
+				((PhotoSprite) items.get(size - 1)).initialize(res, offset);
 			}
 		} else {
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i) instanceof PhotoSprite) {
 					if (((PhotoSprite) items.get(i)).isEditable() || items.size() == i + 1) {
-						((PhotoSprite) items.get(i)).initialize(res, mapping);
+						((PhotoSprite) items.get(i)).initialize(res, offset);
 						break;
 					}
 				} else if (items.get(i) instanceof TextItem) {
 					if (((TextItem) items.get(i)).isSelected() || items.size() == i + 1) {
 						if (i != 0 && items.get(i - 1) instanceof PhotoSprite)
-							((PhotoSprite) items.get(i - 1)).initialize(res, mapping);
+							((PhotoSprite) items.get(i - 1)).initialize(res, offset);
 						break;
 					}
 				}

@@ -66,8 +66,8 @@ public class DrawViewLandScape extends DrawView {
 		addItem(item);
 	}
 
-	public void placeSprite(Context ctx, boolean onlyNewItems, int[] mapping) {
-		applyColorsToItem(ctx, onlyNewItems, mapping);
+	public void placeSprite(Context ctx, boolean onlyLastItem, int[] offset) {
+		initializeSprite(ctx, onlyLastItem, offset);
 	}
 
 	public void placeText(Context ctx, RectF bounds) {

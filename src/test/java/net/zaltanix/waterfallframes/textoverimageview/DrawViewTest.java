@@ -168,13 +168,13 @@ public class DrawViewTest {
         view.addItem(first);
         view.addItem(last);
 
-        view.applyColorsToItem(context, false, new int[] {10, 20});
+        view.initializeSprite(context, false, new int[] {10, 20});
         assertEquals(0, first.getCenterX(), 0);
         assertEquals(35, last.getCenterX(), 0.01);
 
         view.addItem(text("Hi"));
         view.addItem(text("Yo"));
-        view.applyColorsToItem(context, false, new int[] {10, 20});
+        view.initializeSprite(context, false, new int[] {10, 20});
         assertEquals(0, first.getCenterX(), 0);
         assertEquals(35, last.getCenterX(), 0.01);
     }
