@@ -244,17 +244,17 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 		int bitmapSliceBoxHeight = sbs.getHeight();
 		int bitmapSliceBoxWidth = sbs.getWidth();
 
-		int right = (int) (sr - contentBounds.top * 2);
-		int left = (int) (sc - contentBounds.left * 2);
-		float re = ((((right * 1.0f)) / (bitmapSliceBoxHeight * 1.0f)) * 1.0f);
-		float rc = ((((left * 1.0f)) / (bitmapSliceBoxWidth * 1.0f)) * 1.0f);
+		int shownHeight = (int) (sr - contentBounds.top * 2);
+		int shownWidth = (int) (sc - contentBounds.left * 2);
+		float scaleY = ((((shownHeight * 1.0f)) / (bitmapSliceBoxHeight * 1.0f)) * 1.0f);
+		float scaleX = ((((shownWidth * 1.0f)) / (bitmapSliceBoxWidth * 1.0f)) * 1.0f);
 		float l, r;
 		l = x;
 		r = y;
 
-		float aw = (contentBounds.left) + rc * l;
+		float aw = (contentBounds.left) + scaleX * l;
 
-		float ah = (contentBounds.top) + re * r;
+		float ah = (contentBounds.top) + scaleY * r;
 
 		mapp.x = aw;
 		mapp.y = ah;
@@ -272,21 +272,21 @@ public class DrawViewForDesignerFrame extends View implements ItemController{
 		int bitmapSliceBoxHeight = sbs.getHeight();
 		int bitmapSliceBoxWidth = sbs.getWidth();
 
-		int right = (int) (sr - contentBounds.top * 2);
-		int left = (int) (sc - contentBounds.left * 2);
+		int shownHeight = (int) (sr - contentBounds.top * 2);
+		int shownWidth = (int) (sc - contentBounds.left * 2);
 
-		float re = ((((right * 1.0f)) / (bitmapSliceBoxHeight * 1.0f)) * 1.0f);
-		float rc = ((((left * 1.0f)) / (bitmapSliceBoxWidth * 1.0f)) * 1.0f);
+		float scaleY = ((((shownHeight * 1.0f)) / (bitmapSliceBoxHeight * 1.0f)) * 1.0f);
+		float scaleX = ((((shownWidth * 1.0f)) / (bitmapSliceBoxWidth * 1.0f)) * 1.0f);
 		float l, r, t, b;
 		l = rr.left;
 		r = rr.right;
 		t = rr.top;
 		b = rr.bottom;
 
-		float aw = (contentBounds.left) + rc * l;
-		float ah = (contentBounds.right) + rc * r;
-		float ahh = (contentBounds.top) + re * t;
-		float ahb = (contentBounds.bottom) + re * b;
+		float aw = (contentBounds.left) + scaleX * l;
+		float ah = (contentBounds.right) + scaleX * r;
+		float ahh = (contentBounds.top) + scaleY * t;
+		float ahb = (contentBounds.bottom) + scaleY * b;
 
 		mapRect.set(aw, ahh, ah, ahb);
 
