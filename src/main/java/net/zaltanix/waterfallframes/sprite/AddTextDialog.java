@@ -65,8 +65,8 @@ public class AddTextDialog {
 		preview = (TextView) dialog.findViewById(R.id.textViewPreview);
 		colorView = (RectColorView) dialog.findViewById(R.id.rectview_currentcolor);
 		colorView.setColor(BrushSettings.getTextColor(context));
-		TextView textView_currentcolor = (TextView) dialog.findViewById(R.id.textView_currentcolor);
-		textView_currentcolor.setTypeface(typeface);
+		TextView currentColorLabel = (TextView) dialog.findViewById(R.id.textView_currentcolor);
+		currentColorLabel.setTypeface(typeface);
 		setupFontSizeSpinner();
 		setupFontFaceSpinner();
 		setupNameInput();
@@ -150,15 +150,15 @@ public class AddTextDialog {
 	}
 
 	private void setupColorView() {
-		RectColorView rectcolorview_currentcolor = (RectColorView) dialog.findViewById(R.id.rectview_currentcolor);
-		rectcolorview_currentcolor.setOnClickListener(new ColorPickerClickListener(this));
+		RectColorView currentColorView = (RectColorView) dialog.findViewById(R.id.rectview_currentcolor);
+		currentColorView.setOnClickListener(new ColorPickerClickListener(this));
 		// The picker starts from the saved color. A change is kept only when Done is pressed.
 		color = BrushSettings.getTextColor(context);
 		preview.setTextColor(color);
 	}
 
 	public void showColorPicker() {
-		ColorPickerDialog colorpickerlibrary = new ColorPickerDialog(context, color, false, new ColorPickedListener(this));
-		colorpickerlibrary.show();
+		ColorPickerDialog colorPicker = new ColorPickerDialog(context, color, false, new ColorPickedListener(this));
+		colorPicker.show();
 	}
 }

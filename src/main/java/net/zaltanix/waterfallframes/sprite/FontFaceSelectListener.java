@@ -26,7 +26,7 @@ class FontFaceSelectListener implements AdapterView.OnItemSelectedListener {
 		this.owner.updatePreview();
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 
 	final AddTextDialog owner;
 }

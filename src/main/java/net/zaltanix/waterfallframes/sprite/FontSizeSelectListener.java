@@ -17,7 +17,7 @@ class FontSizeSelectListener implements AdapterView.OnItemSelectedListener {
 		this.owner.preview.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 
 	final AddTextDialog owner;
 }
