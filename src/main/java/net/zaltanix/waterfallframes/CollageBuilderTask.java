@@ -2,7 +2,6 @@ package net.zaltanix.waterfallframes;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,7 +41,7 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 					  // The draw view is changed on the UI thread, ahead of showResult.
 					  screen.drawView.post(() -> {
 						  screen.drawView.addItem(textOverlayItem);
-						  screen.drawView.adjustLastItem(screen.getBaseContext(), (RectF) null);
+						  screen.drawView.adjustLastItem(screen.getBaseContext(), null);
 					  });
 				  }
 			  } catch (Exception e) { Log.v("ERROR", e.toString()); return 0; }

@@ -178,7 +178,6 @@ public class FrameTemplates {
 		int xShift = 0;
 		int yShift = 0;
 		int padding = 10;
-		new FrameInfo();
 		FrameInfo info;
 		info = new FrameInfo();
 		info.setUrl(photoPath);
