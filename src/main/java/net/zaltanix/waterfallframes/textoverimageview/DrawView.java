@@ -192,23 +192,23 @@ public class DrawView extends View implements ItemController {
 			// every redraw from appending duplicates.
 			if(!locked && !overlaysBuilt)
 			{
-				// Each row is {x, y, divisor}: positions are divided by CollageRenderer.ratio and
+				// Each row is {x, y, frame width}: positions are divided by CollageRenderer.ratio and
 				// scaled by destRect width / row[2]. Example: width 800 and row[2] 1600 give
 				// wRatio 0.5, so a scaled x of 400 lands 200 px right of destRect.left.
 				float[][] frames = getFrameRects();
 				for(int j = 0 ; j < frames.length ; j++)
 				{
-					float topLeftX = frames[j][0];
-					float topLeftY = frames[j][1];
-					float lastRatio = frames[j][2];
-					float wRatio = (float)destRect.width()/(float)lastRatio;
-					float width = (float)destRect.width()/(float)mbitmap.getWidth();
+					float spotX = frames[j][0];
+					float spotY = frames[j][1];
+					float frameWidth = frames[j][2];
+					float wRatio = (float)destRect.width()/(float)frameWidth;
+					float scale = (float)destRect.width()/(float)mbitmap.getWidth();
 					
 					Bitmap bm = mTexture;
-					float xPos = (float)destRect.left+(float)((float)topLeftX/CollageRenderer.ratio)*wRatio;
-					float yPos = (float)destRect.top+(float)((float)topLeftY/CollageRenderer.ratio)*wRatio;
+					float xPos = (float)destRect.left+(float)((float)spotX/CollageRenderer.ratio)*wRatio;
+					float yPos = (float)destRect.top+(float)((float)spotY/CollageRenderer.ratio)*wRatio;
 					
-					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, width);
+					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, scale);
 					// This 1-based frame number is what a tap reports through onSlotClicked.
 					// offsetY holds the frame count.
 					bs.offsetX = j+1;
