@@ -201,12 +201,12 @@ public class DrawView extends View implements ItemController {
 					float spotX = frames[j][0];
 					float spotY = frames[j][1];
 					float frameWidth = frames[j][2];
-					float wRatio = (float)destRect.width()/(float)frameWidth;
+					float wRatio = destRect.width()/frameWidth;
 					float scale = (float)destRect.width()/(float)mbitmap.getWidth();
 					
 					Bitmap bm = mTexture;
-					float xPos = (float)destRect.left+(float)((float)spotX/CollageRenderer.ratio)*wRatio;
-					float yPos = (float)destRect.top+(float)((float)spotY/CollageRenderer.ratio)*wRatio;
+					float xPos = destRect.left+(spotX/CollageRenderer.ratio)*wRatio;
+					float yPos = destRect.top+(spotY/CollageRenderer.ratio)*wRatio;
 					
 					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, scale);
 					// This 1-based frame number is what a tap reports through onSlotClicked.
