@@ -2,7 +2,6 @@ package net.zaltanix.waterfallframes;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,7 +41,7 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 					  // The draw view is changed on the UI thread, ahead of showResult.
 					  screen.drawView.post(() -> {
 						  screen.drawView.addItem(textOverlayItem);
-						  screen.drawView.adjustLastItem(screen.getBaseContext(), (RectF) null);
+						  screen.drawView.adjustLastItem(screen.getBaseContext(), null);
 					  });
 				  }
 			  } catch (Exception e) { Log.v("ERROR", e.toString()); return 0; }
@@ -54,8 +53,7 @@ class CollageBuilderTask extends AsyncTask<Void, Void, Integer> {
 	protected void showResult(Integer result){
 		if(screen.loadingDialog!=null) screen.loadingDialog.dismiss();
 		if(result==0) {
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(screen, "Unable to create collage", 0).show();
+			Toast.makeText(screen, "Unable to create collage", Toast.LENGTH_SHORT).show();
 			screen.finish();
 		} else {
 			screen.drawView.invalidate();

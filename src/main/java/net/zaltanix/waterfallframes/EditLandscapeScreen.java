@@ -70,7 +70,7 @@ public class EditLandscapeScreen extends Activity implements
 	DrawViewLandScape drawView;
 	TextView addTextView;
 	private TextView drawOnImageView;
-	private int drawColor = -1;
+	private int drawColor = Color.WHITE;
 	private Point screenSize;
 	protected int brushSize;
 	ProgressDialog saveDialog;
@@ -241,11 +241,11 @@ public class EditLandscapeScreen extends Activity implements
 
 			// The slot size comes from getRects while its center comes from getSpots, so both
 			// lists must line up index by index.
-			float mULx = (float) ((frameInfo.getRects().get(i).width()) * CollageRenderer.ratio);
-			float mULy = (float) ((frameInfo.getRects().get(i).height()) * CollageRenderer.ratio);
+			float slotWidth = frameInfo.getRects().get(i).width() * CollageRenderer.ratio;
+			float slotHeight = frameInfo.getRects().get(i).height() * CollageRenderer.ratio;
 
-			RectF fillRec = new RectF(xPos - mULx / 2, yPos - mULy / 2,
-					xPos + mULx / 2, +yPos + mULy / 2);
+			RectF fillRec = new RectF(xPos - slotWidth / 2, yPos - slotHeight / 2,
+					xPos + slotWidth / 2, +yPos + slotHeight / 2);
 
 			RectF mapped = toViewRect(screenSize, fillRec);
 			RectF bounds = drawView.getItemBounds(i);
@@ -285,12 +285,12 @@ public class EditLandscapeScreen extends Activity implements
 
 		float frameWidth = frameInfo.getRects().get(selectedFrame - 1).width()
 				* ratio;
-		float frameHeigth = frameInfo.getRects().get(selectedFrame - 1)
+		float frameHeight = frameInfo.getRects().get(selectedFrame - 1)
 				.height() * ratio;
 
 		RectF bounds = new RectF(frameX - frameWidth / 2, frameY
-				- frameHeigth / 2, frameX + frameWidth / 2,
-				frameY + frameHeigth / 2);
+				- frameHeight / 2, frameX + frameWidth / 2,
+				frameY + frameHeight / 2);
 
 		final Bitmap decodedBitmap = BitmapLoader.load(EditLandscapeScreen.this,
 				path, screenSize.x / 2, screenSize.y / 2);
@@ -417,7 +417,7 @@ public class EditLandscapeScreen extends Activity implements
 
 				}
 			}
-			if (frameInfo != null && frameInfo != null && frameInfo.getUrl().contains("drawable://")) {
+			if (frameInfo != null && frameInfo.getUrl().contains("drawable://")) {
 					photoBitmap = CollageRenderer
 						.decodeResource(
 								this,
@@ -440,7 +440,7 @@ public class EditLandscapeScreen extends Activity implements
 								.get(FrameTemplates.urlCache.get(frameIndex))
 								.exists())) {
 
-					String ImagePath = imageLoader
+					String imagePath = imageLoader
 							.getDiskCache()
 							.get(FrameTemplates.urlCache.get(frameIndex))
 							.getAbsolutePath();
@@ -448,7 +448,7 @@ public class EditLandscapeScreen extends Activity implements
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 1;
 
-					photoBitmap = BitmapFactory.decodeFile(ImagePath, options);
+					photoBitmap = BitmapFactory.decodeFile(imagePath, options);
 
                     Log.v("test bitmap server" , photoBitmap.getWidth() + " " +  photoBitmap.getHeight());
 
@@ -742,7 +742,7 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	public void onCircleClick(View view) {
-		// AddPhotoTask reruns only when the shape changes, so picking the current shape does
+		// LandscapeFrameRenderTask reruns only when the shape changes, so picking the current shape does
 		// nothing.
 		if (shapeResId != R.drawable.circle) {
 			shapeResId = R.drawable.circle;
@@ -798,7 +798,7 @@ public class EditLandscapeScreen extends Activity implements
 
 	@Override
 	public void onTextAdded() {
-		int itemId = (BrushSettings.getFlags(this));
+		int flags = (BrushSettings.getFlags(this));
 		int textSize = (int) (Float
 				.parseFloat(BrushSettings.getTextSize(this)) * getResources()
 				.getDisplayMetrics().density);
@@ -889,8 +889,8 @@ public class EditLandscapeScreen extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// For the back key, when b.b holds, b.a runs and the activity finishes instead of the
-		// default back handling.
+		// For the back key, when an ad is ready, it is shown and the activity finishes instead of
+		// the default back handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& AdClient.isAdReady(getApplication())) {
 			AdClient.showAd();
@@ -904,29 +904,27 @@ public class EditLandscapeScreen extends Activity implements
 	}
 
 	@Override
-	public void onScrolled(int scrollPosition, int clickPos) {
-		// clickPos is kept as the 1-based slot that addTextOverlay later fills.
-		selectedFrame = clickPos;
+	public void onSlotClicked(int buttonId, int slot) {
+		// slot is kept as the 1-based slot that addTextOverlay later fills.
+		selectedFrame = slot;
 		openGallery();
 
 	}
 
 	private void openGallery() {
 		shapeLayout.setVisibility(View.GONE);
-		final Intent iCamera = new Intent(EditLandscapeScreen.this, GalleryActivity.class);
-		iCamera.putExtra("isLandscape", true);
-		iCamera.putExtra("editlandscapeScreen", true);
-		iCamera.putExtra("isCollage", isCollage);
-		EditLandscapeScreen.this.startActivityForResult(iCamera, 1);
+		final Intent galleryIntent = new Intent(EditLandscapeScreen.this, GalleryActivity.class);
+		galleryIntent.putExtra("isLandscape", true);
+		galleryIntent.putExtra("editlandscapeScreen", true);
+		galleryIntent.putExtra("isCollage", isCollage);
+		EditLandscapeScreen.this.startActivityForResult(galleryIntent, 1);
 
 	}
 
 	final void applyFrame(Bitmap frameBitmap) {
-		Bitmap photo = frameBitmap;
-
 		final int frameCount = frameInfo.getSpots().size();
 		for (int i = 0; i < frameCount; i++) {
-			drawView.applyFrame(photo, frameInfo);
+			drawView.applyFrame(frameBitmap, frameInfo);
 		}
 	}
 

@@ -175,7 +175,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 			// a 300-wide bitmap give x = 300.
 			location[0] = drawView.getWidth() / 2 - bitmap.getWidth() / 2;
 			location[1] = drawView.getHeight() / 3 - bitmap.getHeight() / 3;
-			drawView.applyColorsToItem(EditScreen.this, true, location);
+			drawView.initializeSprite(EditScreen.this, true, location);
 			drawView.invalidate();
 		}
 	}
@@ -211,7 +211,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 
 	boolean addImageOverlay(String path, FrameInfo frameInfo)
 	{
-		// pendingIndex is 1-based here (set from onSizeChanged), so rect pendingIndex - 1 is the
+		// pendingIndex is 1-based here (set from onSlotClicked), so rect pendingIndex - 1 is the
 		// slot being filled. Frame coordinates are scaled by the displayed width over the template
 		// width, e.g. 1080 / 540 gives 2.0.
 		float currentFrameScaleRatio = (float) drawView.destRect.width() / frameInfo.getWidth();
@@ -504,10 +504,10 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	}
 
 	@Override
-	public void onSizeChanged(int size, int index)
+	public void onSlotClicked(int buttonId, int slot)
 	{
 		// The slot index is kept until the gallery result comes back under request code 1.
-		pendingIndex = index;
+		pendingIndex = slot;
 		// open the gallery to pick a photo for this slot
 		openGallery();
 	}
@@ -647,7 +647,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 								int[] location = new int[2];
 								location[0] = drawView.getWidth() / 2 - b.getWidth() / 2;
 								location[1] = drawView.getHeight() / 3 - b.getHeight() / 3;
-								drawView.applyColorsToItem(EditScreen.this, true, location);
+								drawView.initializeSprite(EditScreen.this, true, location);
 							}
 						}
 						drawView.invalidate();
@@ -775,7 +775,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 		// Text and brush settings are reset so the next session starts from defaults. Bitmaps are
 		// recycled here and must not be used afterwards.
 		BrushSettings.setFontPath(this, "Dexati");
-		BrushSettings.setTextColor(this, -1);
+		BrushSettings.setTextColor(this, Color.WHITE);
 		BrushSettings.setTextSize(this, 0);
 		BrushSettings.setFlags(this, 0);
 		if (photoBitmap != null)
@@ -802,8 +802,7 @@ public class EditScreen extends Activity implements View.OnClickListener, ColorP
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			boolean b = AdClient.isAdReady(getApplication());
-			if (b)
+			if (AdClient.isAdReady(getApplication()))
 			{
 				AdClient.showAd();
 				finish();

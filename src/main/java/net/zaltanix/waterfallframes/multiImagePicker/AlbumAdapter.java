@@ -1,6 +1,7 @@
 package net.zaltanix.waterfallframes.multiImagePicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +19,14 @@ public class AlbumAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
 
-    public AlbumAdapter(MultiImagePickerController controller, Context context, ArrayList music) {
+    public AlbumAdapter(MultiImagePickerController controller, Context context, ArrayList albums) {
         this.controller = controller;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.albums = new ArrayList();
         // The caller's list is kept by reference, and the fresh ArrayList is replaced at once.
         // Later changes to that list show after notifyDataSetChanged.
-        this.albums = music;
+        this.albums = albums;
     }
 
     public AlbumItem getAlbum(int i) {
@@ -41,7 +42,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -56,15 +57,14 @@ public class AlbumAdapter extends BaseAdapter {
         if (((AlbumItem) this.albums.get(i)).isSelected()) {
             view.setBackgroundResource(R.drawable.border);
         } else {
-            // Recycled rows may carry the border, so unselected rows are set transparent (0)
+            // Recycled rows may carry the border, so unselected rows are set transparent
             // explicitly.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         // When loading is off, a recycled row keeps whatever image it last showed.
         if (this.controller.loadImages) {
             String str = "file://" + ((AlbumItem) this.albums.get(i)).path;
-            MultiImagePickerController multiImagePickerController = this.controller;
-            multiImagePickerController.imageLoader.displayImage(str, imageView, multiImagePickerController.displayOptions, new AlbumImageListener(this));
+            this.controller.imageLoader.displayImage(str, imageView, this.controller.displayOptions, new AlbumImageListener(this));
         }
         textView.setText(((AlbumItem) this.albums.get(i)).name);
         return view;

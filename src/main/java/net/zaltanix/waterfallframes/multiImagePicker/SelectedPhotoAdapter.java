@@ -21,32 +21,25 @@ public class SelectedPhotoAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList photos;
 
-    public SelectedPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList music) {
+    public SelectedPhotoAdapter(MultiImagePickerController controller, Context context, ArrayList photos) {
         this.controller = controller;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.photos = new ArrayList();
         // The caller's list is kept by reference, and the fresh ArrayList is replaced at once.
-        this.photos = music;
+        this.photos = photos;
     }
 
     private void addPhoto(String str) {
-        MultiImagePickerController multiImagePickerController = this.controller;
         // A path is added only while below the limit. For example, with maxCount 3 and 3 photos,
         // the toast shows "Maximum 3 photos can be selected." and nothing is added. Duplicates are
         // not checked here.
-        if (multiImagePickerController.maxCount > this.photos.size()) {
+        if (this.controller.maxCount > this.photos.size()) {
             this.photos.add(str);
             notifyDataSetChanged();
             return;
         }
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Maximum ");
-        stringBuilder.append(this.controller.maxCount);
-        stringBuilder.append(" photos can be selected.");
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(this.context, "Maximum " + this.controller.maxCount + " photos can be selected.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -77,7 +70,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -85,8 +78,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        MultiImagePickerController multiImagePickerController = this.controller;
-        multiImagePickerController.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, multiImagePickerController.displayOptions, new SelectedPhotoImageListener(this));
+        this.controller.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, this.controller.displayOptions, new SelectedPhotoImageListener(this));
         // A new listener per bind captures the current position, so positions stay correct after a
         // removal rebinds the rows.
         view.setOnClickListener(new SelectedPhotoClickListener(this, i));

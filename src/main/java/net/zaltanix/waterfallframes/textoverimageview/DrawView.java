@@ -29,7 +29,6 @@ import net.zaltanix.waterfallframes.sprite.TextItem;
 import net.zaltanix.waterfallframes.sprite.TouchPoint;
 import net.zaltanix.waterfallframes.frame.CollageRenderer;
 import net.zaltanix.waterfallframes.frame.FrameInfo;
-import net.zaltanix.waterfallframes.frame.Spot;
 
 public class DrawView extends View implements ItemController {
 	private RectF lastRect;
@@ -193,24 +192,24 @@ public class DrawView extends View implements ItemController {
 			// every redraw from appending duplicates.
 			if(!locked && !overlaysBuilt)
 			{
-				// Each row is {x, y, divisor}: positions are divided by CollageRenderer.ratio and
+				// Each row is {x, y, frame width}: positions are divided by CollageRenderer.ratio and
 				// scaled by destRect width / row[2]. Example: width 800 and row[2] 1600 give
 				// wRatio 0.5, so a scaled x of 400 lands 200 px right of destRect.left.
 				float[][] frames = getFrameRects();
 				for(int j = 0 ; j < frames.length ; j++)
 				{
-					float topLeftX = frames[j][0];
-					float topLeftY = frames[j][1];
-					float lastRatio = frames[j][2];
-					float wRatio = (float)destRect.width()/(float)lastRatio;
-					float width = (float)destRect.width()/(float)mbitmap.getWidth();
+					float spotX = frames[j][0];
+					float spotY = frames[j][1];
+					float frameWidth = frames[j][2];
+					float wRatio = destRect.width()/frameWidth;
+					float scale = (float)destRect.width()/(float)mbitmap.getWidth();
 					
 					Bitmap bm = mTexture;
-					float xPos = (float)destRect.left+(float)((float)topLeftX/CollageRenderer.ratio)*wRatio;
-					float yPos = (float)destRect.top+(float)((float)topLeftY/CollageRenderer.ratio)*wRatio;
+					float xPos = destRect.left+(spotX/CollageRenderer.ratio)*wRatio;
+					float yPos = destRect.top+(spotY/CollageRenderer.ratio)*wRatio;
 					
-					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, width);
-					// This 1-based frame number is what a tap reports through onSizeChanged.
+					BitmapSticker bs = new BitmapSticker(bm, xPos, yPos, scale);
+					// This 1-based frame number is what a tap reports through onSlotClicked.
 					// offsetY holds the frame count.
 					bs.offsetX = j+1;
 					bs.offsetY = frames.length;
@@ -292,9 +291,9 @@ public class DrawView extends View implements ItemController {
 	 * 800 give a scale of 0.5, so a 200x100 bitmap at spot centre (400,300) maps to
 	 * (150,125,250,175) plus the destRect offset.
 	 */
-	public void populateFromTemplate(Bitmap mbitmap2, FrameInfo frameInfo) {
+	public void populateFromTemplate(Bitmap frameMask, FrameInfo frameInfo) {
 		if (templateItems != null && templateItems.size() > 0)
-			setTemplateBitmap(mbitmap2);
+			setTemplateBitmap(frameMask);
 		else {
 			int len = frameInfo.getSpots().size();
 
@@ -302,7 +301,7 @@ public class DrawView extends View implements ItemController {
 
 				Resources res = getResources();
 				
-				TextOverlayItem to = new TextOverlayItem(mbitmap2,
+				TextOverlayItem to = new TextOverlayItem(frameMask,
 						res);
 				to.setLocked(false);
 				to.setPaint(eraserPaint);
@@ -318,11 +317,11 @@ public class DrawView extends View implements ItemController {
 				Matrix m = new Matrix();
 				m.setScale(ratio, ratio);
 				
-				float left = ((Spot) frameInfo.getSpots().get(i)).getCenterX() - mbitmap2.getWidth() / 2;
-				float top = ((Spot) frameInfo.getSpots().get(i)).getCenterY() - mbitmap2.getHeight() / 2;
+				float left = frameInfo.getSpots().get(i).getCenterX() - frameMask.getWidth() / 2;
+				float top = frameInfo.getSpots().get(i).getCenterY() - frameMask.getHeight() / 2;
 
-				float right = ((Spot) frameInfo.getSpots().get(i)).getCenterX() + mbitmap2.getWidth() / 2;
-				float bottom = ((Spot) frameInfo.getSpots().get(i)).getCenterY() + mbitmap2.getHeight() / 2;
+				float right = frameInfo.getSpots().get(i).getCenterX() + frameMask.getWidth() / 2;
+				float bottom = frameInfo.getSpots().get(i).getCenterY() + frameMask.getHeight() / 2;
 
 				RectF rF = new RectF(left, top, right, bottom);
 				m.mapRect(rF);
@@ -357,12 +356,12 @@ public class DrawView extends View implements ItemController {
 	}
 	
 
-	public void setTemplateBitmap(Bitmap mbitmap2) {
+	public void setTemplateBitmap(Bitmap frameMask) {
 
 		if (templateItems != null && templateItems.size() > 0) {
 
 			for (int i = 0; i < templateItems.size(); i++) {
-				((TextOverlayItem) templateItems.get(i)).replaceBitmap(mbitmap2);
+				((TextOverlayItem) templateItems.get(i)).replaceBitmap(frameMask);
 			}
 		}
 		this.invalidate();
@@ -399,8 +398,8 @@ public class DrawView extends View implements ItemController {
 		return bounds;
 	}
 
-	public void removeItem(Object gk) {
-		items.remove(gk);
+	public void removeItem(Object item) {
+		items.remove(item);
 		this.invalidate();
 	}
 
@@ -567,26 +566,26 @@ public class DrawView extends View implements ItemController {
 
 	}
 
-	public void applyColorsToItem(Context ctx, boolean mOnlyNewItems,
-			int[] mapping) {
+	public void initializeSprite(Context ctx, boolean onlyLastItem,
+			int[] offset) {
 		Resources res = ctx.getResources();
 		int size = items.size();
 		// In this branch items must be non-empty, and only the last item is touched.
-		if (mOnlyNewItems) {
+		if (onlyLastItem) {
 			if (items.get(size - 1) instanceof PhotoSprite) {
-				((PhotoSprite) items.get(size - 1)).initialize(res, mapping);
+				((PhotoSprite) items.get(size - 1)).initialize(res, offset);
 			}
 		} else {
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i) instanceof PhotoSprite) {
 					if (((PhotoSprite) items.get(i)).isEditable() || items.size() == i + 1) {
-						((PhotoSprite) items.get(i)).initialize(res, mapping);
+						((PhotoSprite) items.get(i)).initialize(res, offset);
 						break;
 					}
 				} else if (items.get(i) instanceof TextItem) {
 					if (((TextItem) items.get(i)).isSelected() || items.size() == i + 1) {
 						if (i != 0 && items.get(i - 1) instanceof PhotoSprite)
-							((PhotoSprite) items.get(i - 1)).initialize(res, mapping);
+							((PhotoSprite) items.get(i - 1)).initialize(res, offset);
 						break;
 					}
 				}
@@ -683,7 +682,7 @@ public class DrawView extends View implements ItemController {
 					// A down event on a visible sticker is consumed and reports buttonId with the
 					// sticker's frame number. onSizeChangeListener must be set.
 					if (bS != null && bS.containsPoint(x, y) && !bS.flipped) {
-						onSizeChangeListener.onSizeChanged(buttonId, bS.offsetX);
+						onSizeChangeListener.onSlotClicked(buttonId, bS.offsetX);
 						return true;
 					}
 				}
