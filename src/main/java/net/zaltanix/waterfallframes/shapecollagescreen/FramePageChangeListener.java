@@ -27,10 +27,10 @@ class FramePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // scrollState still holds the previous state here: the wrap happens only when idle
+        // lastScrollState still holds the previous state here: the wrap happens only when idle
         // follows a state other than settling.
         if (state == ViewPager.SCROLL_STATE_IDLE
-                && screen.scrollState != ViewPager.SCROLL_STATE_SETTLING) {
+                && screen.lastScrollState != ViewPager.SCROLL_STATE_SETTLING) {
             int numPages = screen.pager.getAdapter().getCount();
             if (screen.lastIndex == 0) {
                 screen.pager.setCurrentItem(numPages - 1, false);
@@ -38,6 +38,6 @@ class FramePageChangeListener implements ViewPager.OnPageChangeListener {
                 screen.pager.setCurrentItem(0, false);
             }
         }
-        screen.scrollState = state;
+        screen.lastScrollState = state;
     }
 }

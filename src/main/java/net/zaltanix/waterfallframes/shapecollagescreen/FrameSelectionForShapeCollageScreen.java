@@ -38,7 +38,7 @@ public class FrameSelectionForShapeCollageScreen extends Activity {
 	ViewPager pager;
 	int currentIndex;
 	boolean pageScrolled;
-	int scrollState;
+	int lastScrollState;
 	int lastIndex;
 	boolean wasPaused;
 	private boolean shapeCollage;
