@@ -67,7 +67,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
         }
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton1);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-        this.controller.imageLoader.displayImage("file://" + ((String) this.controller.photoPaths.get(position)), imageView, this.controller.displayOptions, new MultiPhotoImageListener(this));
+        this.controller.imageLoader.displayImage("file://" + this.controller.photoPaths.get(position), imageView, this.controller.displayOptions, new MultiPhotoImageListener(this));
         // The tag is set before setChecked. A recycled button keeps the shared listener, which
         // fires on setChecked and writes the value back under the current tag. Setting the tag
         // later would store the new row's state under the old row's position.

@@ -78,7 +78,7 @@ public class SelectedPhotoAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        this.controller.imageLoader.displayImage("file://" + ((String) this.photos.get(i)), imageView, this.controller.displayOptions, new SelectedPhotoImageListener(this));
+        this.controller.imageLoader.displayImage("file://" + this.photos.get(i), imageView, this.controller.displayOptions, new SelectedPhotoImageListener(this));
         // A new listener per bind captures the current position, so positions stay correct after a
         // removal rebinds the rows.
         view.setOnClickListener(new SelectedPhotoClickListener(this, i));
